@@ -1,0 +1,32 @@
+package ting.shu.reader;
+
+import android.content.DialogInterface;
+
+import org.litepal.crud.callback.UpdateOrDeleteCallback;
+
+import ting.shu.reader.data.sql.BookCollectData;
+import ting.shu.reader.ui.CollectFragment;
+
+public class CollectDeleteClickListener implements DialogInterface.OnClickListener {
+    public final CollectFragment.CollectItemListener  fragment;
+    public final BookCollectData collectData;
+    public CollectDeleteClickListener(CollectFragment.CollectItemListener  fragment, BookCollectData collectData) {
+        this.fragment = fragment;
+        this.collectData = collectData;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The list is reloaded only once the delete callback runs, whatever row count it reports.
+        AppDataUtils.deleteBookCollect(collectData.getUrl(), new UpdateOrDeleteCallback() {
+            @Override
+            public void onFinish(int i) {
+                CollectFragment.reloadCollects(fragment.collectFragment);
+            }
+        });
+        // The dialog is closed right away without waiting for the delete callback.
+        dialog.dismiss();
+    }
+
+    // 删除收藏
+}

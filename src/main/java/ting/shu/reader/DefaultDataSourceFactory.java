@@ -1,0 +1,45 @@
+package ting.shu.reader;
+
+import android.content.Context;
+
+import androidx.annotation.Nullable;
+
+/**
+ * A {@link DataSource2.Factory} that produces {@link BaseDataSource} instances wrapping the
+ * sources of an upstream factory.
+ */
+public final class DefaultDataSourceFactory
+        implements DataSource2.Factory {
+
+    public final Context appContext;
+    public final DataSource2.Factory upstreamFactory;
+    @Nullable public final TransferListener listener;
+
+    /**
+     * Creates an instance. The given listener is not kept.
+     *
+     * @param context A context.
+     * @param upstreamFactory The factory for the wrapped sources.
+     */
+    public DefaultDataSourceFactory(Context context, @Nullable TransferListener listener, DataSource2.Factory upstreamFactory) {
+        // Holds the application context, so the factory does not keep a shorter-lived context
+        // alive.
+        this.appContext = context.getApplicationContext();
+        this.listener = null;
+        this.upstreamFactory = upstreamFactory;
+    }
+
+    @Override
+    public DataSource2 create() {
+        // Each call wraps a fresh upstream source, so sources made by this factory share no
+        // upstream state.
+        BaseDataSource dataSource =
+                new BaseDataSource(
+                        appContext,
+                        upstreamFactory.create());
+        if (listener != null) {
+            dataSource.addTransferListener(listener);
+        }
+        return dataSource;
+    }
+}

@@ -1,0 +1,34 @@
+package ting.shu.reader;
+
+import java.io.IOException;
+
+/**
+ * An empty {@link DataSource3}.
+ */
+public final class EmptySampleStream implements DataSource3 {
+
+  @Override
+  public boolean isEndOfStream() {
+    // Always at the end, so readers never wait for data.
+    return true;
+  }
+
+  @Override
+  public void close() throws IOException {
+    // Do nothing.
+  }
+
+  @Override
+  public int readBuffer(final FormatHolder formatHolder, final DecoderInputBuffer buffer, final boolean formatRequired) {
+    // Every read sets flag 4 on the buffer and returns -4, whatever the arguments.
+    buffer.flags = 4;
+    return -4;
+  }
+
+  @Override
+  public int seekTo(final long positionUs) {
+    // Nothing to seek in; returns 0 for any position.
+    return 0;
+  }
+
+}

@@ -1,0 +1,23 @@
+package ting.shu.reader;
+
+import com.google.gson.internal.LinkedTreeMap;
+
+public final class JsonObject2 extends JsonValue {
+
+	public final LinkedTreeMap<String, JsonValue> entries = new LinkedTreeMap<String, JsonValue>();
+
+	/**
+	 * Equality and hash depend only on the entries map.
+	 */
+	@Override
+	public boolean equals(Object obj) {
+		return obj == this
+				|| (obj instanceof JsonObject2
+				&& ((JsonObject2) obj).entries.equals(this.entries));
+	}
+
+	@Override
+	public int hashCode() {
+		return entries.hashCode();
+	}
+}

@@ -1,0 +1,7 @@
+package ting.shu.reader;
+
+/**
+ * Declares no methods, so any class can implement it freely.
+ */
+public interface Marker {
+}

@@ -1,0 +1,47 @@
+package ting.shu.reader;
+
+import java.io.IOException;
+
+/**
+ * A period of media: prepared with a callback and a start position, then queried for tracks,
+ * buffered position, seeks and loading.
+ */
+public interface MediaPeriod extends Entity {
+
+    /**
+     * Narrows ItemCallback to MediaPeriod items.
+     */
+    interface Callback2 extends ItemCallback<MediaPeriod> {
+
+        void accept(MediaPeriod item);
+    }
+
+    void prepare(Callback2 callback, long positionUs);
+
+    void maybeThrowPrepareError() throws IOException;
+
+    TrackGroups getTrackGroups();
+
+    long selectTracks(
+            TrackSelection[] selections,
+            boolean[] mayRetainStreamFlags,
+            DataSource3[] streams,
+            boolean[] streamResetFlags,
+            long positionUs);
+
+    long readDiscontinuity();
+
+    long getBufferedPosition();
+
+    long seekTo(long positionUs, SeekParams seekParameters);
+
+    long getNextLoadPosition();
+
+    boolean continueLoading(long positionUs);
+
+    long adjustSeekPosition(long positionUs);
+
+    void discardBuffer(long positionUs);
+
+    void discardBufferToKeyframe(long timeUs, boolean toKeyframe);
+}

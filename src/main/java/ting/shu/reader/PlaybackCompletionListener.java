@@ -1,0 +1,40 @@
+package ting.shu.reader;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Handler;
+
+public final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
+    public final TingShuService service;
+
+    @Override
+    public final void onCompletion(MediaPlayer player) {
+        if (App.isInitialized) {
+            // Only counts 0 and 1 pass, so at most two replays happen until repeatCount is
+            // lowered.
+            if (service.repeatCount < 2) {
+                // Plays a one-second silent clip, then replays the current episode URL one second
+                // later.
+                MediaPlayer.create(service.getApplicationContext(), R.raw.silent_one_seconds).start();
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        TingShuService.getMediaController(service)
+                                .getTransportControls()
+                                .playFromUri(
+                                        Uri.parse(App.Companion.getPlayBookData().getCurrentEpisodeUrl()),
+                                        null);
+                        service.errorHandled = false;
+                    }
+                }, 1000);
+                // Incremented now, not when the replay runs, so a completion during the delay
+                // already sees the new count.
+                service.repeatCount++;
+            }
+        }
+    }
+
+    public PlaybackCompletionListener(TingShuService service) {
+        this.service = service;
+    }
+}

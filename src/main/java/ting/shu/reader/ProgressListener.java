@@ -1,0 +1,8 @@
+package ting.shu.reader;
+
+/**
+ * Reports transfer progress as bytesRead out of length, for the given Format.
+ */
+public interface ProgressListener {
+    void onProgress(long bytesRead,long length, Format format);
+}

@@ -1,0 +1,16 @@
+package ting.shu.reader;
+
+import ting.shu.reader.ui.RadioFragment;
+import ting.shu.reader.widget.dialog.DialogRadioChannel;
+
+/**
+ * Implements the dialog's channel selection listener and keeps the fragment's click listener.
+ */
+public class RadioChannelCallback implements DialogRadioChannel.ChannelSelectListener {
+
+    public final RadioFragment.ChannelClickListener radioFragment;
+
+    public RadioChannelCallback(RadioFragment.ChannelClickListener radioFragment) {
+        this.radioFragment = radioFragment;
+    }
+}

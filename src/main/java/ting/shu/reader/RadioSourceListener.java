@@ -1,0 +1,11 @@
+package ting.shu.reader;
+
+import ting.shu.reader.data.sql.WebSourceRadioData;
+
+/**
+ * Listener for radio source changes and for checking a source's validity.
+ */
+public interface RadioSourceListener extends BasePresenter2 {
+    void onSourceReset();
+    boolean isSourceValid(WebSourceRadioData sourceRadioData);
+}

@@ -1,0 +1,168 @@
+package ting.shu.reader;
+
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import java.util.HashMap;
+
+import okhttp3.ResponseBody;
+
+import org.greenrobot.eventbus.EventBus;
+import org.litepal.crud.callback.FindCallback;
+import org.litepal.crud.callback.SaveCallback;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import ting.shu.reader.data.event.CollectEvent;
+import ting.shu.reader.data.sql.BookCollectData;
+import ting.shu.reader.data.sql.WebSourceRadioData;
+
+public class RadioSourcePresenter extends BasePresenter<DetailView> implements RadioSourceCallback {
+    public String userAgent = "";
+    public WebSourceRadioData source;
+    public HashMap<String, String> cache = new HashMap<>();
+    public String parsedResult = "";
+
+    @Override
+    public void attach(@NonNull ContextProvider view) {
+        this.view = view;
+    }
+
+    /**
+     * Fetches the userAgent field, which onRadioSourceSelected sets to the chosen URL. A pending
+     * parsedResult from the last response is fetched instead.
+     */
+    public final void loadSource(WebSourceRadioData source) {
+        String url = userAgent;
+        if (!TextUtils.isEmpty(parsedResult)) {
+            url = parsedResult;
+            // Cleared so that one follow-up URL is fetched only once. Later calls fall back to
+            // userAgent unless a response sets it again.
+            parsedResult = "";
+        }
+        Call<ResponseBody> call = Preconditions.createService(
+                source.getBaseUrl(),
+                source.getUserAgent())
+                .get(url);
+        call.enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable e) {
+                e.printStackTrace();
+                view.showError();
+            }
+
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                try {
+                    String str = "";
+                    try {
+                        // The source's own charset wins. Otherwise OkHttp's string() picks the
+                        // charset from the response headers.
+                        if (!TextUtils.isEmpty(source.getHtmlCharset())) {
+                            byte[] bytes = response.body().bytes();
+                            str = new String(bytes, source.getHtmlCharset());
+                        } else {
+                            str = response.body().string();
+                        }
+                    } catch (Exception e) {
+                        // A decoding failure leaves str empty, and parsing still runs on "".
+                        e.printStackTrace();
+                    }
+                    parsedResult = HtmlDecoder.parse(source.getBaseUrl(), str);
+                    // A non-empty result is another page to fetch. Requests chain until the parse
+                    // yields nothing, and only then does that page go to BookDetailTask2.
+                    if (!TextUtils.isEmpty(parsedResult)) {
+                        loadSource(source);
+                    } else {
+                        new BookDetailTask2(
+                                str,
+                                source,
+                                new BookDetailTask2.LoadCallback() {
+                                })
+                                .execute();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    // Parsing errors reuse the network-failure path, so the view shows the same
+                    // error.
+                    onFailure(call, e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void clearCache() {
+        // The null check lets clearCache run even if cache was set to null.
+        if (cache != null) cache.clear();
+    }
+
+    @Override
+    public void onRadioSourceSelected(WebSourceRadioData source, String key, String url) {
+        view.showLoading();
+        userAgent = url;
+        // This uses the parameter, not the source field, which this path leaves unchanged.
+        if (source != null) {
+            loadSource(source);
+        } else {
+            view.showError();
+        }
+    }
+
+    @Override
+    public void onSourceInfo(
+            String name,
+            String url,
+            String cover,
+            String author,
+            String intro,
+            String lastChapter) {
+        // With no current source, the first stored radio source is looked up. Nothing is saved
+        // when none exists.
+        if (source == null) {
+            AppDataUtils.findFirstWebSourceRadio(
+                    new FindCallback() {
+                        @Override
+                        public void onFinish(Object radioSourceData) {
+                            WebSourceRadioData s = (WebSourceRadioData) radioSourceData;
+                            if (s != null) {
+                                source = s;
+                                new BookCollectData(
+                                        name,
+                                        url,
+                                        cover,
+                                        author,
+                                        intro,
+                                        "广播电台",
+                                        lastChapter,
+                                        System.currentTimeMillis())
+                                        .saveAsync()
+                                        .listen(new CollectSaveCallback2(this));
+                            }
+                        }
+                    });
+        } else {
+            new BookCollectData(
+                    name,
+                    url,
+                    cover,
+                    author,
+                    intro,
+                    "广播电台",
+                    lastChapter,
+                    System.currentTimeMillis())
+                    .saveAsync()
+                    .listen(
+                            new SaveCallback() {
+                                @Override
+                                public void onFinish(boolean success) {
+                                    // Posted from onFinish without checking the success flag.
+                                    EventBus.getDefault().post(new CollectEvent(true));
+                                }
+                            });
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package ting.shu.reader;
+
+import android.webkit.WebSettings;
+import android.widget.LinearLayout;
+
+import androidx.core.content.ContextCompat;
+
+import com.just.agentweb.AgentWeb;
+import com.just.agentweb.DefaultWebClient;
+
+import org.apache.http.util.EncodingUtils;
+import org.litepal.crud.callback.FindCallback;
+
+import ting.shu.reader.ui.SearchFragment;
+
+/**
+ * Runs after a database lookup finishes and loads the search page for the fragment's current
+ * keyword.
+ */
+public class SearchFindCallback implements FindCallback {
+    public final SearchFragment fragment;
+    public final boolean reload;
+
+    public SearchFindCallback(SearchFragment fragment, boolean reload) {
+        this.fragment = fragment;
+        this.reload = reload;
+    }
+
+    @Override
+    public void onFinish(Object o) {
+        Boolean flag = (Boolean) o;
+        try {
+            // When the lookup returns true and App.versionParcel is set, the keyword is cleared
+            // before any URL is built.
+            if (App.versionParcel != null && flag)
+                fragment.keyword = "";
+            // A first load or a forced reload builds a new AgentWeb. Otherwise the existing view
+            // is reused, but only when webReady is set.
+            if (reload || !fragment.webLoaded) {
+                fragment.webLoaded = true;
+                // Fills the {search} and {page} placeholders, and the page always starts at 1.
+                fragment.currentUrl = fragment.loadedUrl.replace("{search}", fragment.keyword);
+                fragment.currentUrl = fragment.currentUrl.replace("{page}", "1");
+                AgentWeb.PreAgentWeb preAgentWeb = AgentWeb.with(fragment.activity)
+                        .setAgentWebParent(fragment.llytRoot, new LinearLayout.LayoutParams(-1, -1))
+                        .useDefaultIndicator(ContextCompat.getColor(fragment.activity, R.color.main), 2)
+                        .interceptUnkownUrl()
+                        .setWebView(fragment.webView)
+                        .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)
+                        .setWebViewClient(fragment.webViewClient)
+                        .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
+                        .createAgentWeb()
+                        .ready();
+                // In web-search-only mode the view is created without a URL, and the filled
+                // urlFilter is then posted as the request body.
+                if (fragment.webSearchOnly) {
+                    fragment.agentWeb = preAgentWeb.go(null);
+                    fragment.urlFilter = fragment.urlFilter.replace("{search}", fragment.keyword);
+                    fragment.urlFilter = fragment.urlFilter.replace("{page}", "1");
+                    fragment.agentWeb.getUrlLoader().postUrl(fragment.currentUrl, EncodingUtils.getBytes(fragment.urlFilter, "base64"));
+                } else {
+                    fragment.agentWeb = preAgentWeb.go(fragment.currentUrl);
+                }
+                WebSettings webSettings = fragment.agentWeb.getAgentWebSettings().getWebSettings();
+                webSettings.setSupportZoom(true);
+                webSettings.setBuiltInZoomControls(true);
+                webSettings.setUseWideViewPort(true);
+                webSettings.setDisplayZoomControls(false);
+            } else if (fragment.webReady) {
+                fragment.agentWeb.getWebCreator().getWebView().stopLoading();
+                fragment.currentUrl = fragment.loadedUrl.replace("{search}", fragment.keyword);
+                fragment.currentUrl = fragment.currentUrl.replace("{page}", "1");
+                // Clearing webReady keeps a later lookup from starting another load until it is
+                // set again.
+                fragment.webReady = false;
+                if (fragment.webSearchOnly) {
+                    fragment.urlFilter = fragment.urlFilter.replace("{search}", fragment.keyword);
+                    fragment.urlFilter = fragment.urlFilter.replace("{page}", "1");
+                    fragment.agentWeb.getUrlLoader().postUrl(fragment.currentUrl, EncodingUtils.getBytes(fragment.urlFilter, "base64"));
+                } else {
+                    fragment.agentWeb.getUrlLoader().loadUrl(fragment.currentUrl);
+                }
+            }
+            // postData is rebuilt from currentUrl in every branch, including when nothing new was
+            // loaded.
+            fragment.postData = SearchUrlUtil.buildUrl(fragment.currentUrl);
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package ting.shu.reader;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import com.androidkun.xtablayout.XTabLayout;
+
+import java.util.List;
+
+import org.litepal.crud.callback.FindMultiCallback;
+
+import ting.shu.reader.data.sql.WebSourceData;
+import ting.shu.reader.ui.SearchActivity;
+import ting.shu.reader.ui.SearchFragment;
+
+public class SearchResultCallback implements FindMultiCallback<WebSourceData>{
+
+    public final SearchActivity searchActivity;
+    public final String sourceKey;
+    /**
+     * A one-element array acting as a shared counter. tabIndex[0] is the position of the next tab
+     * and is advanced once for each tab added.
+     */
+    public final int[] tabIndex;
+    public final String searchKey;
+
+    public SearchResultCallback(SearchActivity searchActivity, String sourceKey, int[] tabIndex, String searchKey){
+        this.searchActivity = searchActivity;
+        this.sourceKey = sourceKey;
+        this.tabIndex = tabIndex;
+        this.searchKey = searchKey;
+    }
+    @Override
+    public void onFinish(List<WebSourceData> allAsync) {
+        // Stays -1 unless a listed source's code matches sourceKey. If several match, the last one
+        // wins.
+        int mIndex = -1;
+        if (allAsync != null && !allAsync.isEmpty()) {
+            for (int i = 0; i < allAsync.size(); i++) {
+                if (allAsync.get(i).isSupportSearch()) {
+                    // Sources above version 12 are skipped with a toast, and each skipped source
+                    // shows one.
+                    if(allAsync.get(i).getAppVer() > 12){
+                        ToastUtils.showShort(SearchActivity.getActivity(searchActivity), "部分网站显示需要先升级App");
+                        continue;
+                    }
+                    if(sourceKey.equals(allAsync.get(i).getCode())){
+                        mIndex = tabIndex[0];
+                    }
+                    searchActivity.tabTitles.add(allAsync.get(i).getName());
+                    Fragment fragment = new SearchFragment();
+                    Bundle bundle = new Bundle();
+                    bundle.putParcelable("key_parcel", allAsync.get(i));
+                    bundle.putString("key_string_one", searchKey);
+                    bundle.putBoolean("key_boolean", true);
+                    fragment.setArguments(bundle);
+                    searchActivity.fragments.put(tabIndex[0], fragment);
+                    XTabLayout tablayout = searchActivity.tablayout;
+                    XTabLayout.Tab tab = tablayout.newTab();
+                    tab.mText = allAsync.get(i).getName();
+                    tab.updateView();
+                    // Only the first tab added is selected.
+                    tablayout.addTab(tab, tablayout.mTabs.isEmpty());
+                    tabIndex[0]++;
+                }
+            }
+        }
+
+
+        // The adapter is rebuilt even when the list is null or empty.
+        searchActivity.pagerAdapter =
+                searchActivity.new PagerAdapter(
+                        searchActivity.getSupportFragmentManager(), searchActivity.fragments, null);
+
+        searchActivity.viewpager.setOffscreenPageLimit(5);
+        searchActivity.viewpager.setAdapter(searchActivity.pagerAdapter);
+        searchActivity.tablayout.setupWithViewPager(searchActivity.viewpager);
+        // Switches only to a tab that exists.
+        if(mIndex != -1 && mIndex < searchActivity.fragments.size()){
+            searchActivity.viewpager.setCurrentItem(mIndex);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package ting.shu.reader;
+
+/**
+ * A SCTE-35 splice command.
+ */
+public abstract class SpliceCommand implements DecodeResult.Entry {
+
+  @Override
+  public int describeContents() {
+    return 0;
+  }
+
+  @Override
+  public String toString() {
+    // Uses the runtime subclass name, so each command type prints its own.
+    return (TextBuilder.startBuilder("SCTE-35 splice command: type="))
+        .append(getClass().getSimpleName()).toString();
+  }
+}

@@ -1,0 +1,559 @@
+package ting.shu.reader
+
+import android.app.Notification
+import android.app.PendingIntent
+import android.app.Service
+import android.content.Intent
+import android.media.MediaPlayer
+import android.net.Uri
+import android.os.Binder
+import android.os.Handler
+import android.os.IBinder
+import android.os.Looper
+import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.MediaControllerCompat
+import android.support.v4.media.session.MediaSessionCompat
+import android.support.v4.media.session.PlaybackStateCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.media.session.MediaButtonReceiver
+import com.github.kittinunf.fuel.Fuel
+import com.github.kittinunf.fuel.core.requests.CancellableRequest
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.ExoPlayerFactory
+import ting.shu.reader.Player
+import com.google.android.exoplayer2.audio.AudioAttributes
+import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import ting.shu.reader.DefaultDataSourceFactory
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
+import ting.shu.reader.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import org.jetbrains.anko.AnkoLogger
+import org.litepal.LitePal
+import org.litepal.crud.callback.SaveCallback
+import org.litepal.crud.callback.UpdateOrDeleteCallback
+import ting.shu.reader.data.sql.PlayBookData
+import ting.shu.reader.ui.PlayerActivity
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+class TingShuService : Service(), AnkoLogger {
+    private var lastPosition = 0L
+    private var elapsedTime = 0L
+
+    private val timerHandler by lazy { Handler(Looper.getMainLooper()) }
+    private val timerRunnable by lazy {
+        object : Runnable {
+            override fun run() {
+                // A timed pause goes through the session, so state, notification and progress
+                // saving react as they do for a user pause.
+                mediaController.transportControls.pause()
+            }
+        }
+    }
+
+    private var foregroundStarted = false
+    private var pendingEpisodeUrl: String? = null
+
+    private var downloadTask: CancellableRequest? = null
+    // remaining episodes before playback pauses, -1 when unset
+    private var retryCount = -1
+    private var errorHandled = false
+    private var errorAlerted = false
+    private var errorRetryCount = 0
+
+    private lateinit var closeReciver: CloseReceiver
+    private lateinit var becomingNoisyReceiver: BecomingNoisyReceiver
+
+    private lateinit var notificationBuilder: NotificationBuilder
+    private lateinit var notificationManager: NotificationManagerCompat
+
+    private val compositeDisposable = CompositeDisposable()
+    private var subscriptions = CompositeDisposable()
+
+    private val binder = LocalBinder()
+
+    private lateinit var mediaSession: MediaSessionCompat
+    private lateinit var mediaController: MediaControllerCompat
+
+    val exoPlayer by lazy {
+        ExoPlayerFactory.newSimpleInstance(this, DefaultTrackSelector())
+    }
+
+    private fun initPlayer() {
+
+        exoPlayer.addListener(PlayerEventListener())
+
+        RxBus.toFlowable(PlaybackEvent::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { event ->
+                when (event.state) {
+                    2 -> {
+                        handlePlayerError()
+                    }
+                    3 -> {
+                        Preferences.getPreferenceString("current_audio_url", "")?.let {
+                            mediaController.transportControls.playFromUri(Uri.parse(it), null)
+                        }
+                    }
+                }
+            }.also {
+                compositeDisposable.add(it)
+            }
+
+        RxBus.toFlowable(DownloadEvent::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { event ->
+                if (event.status == 0) {
+                    // Only one download runs at a time, and a new request cancels the previous
+                    // one.
+                    downloadTask?.cancel()
+
+                    // The download goes to a .tmp file and is renamed only on success. A file
+                    // under the final name is therefore a complete episode, which is what
+                    // playEpisode and the prefetch check look for. On failure the partial file is
+                    // removed.
+                    val encrypt = cacheName(event.bookUrl)
+                    val directory =
+                        this.getExternalCacheDir()?.path + "/" + encrypt + "/"
+                    createDirectory(directory)
+                    val tempFile = File(
+                        this.getExternalCacheDir()?.path + "/" + encrypt + "/",
+                        cacheName(event.episodeUrl) + ".tmp"
+                    )
+
+                    downloadTask = Fuel.download(event.audioUrl)
+                        .fileDestination { _, _ -> tempFile }
+                        .progress { _, _ -> }
+                        .header("User-Agent", App.userAgent)
+                        .header("Referer", HtmlSnifferUtils.formatReferer(App.playBookData.currentEpisodeUrl))
+                        .response { _, _, result ->
+                            result.fold({
+                                tempFile.renameTo(File(directory, cacheName(event.episodeUrl)))
+                            }, {
+                                tempFile.delete()
+                            })
+                        }
+                }
+            }.also {
+                compositeDisposable.add(it)
+            }
+    }
+
+    inner class PlayerEventListener : Player.EventListener {
+
+        override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
+            when (playbackState) {
+                Player.STATE_READY -> {
+                    // A source that reached READY re-arms the end-of-episode skip and the error
+                    // retry budget. It also drops the saved URL that event state 3 replays.
+                    errorHandled = false
+                    errorRetryCount = 0
+                    Preferences.putPreference("current_audio_url", "")
+
+                    if (exoPlayer.playWhenReady) {
+                        // A countdown of 0 means the last allowed episode has finished. The new
+                        // one is paused as it becomes ready, and the value is reset to -1 so the
+                        // pause happens only once.
+                        if (retryCount == 0) {
+                            mediaController.transportControls.pause()
+                            retryCount = -1
+                            return
+                        }
+
+                        if (App.playBookData.skipBeginning + App.playBookData.skipEnd <= exoPlayer.duration) {
+                            if (exoPlayer.currentPosition < App.playBookData.skipBeginning) {
+                                exoPlayer.seekTo(App.playBookData.skipBeginning)
+                            }
+                        }
+                    }
+                }
+
+                Player.STATE_ENDED -> {
+                    // Position 0 is stored for the finished episode, so reopening it starts from
+                    // the beginning. Both callbacks advance the same way, and errorHandled keeps
+                    // it to one skipToNext.
+                    Preferences.savePlayEpisode(
+                        App.playBookData.bookUrl,
+                        App.playBookData.currentEpisodeUrl,
+                        0,
+                        object : UpdateOrDeleteCallback {
+                            override fun onFinish(rowsAffected: Int) {
+                                // Episodes of 10000 ms or less do not advance automatically when
+                                // they end.
+                                if (exoPlayer.duration > 10_000) {
+                                    if (!errorHandled) {
+                                        if (retryCount > 0) {
+                                            // Only positive values count down, so -1 (no
+                                            // countdown) is never decremented into the 0 that
+                                            // triggers the pause.
+                                            retryCount--
+                                        }
+                                        errorHandled = true
+                                        mediaController.transportControls.skipToNext()
+                                    }
+                                }
+                            }
+                        },
+                        object : SaveCallback {
+                            override fun onFinish(success: Boolean) {
+                                if (exoPlayer.duration > 10_000) {
+                                    if (!errorHandled) {
+                                        if (retryCount > 0) {
+                                            retryCount--
+                                        }
+                                        errorHandled = true
+                                        mediaController.transportControls.skipToNext()
+                                    }
+                                }
+                            }
+                        })
+                }
+            }
+        }
+
+        override fun onPlayerError(error: ExoPlaybackException) {
+            val playbackState = mediaController.playbackState
+            // Errors reported while the session is still PLAYING are not handled here.
+            if (playbackState.state != PlaybackStateCompat.STATE_PLAYING) {
+                handlePlayerError()
+            }
+        }
+    }
+
+    private fun handlePlayerError() {
+        // errorAlerted turns repeated errors into a single alert or retry while it stays set.
+        if (!errorAlerted) {
+            errorAlerted = true
+            if (Preferences.getPreferenceBoolean("audio_on_error", false)) {
+                // raw sound played when playback fails
+                val mediaPlayer = MediaPlayer.create(applicationContext, 2131689472)
+                mediaPlayer.setOnCompletionListener(ErrorSoundCompletionListener(this))
+                mediaPlayer.start()
+            } else if (App.autoRetry && errorRetryCount < 2) {
+                Handler().postDelayed(RetryPlaybackRunnable(this), 1000L)
+                errorRetryCount++
+            }
+        }
+    }
+
+    fun playEpisode(bookUrl: String, episodeUrl: String, autoPlay: Boolean = true) {
+        val saveCallback = object : SaveCallback {
+            override fun onFinish(success: Boolean) {
+                val episode = File(
+                    getExternalCacheDir()?.path + "/" + cacheName(bookUrl) + "/",
+                    cacheName(episodeUrl)
+                )
+
+                // A cached file is played directly. Otherwise the episode is fetched, and the
+                // current episode fields are set when the fetch is done.
+                if (episode.exists()) {
+                    mediaController.transportControls.playFromUri(Uri.fromFile(episode), null)
+
+                    App.playBookData.currentEpisodeUrl = episodeUrl
+                    // first throws NoSuchElementException if episodeUrl is not in App.playList.
+                    App.playBookData.currentEpisodeName = App.playList.first {
+                        it.link == episodeUrl
+                    }.count
+                } else {
+                    RxBus.post(PlaybackEvent(0))
+                    EpisodeFetcher.fetch(bookUrl, episodeUrl, autoPlay, false, object : EpisodeFetcher.OnDoneListener {
+                        override fun onDone() {
+                            exoPlayer.setAudioAttributes(
+                                AudioAttributes.Builder().setContentType(C.CONTENT_TYPE_MUSIC)
+                                    .setUsage(C.USAGE_MEDIA).build(),
+                                !Preferences.getPreferenceBoolean("ignore_focus", false)
+                            )
+                            App.playBookData.currentEpisodeUrl = episodeUrl
+                            App.playBookData.currentEpisodeName = App.playList.first {
+                                it.link == episodeUrl
+                            }.count
+                        }
+                    })
+                }
+            }
+        }
+
+        val playBookData = App.playBookData
+        Preferences.putPreference("current_book", playBookData.bookUrl)
+        // The cache check and playback run from saveCallback, which is handed to the book lookup.
+        LitePal.where("bookUrl = ?", playBookData.bookUrl)
+            .findFirstAsync(PlayBookData::class.java)
+            .listen(FindBookCallback(playBookData, saveCallback))
+    }
+
+    /**
+     * This cancels any pending timed pause and clears the episode countdown.
+     */
+    fun resetTimer() {
+        retryCount = -1
+        elapsedTime = 0L
+        timerHandler.removeCallbacks(timerRunnable)
+    }
+
+    fun updateProgress(force: Boolean = false) {
+        // A periodic save is skipped unless playing. Pause and error pass force so the final
+        // position is kept.
+        if (!force && mediaController.playbackState.state != PlaybackStateCompat.STATE_PLAYING) {
+            return
+        }
+        Preferences.savePlayEpisode(
+            App.playBookData.bookUrl,
+            App.playBookData.currentEpisodeUrl,
+            exoPlayer.currentPosition,
+            null,
+            null
+        )
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        val intent = Intent(this, PlayerActivity::class.java)
+        val pi = PendingIntent.getActivity(this, 0, intent, 0)
+
+        exoPlayer.setAudioAttributes(
+            AudioAttributes.Builder().setContentType(C.CONTENT_TYPE_MUSIC).setUsage(C.USAGE_MEDIA).build(),
+            !Preferences.getPreferenceBoolean("ignore_focus", false)
+        )
+
+        mediaSession = MediaSessionCompat(this, "TingShuService").apply {
+            setSessionActivity(pi)
+            isActive = true
+        }
+
+        mediaController = MediaControllerCompat(this, mediaSession).also {
+            it.registerCallback(MediaSessionCallback())
+        }
+
+        notificationBuilder = NotificationBuilder(this)
+        notificationManager = NotificationManagerCompat.from(this)
+
+        becomingNoisyReceiver = BecomingNoisyReceiver(this, mediaSession.sessionToken)
+        closeReciver = CloseReceiver(this)
+
+        val mediaSessionConnector = MediaSessionConnector(mediaSession)
+        // Connect and read timeouts are 8000 ms, and cross-protocol redirects are followed. The
+        // Referer is taken once, from the episode current at creation.
+        val httpDataSourceFactory = DefaultHttpDataSourceFactory(App.userAgent, null, 8000, 8000, true)
+        httpDataSourceFactory.defaultRequestProperties.set(
+            "Referer",
+            HtmlSnifferUtils.formatReferer(App.playBookData.currentEpisodeUrl)
+        )
+        val dataSourceFactory = DefaultDataSourceFactory(this, null, httpDataSourceFactory)
+        val playbackPreparer = AudioPlaybackPreparer(exoPlayer, dataSourceFactory)
+        mediaSessionConnector.setPlayer(exoPlayer)
+        mediaSessionConnector.setPlaybackPreparer(playbackPreparer)
+        mediaSessionConnector.setQueueNavigator(EpisodeQueueNavigator(mediaSession, this))
+
+        initPlayer()
+    }
+
+    override fun onBind(intent: Intent): IBinder? = binder
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The player is stopped and reset, and the event subscriptions are dropped.
+        exoPlayer.stop(true)
+        compositeDisposable.clear()
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        // Media button intents delivered through startService are routed to the session callbacks.
+        MediaButtonReceiver.handleIntent(mediaSession, intent)
+        return super.onStartCommand(intent, flags, startId)
+    }
+
+    fun stopPlayback() {
+        mediaController.transportControls.pause()
+        // The teardown runs only if the foreground was entered, so a service that never played is
+        // not stopped here.
+        if (foregroundStarted) {
+            closeReciver.also {
+                if (it.registered) {
+                    try {
+                        it.context.unregisterReceiver(it)
+                    } catch (e: java.lang.Exception) {
+                    }
+                    // registered is cleared even if unregistering threw, so the receiver can be
+                    // registered again later.
+                    it.registered = false
+                }
+            }
+
+            stopForeground(true)
+            foregroundStarted = false
+            stopSelf()
+        }
+    }
+
+    inner class LocalBinder : Binder()
+
+    inner class MediaSessionCallback : MediaControllerCompat.Callback() {
+
+        override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {
+            if (state == null) return
+
+            updateNotification(state)
+
+            when (state.state) {
+                PlaybackStateCompat.STATE_PLAYING -> {
+                    // The previous ticker is cleared so only one runs per PLAYING state.
+                    subscriptions.clear()
+                    val disposable = Flowable.interval(1, TimeUnit.SECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe {
+                            // interval emits 0 one second after PLAYING, then 1, 2 and so on.
+                            // Progress is saved on ticks 0, 30, 60, and so on.
+                            if (it % 30 == 0L) updateProgress()
+
+                            if (exoPlayer.playbackState == Player.STATE_READY
+                                && exoPlayer.playWhenReady && exoPlayer.duration != C.TIME_UNSET
+                            ) {
+                                // Skipping only applies when both skips fit in the episode. With
+                                // skipBeginning 20000 and skipEnd 30000, a 40000 ms episode plays
+                                // unskipped.
+                                if (App.playBookData.skipBeginning + App.playBookData.skipEnd <= exoPlayer.duration) {
+
+                                    // Skips to the next episode once the position enters the
+                                    // skipEnd tail. With a 600000 ms duration and a skipEnd of
+                                    // 30000, this fires after 570000. errorHandled limits it to
+                                    // one skipToNext until the next STATE_READY clears the flag.
+                                    if (exoPlayer.currentPosition + App.playBookData.skipEnd > exoPlayer.duration) {
+                                        if (!errorHandled) {
+                                            if (retryCount > 0) {
+                                                retryCount--
+                                            }
+                                            errorHandled = true
+                                            mediaController.transportControls.skipToNext()
+                                        }
+                                    }
+                                }
+                            }
+                        }
+
+                    subscriptions.add(disposable)
+                    updateProgress(false)
+
+                    App.playBookData.apply {
+                        if (!isRadio) {
+                            LitePal.where("bookUrl = ?", bookUrl)
+                                .countAsync(PlayBookData::class.java)
+                                .listen(BookCountCallback(this))
+                        }
+                    }
+
+                    if (!Preferences.getPreferenceBoolean("cache_next", true)) {
+                        return
+                    }
+
+                    // Prefetching needs a following episode, so the last one in the list
+                    // prefetches nothing.
+                    if (App.currentEpisodeIndex() < App.playList.size - 1) {
+                        val bookUrl = App.playBookData.bookUrl
+                        val episodeUrl = App.playList[App.currentEpisodeIndex() + 1].link
+
+                        // Each PLAYING change reaches this point. pendingEpisodeUrl stops the same
+                        // next episode from being fetched again.
+                        if (pendingEpisodeUrl == episodeUrl) {
+                            return
+                        }
+
+                        val encrypt = cacheName(bookUrl)
+                        val directory = this@TingShuService.getExternalCacheDir()?.path + "/" + encrypt + "/"
+                        val episode = cacheName(episodeUrl)
+                        if (!File(directory, episode).exists()) {
+                            pendingEpisodeUrl = episodeUrl
+
+                            exoPlayer.setAudioAttributes(
+                                AudioAttributes.Builder().setContentType(C.CONTENT_TYPE_MUSIC)
+                                    .setUsage(C.USAGE_MEDIA).build(),
+                                false
+                            )
+                            EpisodeFetcher.fetch(bookUrl, episodeUrl, false, true, CacheNextListener(this@TingShuService))
+                        }
+                    }
+                }
+
+                PlaybackStateCompat.STATE_STOPPED,
+                PlaybackStateCompat.STATE_NONE -> {
+                    subscriptions.clear()
+                }
+
+                PlaybackStateCompat.STATE_PAUSED,
+                PlaybackStateCompat.STATE_ERROR -> {
+                    subscriptions.clear()
+                    updateProgress(true)
+                }
+            }
+        }
+
+        override fun onMetadataChanged(metadata: MediaMetadataCompat?) {
+            mediaController.playbackState?.let { updateNotification(it) }
+        }
+
+        private fun updateNotification(state: PlaybackStateCompat) {
+            val updatedState = state.state
+            // Without metadata no notification is built or updated.
+            if (mediaController.metadata == null) {
+                return
+            }
+
+            var notification: Notification? = null
+            // STATE_NONE leaves notification null, so the notify calls below are skipped.
+            if (updatedState != PlaybackStateCompat.STATE_NONE) {
+                notification = notificationBuilder.getNotification(mediaSession.sessionToken)
+            }
+
+            when (updatedState) {
+                PlaybackStateCompat.STATE_BUFFERING,
+                PlaybackStateCompat.STATE_PLAYING -> {
+                    becomingNoisyReceiver.also {
+                        if (!it.registered) {
+                            it.context.registerReceiver(it, it.noisyFilter)
+                            it.registered = true
+                        }
+                    }
+
+                    if (!foregroundStarted) {
+                        // Starting the service keeps it alive after clients unbind. stopPlayback
+                        // ends it with stopSelf.
+                        startService(Intent(applicationContext, this@TingShuService.javaClass))
+                        // The same id is used by notify below, so updates replace the foreground
+                        // notification.
+                        startForeground(45881, notification)
+                        foregroundStarted = true
+
+                        closeReciver.also {
+                            if (!it.registered) {
+                                it.context.registerReceiver(it, it.filter)
+                                it.registered = true
+                            }
+                        }
+                    } else {
+                        notification?.let { notificationManager.notify(45881, it) }
+                    }
+                }
+
+                else -> {
+                    becomingNoisyReceiver.also {
+                        if (it.registered) {
+                            try {
+                                it.context.unregisterReceiver(it)
+                            } catch (e: java.lang.Exception) {
+                            }
+                            it.registered = false
+                        }
+                    }
+
+                    // When paused the service stays in the foreground with an updated
+                    // notification. Only stopPlayback leaves the foreground.
+                    if (foregroundStarted) {
+                        notification?.let { notificationManager.notify(45881, it) }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package ting.shu.reader;
+
+import androidx.annotation.Nullable;
+
+public final class TrackSelection2 {
+  public final int rendererCount;
+
+  public final Renderer[] renderers;
+  public final TrackGroupArray tracks;
+  public final Object info;
+
+  /**
+   * Compares only the renderer and track at index; index must be in range for both selections.
+   */
+  public boolean isEquivalentTo(@Nullable TrackSelection2 other, int index) {
+      if (other == null) {
+          return false;
+      }
+
+      return ObjectUtils.isEqual(this.renderers[index], other.renderers[index]) &&
+              ObjectUtils.isEqual(this.tracks.tracks[index], other.tracks.tracks[index]);
+  }
+  public TrackSelection2(Renderer[] renderers, TrackSelection[] trackSelections, Object info) {
+      this.renderers = renderers;
+      this.tracks = new TrackGroupArray(trackSelections);
+      this.info = info;
+      this.rendererCount = renderers.length;
+  }
+
+  public boolean isRendererEnabled(int index) {
+      // A null renderer slot means that renderer is disabled.
+      return renderers[index] != null;
+  }
+}

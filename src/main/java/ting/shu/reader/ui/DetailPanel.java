@@ -1,0 +1,17 @@
+package ting.shu.reader.ui;
+
+import androidx.appcompat.app.AlertDialog;
+
+import ting.shu.reader.adapters.SeasonPagesAdapter;
+
+public class DetailPanel implements SeasonPagesAdapter.Owner {
+    public final DetailActivity.Host activity;
+    /**
+     * The array is shared with whoever passed it, so dialogs stored in it are visible to both.
+     */
+    public final AlertDialog[] dialogs;
+    public DetailPanel(DetailActivity.Host activity, AlertDialog[] dialogs) {
+        this.activity = activity;
+        this.dialogs = dialogs;
+    }
+}

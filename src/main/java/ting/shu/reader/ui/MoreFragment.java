@@ -1,0 +1,170 @@
+package ting.shu.reader.ui;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import ting.shu.reader.App;
+import ting.shu.reader.ConfigPresenter;
+import ting.shu.reader.ConfirmDialog;
+import ting.shu.reader.DataView;
+import ting.shu.reader.BasePresenter2;
+import ting.shu.reader.Preconditions;
+import ting.shu.reader.RemoveAdsListener;
+import ting.shu.reader.ToastUtils;
+import ting.shu.reader.VersionPresenter;
+import ting.shu.reader.common.view.BaseActivity;
+import ting.shu.reader.common.view.BaseFragment;
+import ting.shu.reader.data.bean.VersionParcel;
+import ting.shu.reader.utils.web.WebService;
+import ting.shu.reader.widget.dialog.DialogLines;
+
+public class MoreFragment extends BaseFragment implements DataView {
+
+    @Override
+    public BasePresenter2 createPresenter() {
+        return new VersionPresenter();
+    }
+
+    @BindView(2131296564)
+    public LinearLayout llytEditSource;
+    @BindView(2131296893)
+    public TextView tvTitle;
+
+    /**
+     * "throw null" raises a NullPointerException for a null fragment.
+     */
+    public static void requireFragment(MoreFragment fragment) {
+        if (fragment == null) {
+            throw null;
+        }
+    }
+
+    /**
+     * There is no null check; callers must pass a live fragment.
+     */
+    public static BaseActivity hostActivityOf(MoreFragment fragment) {
+        return fragment.activity;
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        if (Preconditions.isDevMode()) {
+            tvTitle.setTextColor(ContextCompat.getColor(activity, 2131100013));
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return 2131492935;
+    }
+
+    /**
+     * The version fetch uses the same primary or backup choice that just loaded.
+     */
+    @Override
+    public void onConfigLoaded(boolean isBackup) {
+        presenter.fetchVersion(isBackup);
+    }
+
+    @Override
+    public void showConfigError(boolean isBackup) {
+        // Only a failed primary config prompts; a failed backup is silent. An outside touch cannot
+        // dismiss the dialog, so the user has to act on it.
+        if (!isBackup) {
+            Dialog dialog = new AlertDialog.Builder(activity).setTitle("注意").setMessage("当前配置信息请求失败，请立即切换配置，以防App无法使用！！！").setPositiveButton("切换配置", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    Preconditions.switchConfig(activity);
+                }
+            }).create();
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.show();
+        }
+    }
+
+    /**
+     * Counts title taps in dev mode only. It resets on the third tap and not with time, so
+     * spread-out taps still add up.
+     */
+    public int clickCount = 0;
+
+    @OnClick({2131296575, 2131296562, 2131296893, 2131296578, 2131296564, 2131296574, 2131296577, 2131296570, 2131296573, 2131296581, 2131296558})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case 2131296570:
+                Preconditions.openWebPage(activity, "https://feedback.example/product/1", "建议反馈", true);
+                break;
+            case 2131296573:
+                VersionParcel parcel = App.versionParcel;
+                String noticeUrl;
+                // Uses the fixed notice page when no version data has loaded or its notice URL is
+                // empty.
+                if (parcel != null && !TextUtils.isEmpty(parcel.getNoticeUrl())) {
+                    noticeUrl = App.versionParcel.getNoticeUrl();
+                } else {
+                    noticeUrl = "https://docs.example/doc/notice";
+                }
+                Preconditions.openWebPage(activity, noticeUrl, "公告", false);
+                break;
+            case 2131296562:
+                Preconditions.switchConfig(activity);
+                break;
+            case 2131296578:
+                presenter.fetchVersion(true);
+                ((ConfigPresenter) configPresenter).loadConfig(false);
+                break;
+            case 2131296581:
+                presenter.fetchVersion(true);
+                ((ConfigPresenter) configPresenter).loadConfig(true);
+                break;
+            case 2131296558:
+                activity.startActivity(new Intent(activity, AboutActivity.class));
+                break;
+            case 2131296574:
+                activity.startActivity(new Intent(activity, HistoryActivity.class));
+                break;
+            case 2131296577:
+                activity.startActivity(new Intent(activity, SettingActivity.class));
+                break;
+            case 2131296564:
+                new DialogLines(activity).show();
+                break;
+            case 2131296575:
+                ConfirmDialog confirmDialog = new ConfirmDialog(activity, "提示", "观看一段视频可去除应用内所有广告并支持开发者，点击确定开始观看");
+                confirmDialog.dialogStyle = 3;
+                confirmDialog.cancelText = "取 消";
+                confirmDialog.confirmText = "确 定";
+                confirmDialog.listener = new RemoveAdsListener(this);
+                confirmDialog.messageSize = -1;
+                confirmDialog.buttonSize = 16;
+                confirmDialog.titleSize = 17;
+                confirmDialog.show();
+                break;
+            case 2131296893:
+                // in dev mode, tapping the title three times starts the web service
+                if (Preconditions.isDevMode()) {
+                    clickCount++;
+                    if (clickCount == 3) {
+                        clickCount = 0;
+                        // The toast shows only when startThis returns false.
+                        if (!WebService.startThis(activity)) {
+                            ToastUtils.showShort(activity, "服务已启动");
+                        }
+                    }
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package ting.shu.reader.ui;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.zhy.view.flowlayout.TagFlowLayout;
+
+import java.util.Iterator;
+import java.util.List;
+
+import ting.shu.reader.HistoryStore;
+
+/**
+ * Removes every copy of the keyword, refreshes the shown tags when an adapter exists, and saves
+ * the list.
+ */
+public class SearchHistoryRemoveListener implements SearchHistoryFragment.HistoryUpdater {
+
+
+    public final String keyword;
+    public final SearchHistoryFragment fragment;
+
+    public SearchHistoryRemoveListener(SearchHistoryFragment fragment, String keyword) {
+        this.fragment = fragment;
+        this.keyword = keyword;
+    }
+
+    @Override
+    public void updateHistory(List<String> history) {
+
+        // An empty history is left untouched and is not saved.
+        if (!history.isEmpty()) {
+            Iterator<String> it = history.iterator();
+            while (it.hasNext()) {
+                String word = it.next();
+                // TextUtils.equals accepts null, so a null keyword removes null entries.
+                if (TextUtils.equals(keyword, word)) {
+                    it.remove();
+                }
+            }
+
+            if (fragment.historyAdapter != null) {
+                // The contents of historyData are replaced in place rather than the list being
+                // swapped.
+                fragment.historyData.clear();
+                fragment.historyData.addAll(history);
+
+                com.zhy.view.flowlayout.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww adapter = fragment.historyAdapter;
+                adapter.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww = fragment.historyData;
+                TagFlowLayout layout = (TagFlowLayout) adapter.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww;
+                layout.Wwwwwwwwwwwwwwwwwwwwwww.clear();
+                layout.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+
+
+            }
+            HistoryStore.save(JSON.toJSONString(history));
+
+        }
+    }
+}
