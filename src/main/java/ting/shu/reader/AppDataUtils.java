@@ -13,7 +13,6 @@ import android.view.WindowManager;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
-import androidx.fragment.app.FragmentActivity;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -45,16 +44,6 @@ public class AppDataUtils {
 
     public static SharedPreferences preference;
     public static SharedPreferences.Editor editor;
-
-    @NonNull
-    public static RequestManager getRequestManager(@NonNull FragmentActivity activity) {
-        // Fails fast on a missing activity before any lookup happens.
-        Preconditions.checkNotNull(activity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() " +
-                "returns null (which usually occurs when getActivity() is called before the Fragment is attached " +
-                "or after the Fragment is destroyed).");
-        return (RequestManager) ManagerLocator.getHolder(activity).retriever.fetch(activity);
-    }
-
 
     public static int getConfUrlType() {
         // Returns 1 when the key has never been written.

@@ -1,0 +1,73 @@
+package ting.shu.reader.data.sql;
+
+import org.litepal.crud.LitePalSupport;
+
+/**
+ * A collected book or radio station (code "radio"), keyed by its url.
+ */
+public class BookCollectData extends LitePalSupport {
+    private String title = "";
+    private String url = "";
+    private String coverUrl = "";
+    private String author = "";
+    private String intro = "";
+    private String siteName = "";
+    private String newest = "";
+    private String code = "";
+    private long timestamp;
+
+    public BookCollectData() {
+    }
+
+    public BookCollectData(String title, String url, String coverUrl, String author, String intro,
+                           String siteName, String newest, long timestamp) {
+        this.title = title;
+        this.url = url;
+        this.coverUrl = coverUrl;
+        this.author = author;
+        this.intro = intro;
+        this.siteName = siteName;
+        this.newest = newest;
+        this.timestamp = timestamp;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getCoverUrl() {
+        return coverUrl;
+    }
+
+    public String getAuthor() {
+        return author;
+    }
+
+    public String getIntro() {
+        return intro;
+    }
+
+    public String getSiteName() {
+        return siteName;
+    }
+
+    public String getNewest() {
+        return newest;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+}

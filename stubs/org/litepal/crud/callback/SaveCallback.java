@@ -1,0 +1,6 @@
+// Stand-in for LitePal (not served by any registry), written from the app's calls.
+package org.litepal.crud.callback;
+
+public interface SaveCallback {
+    void onFinish(boolean success);
+}
