@@ -35,7 +35,7 @@ public class BookDetailTask extends AsyncTask<Void, Integer, ParsedParcel<BookDe
                 AnalyzeRule analyzeRule = new AnalyzeRule();
                 // The same AnalyzeRule serves every query, so each query sets its content again;
                 // the episode loop points it at single elements.
-                detailParcel.setCoverUrl(HtmlDecoder.joinPrefix(source.getRuleSeasonCoverPrefix(),
+                detailParcel.setCoverUrl(HtmlDecoder.resolveUrl(source.getRuleSeasonCoverPrefix(),
                         analyzeRule.setContent(content).getString(source.getRuleSeasonCover())));
                 // Relative cover URLs are resolved against the source's base URL
                 try {

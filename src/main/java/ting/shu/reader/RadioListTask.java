@@ -49,7 +49,7 @@ public class RadioListTask extends AsyncTask<Void, Void, ParsedParcel> {
 
                         // The shared AnalyzeRule is pointed back at the current element before
                         // every field read, so each rule is evaluated within that element.
-                        book.setTitle(TextFormatter.format(analyzeRule.setContent(element).getString(source.getRuleRadioTitle())));
+                        book.setTitle(HtmlDecoder.decode(analyzeRule.setContent(element).getString(source.getRuleRadioTitle())));
                         String link = analyzeRule.setContent(element).getString(source.getRuleRadioLink());
                         // A prefix containing "{id}" has the extracted value substituted: prefix
                         // "P/{id}/x" with link "42" gives "P/42/x". Any other prefix is simply

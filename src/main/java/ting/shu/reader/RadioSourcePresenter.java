@@ -71,7 +71,7 @@ public class RadioSourcePresenter extends BasePresenter<DetailView> implements R
                         // A decoding failure leaves str empty, and parsing still runs on "".
                         e.printStackTrace();
                     }
-                    parsedResult = HtmlDecoder.parse(source.getBaseUrl(), str);
+                    parsedResult = HtmlDecoder.decode(source.getBaseUrl(), str);
                     // A non-empty result is another page to fetch. Requests chain until the parse
                     // yields nothing, and only then does that page go to BookDetailTask2.
                     if (!TextUtils.isEmpty(parsedResult)) {

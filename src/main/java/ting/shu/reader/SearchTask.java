@@ -49,7 +49,7 @@ public class SearchTask extends AsyncTask<Void, Void, ParsedParcel> {
                         Object item = collections.get(i);
                         // analyzeRule is shared, so setContent(item) must come before every
                         // getString for the rule to read the current element.
-                        parcel.setTitle(HtmlDecoder.decodeHtml(analyzeRule.setContent(item).getString(source.getRuleSearchTitle())));
+                        parcel.setTitle(HtmlDecoder.decode(analyzeRule.setContent(item).getString(source.getRuleSearchTitle())));
 
 
                         String link = analyzeRule.setContent(item).getString(source.getRuleSearchLink());
@@ -90,7 +90,7 @@ public class SearchTask extends AsyncTask<Void, Void, ParsedParcel> {
                         }
 
 
-                        parcel.setCoverUrl(HtmlDecoder.combinePrefix(source.getSearchCoverPrefix(), analyzeRule.setContent(item).getString(source.getRuleSearchCover())));
+                        parcel.setCoverUrl(HtmlDecoder.resolveUrl(source.getSearchCoverPrefix(), analyzeRule.setContent(item).getString(source.getRuleSearchCover())));
                         try {
                             //补全相对路径
                             if (!parcel.getCoverUrl().startsWith("http") && !TextUtils.isEmpty(source.getBaseUrl())) {

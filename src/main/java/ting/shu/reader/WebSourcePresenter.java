@@ -71,7 +71,7 @@ public class WebSourcePresenter extends BasePresenter<DetailView> implements Det
                                 e.printStackTrace();
                             }
                             // a non-empty result is a further path to load from the same source
-                            searchKeyword = HtmlDecoder.findRedirectPath(bean.getBaseUrl(), html);
+                            searchKeyword = HtmlDecoder.decode(bean.getBaseUrl(), html);
                             if (!TextUtils.isEmpty(searchKeyword)) {
                                 // Each redirect issues another request, and the chain ends only
                                 // when a page yields no redirect path.
