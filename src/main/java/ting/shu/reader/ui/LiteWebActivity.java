@@ -20,14 +20,13 @@ import butterknife.OnClick;
 
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.DefaultWebClient;
-import com.just.agentweb.R;
 
 import java.io.ByteArrayInputStream;
 
 import ting.shu.reader.AppDataUtils;
 import ting.shu.reader.BasePresenter2;
 import ting.shu.reader.Preconditions;
-import ting.shu.reader.R2;
+import ting.shu.reader.R;
 import ting.shu.reader.common.view.BaseActivity;
 
 public class LiteWebActivity extends BaseActivity {
@@ -42,9 +41,9 @@ public class LiteWebActivity extends BaseActivity {
         return false;
     }
 
-    @BindView(R2.id.llyt_root)
+    @BindView(R.id.llyt_root)
     public LinearLayout llytRoot;
-    @BindView(R2.id.tv_bar_title)
+    @BindView(R.id.tv_bar_title)
     public TextView tvBarTitle;
 
     @Override
@@ -90,7 +89,7 @@ public class LiteWebActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return 2131492899;
     }
 
@@ -138,23 +137,23 @@ public class LiteWebActivity extends BaseActivity {
     };
 
 
-    @OnClick({R2.id.iv_back, R2.id.iv_go, R2.id.iv_close})
+    @OnClick({R.id.iv_back, R.id.iv_go, R.id.iv_close})
     public void onViewClicked(View view) {
 
-        // R2 ids are compile-time constants, which lets them serve as case labels.
+        // R ids are compile-time constants, which lets them serve as case labels.
         switch (view.getId()) {
-            case R2.id.iv_back:
+            case R.id.iv_back:
                 // agentWeb is null until initData has run, so a tap before then does nothing.
                 if (agentWeb != null && agentWeb.getWebCreator().getWebView().canGoBack()) {
                     agentWeb.getWebCreator().getWebView().goBack();
                 }
                 break;
-            case R2.id.iv_go:
+            case R.id.iv_go:
                 if (agentWeb != null && agentWeb.getWebCreator().getWebView().canGoForward()) {
                     agentWeb.getWebCreator().getWebView().goForward();
                 }
                 break;
-            case R2.id.iv_close:
+            case R.id.iv_close:
                 finish();
                 break;
             default:

@@ -16,6 +16,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 
 import java.io.File;
 
+import ting.shu.reader.App;
 import ting.shu.reader.AppDataUtils;
 import ting.shu.reader.BasePresenter2;
 import ting.shu.reader.Preconditions;
@@ -56,6 +57,11 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
+    public boolean shouldTrackPage() {
+        return false;
+    }
+
+    @Override
     public boolean useDefaultStyle() {
         return false;
     }
@@ -85,6 +91,7 @@ public class SettingActivity extends BaseActivity {
             public void onClick(View v) {
                 SwitchButton b = (SwitchButton) v;
                 AppDataUtils.putPreference("auto_play", b.isChecked());
+                App.autoRetry = b.isChecked();
             }
         });
 

@@ -32,7 +32,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.flytBanner = Utils.findRequiredViewAsType(source, R.id.flyt_banner, "field 'flytBanner'", FrameLayout.class);
+    target.flytBanner = Utils.findRequiredViewAsType(source, R.id.flyt_banner_ad_container, "field 'flytBanner'", FrameLayout.class);
     // ivBack is looked up and type-checked but never stored on the target. Only its view is kept,
     // in the field below, so that unbind() can detach the listener.
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
@@ -46,14 +46,14 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvBarTitle = Utils.findRequiredViewAsType(source, R.id.tv_bar_title, "field 'tvBarTitle'", TextView.class);
+    target.tvBarTitle = Utils.findRequiredViewAsType(source, R.id.tv_label, "field 'tvBarTitle'", TextView.class);
     target.switchAutoCacheNext = Utils.findRequiredViewAsType(source, R.id.switch_auto_cache_next, "field 'switchAutoCacheNext'", SwitchButton.class);
     target.switchAutoPlay = Utils.findRequiredViewAsType(source, R.id.switch_auto_play, "field 'switchAutoPlay'", SwitchButton.class);
     target.switchShowAlbumArt = Utils.findRequiredViewAsType(source, R.id.switch_show_album_art, "field 'switchShowAlbumArt'", SwitchButton.class);
     target.switchAudioOnError = Utils.findRequiredViewAsType(source, R.id.switch_audio_on_error, "field 'switchAudioOnError'", SwitchButton.class);
     target.switchIgnoreFocus = Utils.findRequiredViewAsType(source, R.id.switch_ignore_focus, "field 'switchIgnoreFocus'", SwitchButton.class);
-    // flyt_more has no field on the target and is bound only for its click.
-    view = Utils.findRequiredView(source, R.id.flyt_more, "method 'onViewClicked'");
+    // tv_delete has no field on the target and is bound only for its click.
+    view = Utils.findRequiredView(source, R.id.tv_delete, "method 'onViewClicked'");
     view2131296561 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

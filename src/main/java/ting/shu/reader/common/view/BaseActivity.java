@@ -105,6 +105,10 @@ public abstract class BaseActivity<T extends BasePresenter2> extends AppCompatAc
      */
     public abstract boolean shouldTrackPage();
 
+    public boolean useDefaultStyle() {
+        return true;
+    }
+
     @Override
     public void onPause() {
         super.onPause();
