@@ -2,6 +2,9 @@ package ting.shu.reader;
 
 import android.os.AsyncTask;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.File;
@@ -46,9 +49,9 @@ public class EpisodeCacheTask extends AsyncTask<Void, Void, Boolean> {
                 } catch (IOException ignored) {
                 }
                 String str = json != null ? json.toString() : null;
-                List<EpisodeParcel> episodeList = new
-                        EpisodeJson().parseEpisodes(
-                        str, new EpisodeListSubscriber(EpisodeCacheTask.this).subscriber);
+                List<EpisodeParcel> episodeList = JSON.parseObject(
+                        str, new TypeReference<List<EpisodeParcel>>() {
+                        });
                 // The episodes are kept only if the last entry's link matches the playing book;
                 // otherwise episodes stays empty.
                 if (episodeList != null && !episodeList.isEmpty()) {
@@ -64,7 +67,7 @@ public class EpisodeCacheTask extends AsyncTask<Void, Void, Boolean> {
                 e.printStackTrace();
             }
         } else if (!episodes.isEmpty()) {
-            String jsonContent = new EpisodeJson().serialize(episodes);
+            String jsonContent = JSON.toJSONString(episodes);
             String path = App.appContext
                     .getCacheDir().getPath();
             FileOutputStream fos = null;

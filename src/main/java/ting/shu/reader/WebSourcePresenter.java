@@ -16,6 +16,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import ting.shu.reader.data.bean.BookDetailParcel;
 import ting.shu.reader.data.event.CollectEvent;
 import ting.shu.reader.data.sql.BookCollectData;
 import ting.shu.reader.data.sql.WebSourceData;
@@ -32,7 +33,7 @@ public class WebSourcePresenter extends BasePresenter<DetailView> implements Det
 
     @Override
     public void attach(@NonNull ContextProvider context) {
-        this.view = context;
+        this.view = (DetailView) context;
     }
 
     /**
@@ -77,7 +78,16 @@ public class WebSourcePresenter extends BasePresenter<DetailView> implements Det
                                 // when a page yields no redirect path.
                                 fetchSource(bean);
                             } else {
-                                new BookDetailTask(html, bean, new BookDetailTask.Callback2() {
+                                new BookDetailTask(html, bean, new BookDetailTask.Callback() {
+                                    @Override
+                                    public void onSuccess(BookDetailParcel detail) {
+                                        view.showBookDetail(detail);
+                                    }
+
+                                    @Override
+                                    public void onFailure() {
+                                        view.showEmpty();
+                                    }
                                 }).execute();
                             }
                         } catch (Exception e) {
@@ -91,7 +101,7 @@ public class WebSourcePresenter extends BasePresenter<DetailView> implements Det
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         t.printStackTrace();
-                        view.showLoadFailed();
+                        view.showEmpty();
                     }
                 });
     }
@@ -112,23 +122,23 @@ public class WebSourcePresenter extends BasePresenter<DetailView> implements Det
         this.pathPart = url;
         if (null != source) {
             fetchSource(source);
-        } else view.showLoadFailed();
+        } else view.showEmpty();
     }
 
     @Override
     public void collectBook(String detailUrl, String cover, String author, String intro, String newest, String newestDetailUrl) {
 
-        // Without a known source, the source is looked up by detail URL and kept for later calls.
+        // Without a known source, the source is looked up by its code and kept for later calls.
         // If none is found, nothing is saved.
         if (null == webSource) {
-            AppDataUtils.findWebSource(detailUrl, new FindCallback() {
+            AppDataUtils.findWebSourceByCode(detailUrl, new FindCallback() {
                 @Override
                 public void onFinish(Object data) {
                     WebSourceData bean = (WebSourceData) data;
                     if (null != bean) {
                         webSource = bean;
                         new BookCollectData(detailUrl, cover, author, intro, newest, bean.getName(), newestDetailUrl, System.currentTimeMillis()).saveAsync()
-                                .listen(new CollectSaveCallback(this));
+                                .listen(new CollectSaveCallback());
                     }
                 }
             });

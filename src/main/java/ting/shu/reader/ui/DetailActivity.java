@@ -20,7 +20,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.just.agentweb.R;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -47,6 +46,7 @@ import ting.shu.reader.DurationFormatter;
 import ting.shu.reader.EpisodeCacheTask;
 import ting.shu.reader.EpisodeClickListener;
 import ting.shu.reader.Preconditions;
+import ting.shu.reader.R;
 import ting.shu.reader.TextBuilder;
 import ting.shu.reader.ToastUtils;
 import ting.shu.reader.WebSourcePresenter;
@@ -164,7 +164,7 @@ public class DetailActivity extends BaseActivity implements DetailView {
         }
         tvSource.setText(Html.fromHtml(TextBuilder.startBuilder("<u>")
                 .append(bookUrl)
-                .append("<u/>")
+                .append("</u>")
                 .toString()));
 
         // The screen starts in the same loading state that showLoading sets.
@@ -191,7 +191,7 @@ public class DetailActivity extends BaseActivity implements DetailView {
         rvEpisode.setNestedScrollingEnabled(false);
         rvEpisode.setLayoutManager(gridLayoutManager);
         adapter = new SeasonEpisodeAdapter(activity, new ArrayList<>());
-        adapter.onEpisodeClickListener = new EpisodeClickListener(this);
+        adapter.host = new EpisodeClickListener(this);
         rvEpisode.setAdapter(adapter);
         nestView.setOnScrollChangeListener(new DetailScrollListener(this));
 
@@ -431,7 +431,7 @@ public class DetailActivity extends BaseActivity implements DetailView {
             cacheTask.episodes.addAll(episodes);
             cacheTask.episodes.add(bookEntry);
         }
-        cacheTask.deleteMode = false;
+        cacheTask.readFromCache = false;
         cacheTask.execute();
 
         // The history label shows only the episode name here, with no position, until the next
@@ -499,18 +499,19 @@ public class DetailActivity extends BaseActivity implements DetailView {
                     canPlay = false;
                 }
                 if (!canPlay) {
-                    ToastUtils.showToast(activity, "定位错误，请手动播放");
+                    ToastUtils.showShort(activity, "定位错误，请手动播放");
                     break;
                 }
                 savePlayRecord(adapter.selectedEpisode.getCount(), adapter.selectedEpisode.getLink(), adapter.episodes);
                 break;
             case 2131296880:
-                // The list is reversed in place, so selectedPosition keeps its index and
-                // selectedEpisode is re-read at that index. The bounds check skips the re-read
-                // when the position lies past the end of the list.
+                // The list is reversed in place, so selectedIndex moves to the mirrored index and
+                // selectedEpisode, re-read there, stays the same episode. The bounds check skips
+                // both when the position lies past the end of the list.
                 Collections.reverse(adapter.episodes);
-                if (adapter.selectedPosition < adapter.episodes.size()) {
-                    adapter.selectedEpisode = adapter.episodes.get(adapter.selectedPosition);
+                if (adapter.selectedIndex < adapter.episodes.size()) {
+                    adapter.selectedIndex = adapter.episodes.size() - 1 - adapter.selectedIndex;
+                    adapter.selectedEpisode = adapter.episodes.get(adapter.selectedIndex);
                 }
                 adapter.notifyDataSetChanged();
 
@@ -525,13 +526,13 @@ public class DetailActivity extends BaseActivity implements DetailView {
             case 2131296524:
                 // The title is required because it is the value passed on to openBook.
                 if (TextUtils.isEmpty(title)) {
-                    ToastUtils.showToast(activity, "书源名称为空");
+                    ToastUtils.showShort(activity, "书源名称为空");
                     return;
                 }
                 Preconditions.openBook(activity, title, false);
                 break;
             case 2131296889:
-                Preconditions.openWebSearch(activity, bookUrl, "", true);
+                Preconditions.openWebPage(activity, bookUrl, "", true);
                 break;
             case 2131296526: {
                 // Clearing the cache needs the loaded episode list, so a click before the details
@@ -540,7 +541,7 @@ public class DetailActivity extends BaseActivity implements DetailView {
                     HashMap<String, Object> map = new HashMap<>();
                     MobclickAgent.onEventObject(App.appContext, "clearCachePage", map);
 
-                    Preconditions.clearCache(activity, true, bookUrl, bookDetail.getEpisodeList());
+                    Preconditions.launch(activity, true, bookUrl, bookDetail.getEpisodeList());
                 }
                 break;
             }

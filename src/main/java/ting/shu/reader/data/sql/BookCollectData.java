@@ -12,22 +12,21 @@ public class BookCollectData extends LitePalSupport {
     private String author = "";
     private String intro = "";
     private String siteName = "";
-    private String newest = "";
     private String code = "";
     private long timestamp;
 
     public BookCollectData() {
     }
 
-    public BookCollectData(String title, String url, String coverUrl, String author, String intro,
-                           String siteName, String newest, long timestamp) {
+    public BookCollectData(String code, String title, String url, String coverUrl, String intro,
+                           String siteName, String author, long timestamp) {
+        this.code = code;
         this.title = title;
         this.url = url;
         this.coverUrl = coverUrl;
         this.author = author;
         this.intro = intro;
         this.siteName = siteName;
-        this.newest = newest;
         this.timestamp = timestamp;
     }
 
@@ -55,16 +54,8 @@ public class BookCollectData extends LitePalSupport {
         return siteName;
     }
 
-    public String getNewest() {
-        return newest;
-    }
-
     public String getCode() {
         return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
     }
 
     public long getTimestamp() {
