@@ -21,7 +21,7 @@ public class CollectDeleteClickListener implements DialogInterface.OnClickListen
         AppDataUtils.deleteBookCollect(collectData.getUrl(), new UpdateOrDeleteCallback() {
             @Override
             public void onFinish(int i) {
-                CollectFragment.reloadCollects(fragment.collectFragment);
+                CollectFragment.reloadCollects(fragment.fragment);
             }
         });
         // The dialog is closed right away without waiting for the delete callback.

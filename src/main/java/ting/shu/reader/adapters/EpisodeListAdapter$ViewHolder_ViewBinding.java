@@ -7,9 +7,10 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import butterknife.R;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+
+import ting.shu.reader.R;
 
 public class EpisodeListAdapter$ViewHolder_ViewBinding implements Unbinder {
   public EpisodeListAdapter.ViewHolder target;

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -21,10 +20,11 @@ import java.util.List;
 
 import ting.shu.reader.App;
 import ting.shu.reader.Preconditions;
+import ting.shu.reader.R;
 import ting.shu.reader.data.bean.EpisodeParcel;
-import ting.shu.reader.EpisodeDeleteListener;
-import ting.shu.reader.EpisodeCancelListener;
+import ting.shu.reader.ui.DismissClickListener;
 import ting.shu.reader.ui.EpisodeActivity;
+import ting.shu.reader.ui.EpisodeFileDeleteListener;
 
 /**
  * Lists a book's episodes. Outside select mode it highlights the playing episode, and a tap
@@ -125,8 +125,8 @@ public class EpisodeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     new androidx.appcompat.app.AlertDialog.Builder(
                             EpisodeActivity.getBaseActivity(listener.activity)
                     )
-                            .setNegativeButton("取消",new EpisodeCancelListener(listener))
-                            .setPositiveButton("确定",new EpisodeDeleteListener(listener, parcel))
+                            .setNegativeButton("取消",new DismissClickListener(listener))
+                            .setPositiveButton("确定",new EpisodeFileDeleteListener(listener, parcel))
                             .setTitle("删除当前集缓存？")
                             .show();
                 }
@@ -149,9 +149,7 @@ public class EpisodeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public class ViewHolder extends RecyclerView.ViewHolder{
         /**
-         * The title id comes from the imported butterknife.R, while the other ids name
-         * ting.shu.reader.R in full. The binding class uses the same ids, so both must change
-         * together.
+         * The binding class uses the same ids, so both must change together.
          */
         @BindView(R.id.title)
         public TextView titleView;

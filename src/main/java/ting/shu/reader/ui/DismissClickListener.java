@@ -14,7 +14,7 @@ public class DismissClickListener implements DialogInterface.OnClickListener {
     /**
      * The holder argument is ignored.
      */
-    public DismissClickListener(EpisodeActivity.Holder holder)
+    public DismissClickListener(EpisodeActivity.AdapterListener holder)
     {
 
     }
