@@ -9,7 +9,7 @@ import ting.shu.reader.data.event.CollectEvent;
  * The callback argument is dropped, and the save result is never checked.
  */
 public class CollectSaveCallback2  implements SaveCallback {
-    public CollectSaveCallback2(CollectHelper.CollectCallback callback) {
+    public CollectSaveCallback2(Object callback) {
     }
 
     @Override

@@ -3,7 +3,7 @@ package ting.shu.reader;
 import android.text.format.DateUtils;
 
 /** Formats durations for display. */
-public final class DurationFormatter extends UtilsBase {
+public final class DurationFormatter {
     static {
         new ThreadLocal<>();
     }

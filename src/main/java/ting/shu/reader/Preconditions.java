@@ -4,8 +4,20 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
 
 import java.io.File;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -15,6 +27,9 @@ import retrofit2.Retrofit;
 import retrofit2.http.GET;
 import retrofit2.http.Url;
 
+import ting.shu.reader.data.bean.EpisodeParcel;
+import ting.shu.reader.ui.DetailActivity;
+import ting.shu.reader.ui.EpisodeActivity;
 import ting.shu.reader.ui.LiteWebActivity;
 
 /**
@@ -64,6 +79,16 @@ public class Preconditions {
         }
     }
 
+    /** The name a url's file or folder has in the cache folder: the hex MD5 of the url. */
+    public static String cacheKey(String url) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(String.valueOf(url).getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Deletes a file or a folder with all it holds. */
     public static boolean deleteDirectory(String path) {
         return deleteRecursively(new File(path));
@@ -77,5 +102,56 @@ public class Preconditions {
             }
         }
         return file.delete();
+    }
+
+    /** Opens a book's detail page: the source's code, the book's title, cover, author and url. */
+    public static void openDetail(Context context, String code, String title, String cover, String author, String url) {
+        Intent intent = new Intent(context, DetailActivity.class);
+        intent.putExtra("key_string", code);
+        intent.putExtra("key_string_one", title);
+        intent.putExtra("key_string_two", cover);
+        intent.putExtra("key_string_three", author);
+        intent.putExtra("key_string_4", url);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /**
+     * Opens a book's episode list: with deleteMode on, its cached files can be deleted; off, a tap
+     * returns the episode (result 911). An empty bookUrl and null episodes mean the playing book.
+     */
+    public static void launch(Context context, boolean deleteMode, String bookUrl, List<EpisodeParcel> episodes) {
+        Intent intent = new Intent(context, EpisodeActivity.class);
+        intent.putExtra("key_boolean", deleteMode);
+        intent.putExtra("key_string", bookUrl);
+        if (episodes != null) {
+            intent.putParcelableArrayListExtra("key_parcel_list", new ArrayList<>(episodes));
+        }
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, 911);
+        } else {
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+
+    /** Loads an image url into view; a non-empty referer is sent as the Referer header. */
+    public static void loadImage(Context context, String url, ImageView view, String referer) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        Glide.with(context)
+                .load(TextUtils.isEmpty(referer) ? url : new GlideUrl(url, new LazyHeaders.Builder().addHeader("Referer", referer).build()))
+                .into(view);
+    }
+
+    /** An episode's name without the book's title in it: ("Tales", "Tales 第1集") gives "第1集". */
+    public static String countEpisodes(String title, String name) {
+        String count = HtmlDecoder.decode(name);
+        if (!TextUtils.isEmpty(title) && !count.equals(title)) {
+            count = count.replace(title, "").trim();
+        }
+        return count;
     }
 }

@@ -62,11 +62,6 @@ public class TextBuilder {
         return new StringBuilder().append(a).append(b).append(c);
     }
 
-    public static String appendExceptionLabel(RecyclerView rv, StringBuilder sb) {
-        sb.append(rv.exceptionLabel());
-        return sb.toString();
-    }
-
     public static StringBuilder buildTwo(String a, String b) {
         return new StringBuilder().append(a).append(b);
     }

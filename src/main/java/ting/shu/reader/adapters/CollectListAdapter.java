@@ -21,7 +21,6 @@ import ting.shu.reader.TextBuilder;
 import ting.shu.reader.data.sql.BookCollectData;
 import ting.shu.reader.CollectDeleteClickListener;
 import ting.shu.reader.ui.CollectFragment;
-import ting.shu.reader.ui.HomeActivity;
 import ting.shu.reader.widget.RoundImageView;
 import ting.shu.reader.AppDataUtils;
 
@@ -83,10 +82,11 @@ public class CollectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 = (CollectFragment.CollectItemListener) callback;
                         // The tab switch happens only when the fragment's host is a HomeActivity;
                         // otherwise the tap does nothing.
-                        if (itemListener.fragment.getActivity() instanceof HomeActivity){
-                            ((HomeActivity)itemListener.fragment.getActivity()).radioGroup
-                                    .check(R.id.action_bookstore);
-                        }
+                        // (#9) HomeActivity is not in the build yet:
+                        // if (itemListener.fragment.getActivity() instanceof HomeActivity){
+                        //     ((HomeActivity)itemListener.fragment.getActivity()).radioGroup
+                        //             .check(R.id.rb_home);
+                        // }
                     }
                 }
             });
@@ -108,13 +108,14 @@ public class CollectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // getCode must not return null. Items coded "radio" open through openRadio; any
                 // other code is passed on to openBook.
                 if(book.getCode().equals("radio")){
-                    Preconditions.openRadio(context,
-                            book.getTitle(),
-                            book.getCoverUrl(),
-                            book.getAuthor(),
-                            book.getUrl());
+                    // (#7) DetailRadioActivity is not in the build yet:
+                    // Preconditions.openRadio(context,
+                    //         book.getTitle(),
+                    //         book.getCoverUrl(),
+                    //         book.getAuthor(),
+                    //         book.getUrl());
                 }else{
-                    Preconditions.openBook(context,
+                    Preconditions.openDetail(context,
                             book.getCode(),
                             book.getTitle(),
                             book.getCoverUrl(),

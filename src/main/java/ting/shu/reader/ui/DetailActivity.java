@@ -438,7 +438,8 @@ public class DetailActivity extends BaseActivity implements DetailView {
         // lookup.
         tvHistory.setText("上次记录：" + title);
 
-        Preconditions.openPlayer(activity, url);
+        // (#8) PlayerActivity is not in the build yet:
+        // Preconditions.openPlayer(activity, url);
     }
 
     @OnClick({2131296472, 2131296526, 2131296524, 2131296882, 2131296523, 2131296698, 2131296527, 2131296571,
@@ -529,7 +530,8 @@ public class DetailActivity extends BaseActivity implements DetailView {
                     ToastUtils.showShort(activity, "书源名称为空");
                     return;
                 }
-                Preconditions.openBook(activity, title, false);
+                // (#6) SearchActivity is not in the build yet:
+                // Preconditions.openBook(activity, title, false);
                 break;
             case 2131296889:
                 Preconditions.openWebPage(activity, bookUrl, "", true);
