@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -43,7 +45,7 @@ public class Preconditions {
         Call<ResponseBody> get(@Url String url);
     }
 
-    /** A GET service whose requests carry the given User-Agent; relative urls resolve on baseUrl. */
+    /** A GET service whose requests carry the given User-Agent; relative urls resolve on baseUrl. Replies come on the main thread. */
     public static WebApi createService(String baseUrl, String userAgent) {
         HttpUrl base = HttpUrl.parse(baseUrl == null ? "" : baseUrl);
         OkHttpClient client = new OkHttpClient.Builder()
@@ -54,6 +56,7 @@ public class Preconditions {
         return new Retrofit.Builder()
                 .baseUrl(base == null ? HttpUrl.get("http://localhost/") : base.resolve("/"))
                 .client(client)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build()
                 .create(WebApi.class);
     }

@@ -13,4 +13,9 @@ public class RadioChannelCallback implements DialogRadioChannel.ChannelSelectLis
     public RadioChannelCallback(RadioFragment.ChannelClickListener radioFragment) {
         this.radioFragment = radioFragment;
     }
+
+    @Override
+    public void onChannelSelected(int position) {
+        radioFragment.onChannelSelected(position);
+    }
 }

@@ -12,4 +12,9 @@ public class RadioChannelListener implements DialogRadioChannel.OnRadioSelectLis
     {
         this.host = host;
     }
+
+    @Override
+    public void onChannelSelected(int position) {
+        host.onChannelSelected(position);
+    }
  };
