@@ -51,6 +51,11 @@ public class App extends Application {
         return -1;
     }
 
+    /** configUrl from the server_url setting and the config source ConfActivity picks (pref conf_url_url). */
+    public static void updateConfigUrl() {
+        configUrl = AppDataUtils.getPreferenceString("server_url", appContext.getString(R.string.server_url)) + "/config/" + AppDataUtils.getConfUrlType();
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -58,6 +63,7 @@ public class App extends Application {
         AppDataUtils.preference = PreferenceManager.getDefaultSharedPreferences(this);
         AppDataUtils.editor = AppDataUtils.preference.edit();
         LitePal.initialize(this);
+        updateConfigUrl();
         indexCode = AppDataUtils.getPreferenceStringOrEmpty("index_code");
         autoRetry = AppDataUtils.getPreferenceBoolean("auto_play", true);
         String currentBook = AppDataUtils.getPreferenceStringOrEmpty("current_book");

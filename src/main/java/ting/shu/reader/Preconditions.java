@@ -3,6 +3,7 @@ package ting.shu.reader;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -12,6 +13,8 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.File;
 import java.math.BigInteger;
@@ -32,6 +35,7 @@ import retrofit2.http.Url;
 import ting.shu.reader.data.bean.EpisodeParcel;
 import ting.shu.reader.ui.DetailActivity;
 import ting.shu.reader.ui.EpisodeActivity;
+import ting.shu.reader.ui.ConfActivity;
 import ting.shu.reader.ui.LiteWebActivity;
 
 /**
@@ -156,5 +160,24 @@ public class Preconditions {
             count = count.replace(title, "").trim();
         }
         return count;
+    }
+
+    /** Opens the screen that picks the config source. */
+    public static void switchConfig(Activity activity) {
+        activity.startActivity(new Intent(activity, ConfActivity.class));
+    }
+
+    /** Dev mode is a debuggable build. */
+    public static boolean isDevMode() {
+        return (App.appContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    /** Decoding steps of the config and of shared source codes: with the plain codec (SKUtils) the text passes as it is. */
+    public static String toJsonString(String text) {
+        return text;
+    }
+
+    public static String prepare(String text) {
+        return text;
     }
 }

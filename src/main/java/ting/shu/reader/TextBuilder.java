@@ -3,7 +3,6 @@ package ting.shu.reader;
 import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.umeng.commonsdk.debug.UMLogUtils;
 

@@ -34,7 +34,7 @@ public class VersionPresenter extends BasePresenter<DataView> implements ConfigP
         // Callbacks talk to the view, so nothing is started once the presenter is detached.
         if (isDetached()) return;
 
-        Preconditions.create(App.configUrl)
+        Preconditions.createService(App.configUrl, App.userAgent)
                 .get(App.configUrl)
                 .enqueue(new VersionCallback(noCheck));
 
@@ -55,14 +55,14 @@ public class VersionPresenter extends BasePresenter<DataView> implements ConfigP
                         view.setLoading(false);
 
                         // Only a forced notice or one with a newer flag than the last shown one is displayed
-                        if (PreferenceUtils.preferences.getInt("n_flag", 0) >= versionParcel.getnFlag()
+                        if (AppDataUtils.preference.getInt("n_flag", 0) >= versionParcel.getnFlag()
                                 && !versionParcel.getnType().equals("wforce")) {
                             view.setLoading(false);
                             return;
                         }
                         // The flag is saved before showing, so the same notice is not shown again
                         // on the next check.
-                        PreferenceUtils.putPreference("n_flag", versionParcel.getnFlag());
+                        AppDataUtils.putPreference("n_flag", versionParcel.getnFlag());
                         // Types starting with "wforce" get an empty label, "wdetail" or "http"
                         // prefixes get a details label, and any other type gets a confirm label.
                         String type = versionParcel.getnType().startsWith("wforce") ? "" : versionParcel.getnType().startsWith("wdetail") || versionParcel.getnType().startsWith("http") ? "详情" : "确定";
@@ -94,13 +94,13 @@ public class VersionPresenter extends BasePresenter<DataView> implements ConfigP
 
         VersionParcel parcel = App.versionParcel;
         if (parcel == null || noCheck) {
-            Preconditions.create(App.configUrl)
+            Preconditions.createService(App.configUrl, App.userAgent)
                     .get(App.configUrl)
                     .enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
                             t.printStackTrace();
-                            view.onConfigLoaded(false);
+                            view.showConfigError(false);
                         }
 
                         @Override
@@ -113,11 +113,11 @@ public class VersionPresenter extends BasePresenter<DataView> implements ConfigP
                                     App.versionParcel = parcel1;
                                     showNotice(parcel1, noCheck);
                                 } else {
-                                    view.onConfigLoaded(false);
+                                    view.showConfigError(false);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                view.onConfigLoaded(false);
+                                view.showConfigError(false);
                             }
                         }
                     });
@@ -145,7 +145,7 @@ public class VersionPresenter extends BasePresenter<DataView> implements ConfigP
         @Override
         public void onFailure(Call<ResponseBody> call, Throwable t) {
             t.printStackTrace();
-            view.onConfigLoaded(false);
+            view.showConfigError(noCheck);
             view.setLoading(false);
 
         }
@@ -156,17 +156,16 @@ public class VersionPresenter extends BasePresenter<DataView> implements ConfigP
                 VersionParcel parcel1 = JSON.parseObject(Preconditions.toJsonString(SKUtils.decode(response.body().string())), VersionParcel.class);
                 if (parcel1 != null) {
                     App.versionParcel = parcel1;
-                    view.onConfigLoaded(true);
 
                     new Handler(Looper.getMainLooper())
                             .post(new ShareRunnable(parcel1));
                 } else {
-                    view.onConfigLoaded(false);
+                    view.showConfigError(noCheck);
                     view.setLoading(false);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                view.onConfigLoaded(false);
+                view.showConfigError(noCheck);
                 view.setLoading(false);
             }
         }

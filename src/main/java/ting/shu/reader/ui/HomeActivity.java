@@ -176,7 +176,7 @@ public class HomeActivity extends BaseActivity implements DataView {
     // check() fires the listener only when the checked id changes; otherwise the pager is already
     // on its initial page 0.
     radioGroup.check(R.id.rb_home);
-    ((ConfigPresenter) presenter).loadConfig(false);
+    ((ConfigPresenter) presenter).checkVersion(false);
 
 
     App.staticConstant.setReward(false);

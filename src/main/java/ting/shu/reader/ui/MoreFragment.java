@@ -28,12 +28,11 @@ import ting.shu.reader.common.view.BaseActivity;
 import ting.shu.reader.common.view.BaseFragment;
 import ting.shu.reader.data.bean.VersionParcel;
 import ting.shu.reader.utils.web.WebService;
-import ting.shu.reader.widget.dialog.DialogLines;
 
-public class MoreFragment extends BaseFragment implements DataView {
+public class MoreFragment extends BaseFragment<VersionPresenter> implements DataView {
 
     @Override
-    public BasePresenter2 createPresenter() {
+    public VersionPresenter createPresenter() {
         return new VersionPresenter();
     }
 
@@ -123,30 +122,31 @@ public class MoreFragment extends BaseFragment implements DataView {
                 break;
             case 2131296578:
                 presenter.fetchVersion(true);
-                ((ConfigPresenter) configPresenter).loadConfig(false);
+                ((ConfigPresenter) presenter).checkVersion(false);
                 break;
             case 2131296581:
                 presenter.fetchVersion(true);
-                ((ConfigPresenter) configPresenter).loadConfig(true);
+                ((ConfigPresenter) presenter).checkVersion(true);
                 break;
             case 2131296558:
                 activity.startActivity(new Intent(activity, AboutActivity.class));
                 break;
             case 2131296574:
-                activity.startActivity(new Intent(activity, HistoryActivity.class));
+                // (#10) HistoryActivity comes into the build with #10:
+                // activity.startActivity(new Intent(activity, HistoryActivity.class));
                 break;
             case 2131296577:
                 activity.startActivity(new Intent(activity, SettingActivity.class));
                 break;
             case 2131296564:
-                new DialogLines(activity).show();
+                // (#4) DialogLines comes into the build with #4:
+                // new DialogLines(activity).show();
                 break;
             case 2131296575:
                 ConfirmDialog confirmDialog = new ConfirmDialog(activity, "提示", "观看一段视频可去除应用内所有广告并支持开发者，点击确定开始观看");
-                confirmDialog.dialogStyle = 3;
                 confirmDialog.cancelText = "取 消";
                 confirmDialog.confirmText = "确 定";
-                confirmDialog.listener = new RemoveAdsListener(this);
+                confirmDialog.callback = new RemoveAdsListener(this);
                 confirmDialog.messageSize = -1;
                 confirmDialog.buttonSize = 16;
                 confirmDialog.titleSize = 17;

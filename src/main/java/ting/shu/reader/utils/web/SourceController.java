@@ -59,7 +59,7 @@ public class SourceController {
     if (!TextUtils.isEmpty(json)) {
       List<WebSourceData> sources = JSON.parseArray(json, WebSourceData.class);
       WebSourceUpdateTask task = new WebSourceUpdateTask();
-      task.sourceFlag = null;
+      task.callback = null;
       task.sources = sources;
       task.execute();
       return returnData.setData("");
@@ -72,7 +72,7 @@ public class SourceController {
     if (!TextUtils.isEmpty(json)) {
       WebSourceRadioData radioData = JSON.parseObject(json, WebSourceRadioData.class);
       WebSourceUpdateTask task = new WebSourceUpdateTask();
-      task.sourceFlag = null;
+      task.callback = null;
       task.sourceRadio = radioData;
       task.execute();
       return returnData.setData("");
