@@ -5,6 +5,7 @@ public class StubMain {
     public static void main(String[] a) throws Exception {
         StubServer server = new StubServer(StubServer.DEFAULT_PORT);
         AudioSite.register(server);
+        ConfigSite.register(server);
         server.start();
         System.out.println("stand-in at " + server.url());
     }
