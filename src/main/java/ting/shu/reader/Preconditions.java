@@ -13,8 +13,6 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.io.File;
 import java.math.BigInteger;
