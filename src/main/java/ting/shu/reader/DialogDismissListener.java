@@ -14,8 +14,7 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int button) {
-        App.AppGlobalsKt globals = App.INSTANCE;
         // Runs for any button; the button value is ignored.
-        AppDataUtils.updatePlayBookSkip(App.AppGlobalsKt.getPlayBookData());
+        AppDataUtils.updatePlayBookSkip(App.playBookData);
     }
 }
