@@ -17,6 +17,6 @@ public class DataActivityClickListener implements DialogInterface.OnClickListene
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        DataActivity.requestPermissionsFor(activity);
+        DataActivity.startPermissionRequest(activity);
     }
 }

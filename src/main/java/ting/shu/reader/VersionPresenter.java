@@ -23,7 +23,7 @@ import ting.shu.reader.utils.SKUtils;
  * Loads the remote config into App.versionParcel, then either shows its notice dialog or opens a
  * share chooser, depending on which entry point made the request.
  */
-public class VersionPresenter extends BasePresenter<DataView> implements ConfigPresenter {
+public class VersionPresenter extends DataPresenter implements ConfigPresenter {
 
     /**
      * Always requests the config, even when one is cached. On success it opens the share chooser

@@ -151,7 +151,7 @@ public class DataActivity extends BaseActivity implements DataView {
         break;
       case R.id.btn_start:
         // Opens the URL stored in preferences under "data_url".
-        Preconditions.openUrl(activity, AppDataUtils.getPrefString("data_url"));
+        Preconditions.openExternalUrl(activity, AppDataUtils.getPreferenceStringOrEmpty("data_url"));
         break;
       default:
         break;

@@ -33,6 +33,7 @@ import com.umeng.analytics.MobclickAgent;
 import ghost.ActivityHook;
 
 import java.util.HashMap;
+import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -48,6 +49,7 @@ import ting.shu.reader.DataView;
 import ting.shu.reader.BasePresenter2;
 import ting.shu.reader.EpisodeCacheTask;
 import ting.shu.reader.adapters.MyViewPagerAdapter;
+import ting.shu.reader.data.bean.EpisodeParcel;
 import ting.shu.reader.common.view.BaseActivity;
 import ting.shu.reader.common.view.BaseFragment;
 import ting.shu.reader.data.event.NotifyColorEvent;
@@ -87,10 +89,11 @@ public class HomeActivity extends BaseActivity implements DataView {
       // this cast throw.
       TingShuService.LocalBinder tsBinder = (TingShuService.LocalBinder) binder;
       playService = tsBinder.getService();
+      serviceBound = true;
       try {
-        // The constructor declares RemoteException; a failure is only logged.
+        // A failure is only logged.
         new MediaControllerCompat(activity, playService.mediaSession.getSessionToken());
-      } catch (RemoteException e) {
+      } catch (Exception e) {
         e.printStackTrace();
       }
     }
@@ -288,16 +291,27 @@ public class HomeActivity extends BaseActivity implements DataView {
           // from cache. getSiteCode() must not be null here.
           if (App.playList.isEmpty()) {
             if (App.playBookData.getSiteCode().equals("radio")) {
-              Preconditions.playRadio(activity, App.playBookData.getTitle(), App.playBookData.getCoverUrl(), App.playBookData.getArtist(),
+              Preconditions.openRadio(activity, App.playBookData.getTitle(), App.playBookData.getCoverUrl(), App.playBookData.getArtist(),
                   App.playBookData.getBookUrl());
             } else {
               EpisodeCacheTask task = new EpisodeCacheTask();
-              task.loadCallback = new EpisodeCacheTask.LoadCallback() {};
+              task.listener = new EpisodeCacheTask.LoadCallback() {
+                @Override public void onStart() {
+                }
+
+                @Override public void onResult(boolean result, List<EpisodeParcel> episodes) {
+                  if (!episodes.isEmpty()) {
+                    App.playList.clear();
+                    App.playList.addAll(episodes);
+                    Preconditions.openPlayer(activity, App.playBookData.getCurrentEpisodeUrl());
+                  }
+                }
+              };
               task.readFromCache = true;
               task.execute();
             }
           } else {
-            Preconditions.playEpisode(activity, App.playBookData.getCurrentEpisodeUrl());
+            Preconditions.openPlayer(activity, App.playBookData.getCurrentEpisodeUrl());
           }
         }
       });

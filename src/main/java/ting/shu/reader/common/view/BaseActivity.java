@@ -105,6 +105,9 @@ public abstract class BaseActivity<T extends BasePresenter2> extends AppCompatAc
      */
     public abstract boolean shouldTrackPage();
 
+    public void setFullScreen(boolean full) {
+    }
+
     public boolean useDefaultStyle() {
         return true;
     }
