@@ -23,6 +23,7 @@ import ting.shu.reader.data.sql.BookCollectData;
 import ting.shu.reader.ui.DetailActivity;
 import ting.shu.reader.ui.EpisodeActivity;
 import ting.shu.reader.ui.LiteWebActivity;
+import ting.shu.stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest {
@@ -111,6 +112,15 @@ public class DetailActivityTest {
         waitFor(() -> a.llytEmpty.getVisibility() == View.VISIBLE);
         site.site.down = false;
         click(a.findViewById(R.id.tv_retry));
+        waitFor(() -> a.llytContent.getVisibility() == View.VISIBLE);
+        assertEquals(3, a.adapter.getItemCount());
+    }
+
+    @Test
+    public void aForwardingPageIsFollowedToTheBook() throws Exception {
+        byte[] page = "<html><head><meta http-equiv='refresh' content='0; url=/site/a/book/1.html'></head></html>".getBytes();
+        site.server.handle("/moved/", ex -> StubServer.send(ex, 200, "text/html", page));
+        DetailActivity a = site.openBook(site.server.url() + "/moved/1.html");
         waitFor(() -> a.llytContent.getVisibility() == View.VISIBLE);
         assertEquals(3, a.adapter.getItemCount());
     }

@@ -40,8 +40,12 @@ class DetailSite {
     }
 
     DetailActivity openBook() {
+        return openBook(bookUrl);
+    }
+
+    DetailActivity openBook(String url) {
         Application app = RuntimeEnvironment.getApplication();
-        Preconditions.openDetail(app, "a", "The River Tales", "", "Li Ming", bookUrl);
+        Preconditions.openDetail(app, "a", "The River Tales", "", "Li Ming", url);
         Intent intent = shadowOf(app).getNextStartedActivity();
         return Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
     }

@@ -419,7 +419,7 @@ public class SearchFragment extends RecyclerFragment implements SearchView {
                 // off, the link is loaded in place.
                 if (jumpParse) {
                     url = SearchUrlUtil.buildParseUrl(request.getUrl().toString(), webSource.getRuleSearchLink());
-                    Preconditions.openLocalParse(context, webSource.getCode(), view.getTitle(), "", "", url);
+                    Preconditions.openDetail(context, webSource.getCode(), view.getTitle(), "", "", url);
                 } else {
                     view.loadUrl(request.getUrl().toString());
                 }
@@ -436,7 +436,7 @@ public class SearchFragment extends RecyclerFragment implements SearchView {
                 if (!TextUtils.isEmpty(urlFilter) && url.contains(urlFilter)) {
                     if(jumpParse) {
                         tempUrl = SearchUrlUtil.buildParseUrl(url, webSource.getRuleSearchLink());
-                        Preconditions.openLocalParse(context, webSource.getCode(), view.getTitle(), "", "", tempUrl);
+                        Preconditions.openDetail(context, webSource.getCode(), view.getTitle(), "", "", tempUrl);
                     } else {
                         view.loadUrl(url);
                     }
