@@ -15,7 +15,7 @@ public class AppBarExpandCommand implements AccessibilityViewCommand {
     public final AppBarLayout appBarLayout;
     public final boolean expanded;
 
-    public AppBarExpandCommand(AppBarLayout.BaseBehavior baseBehavior, AppBarLayout appBarLayout, boolean expanded) {
+    public AppBarExpandCommand(AppBarLayout appBarLayout, boolean expanded) {
         this.appBarLayout = appBarLayout;
         this.expanded = expanded;
     }

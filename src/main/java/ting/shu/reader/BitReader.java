@@ -1,5 +1,7 @@
 package ting.shu.reader;
 
+import com.google.common.base.Preconditions;
+
 /**
  * Wraps a byte array, providing a set of methods for parsing individual bits from the array.
  */

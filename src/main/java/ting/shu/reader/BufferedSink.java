@@ -3,14 +3,17 @@ package ting.shu.reader;
 import java.io.IOException;
 import java.nio.channels.WritableByteChannel;
 
+import okio.Buffer;
 import okio.ByteString;
+import okio.Sink;
+import okio.Source;
 
 /**
  * A {@link Sink} with an internal buffer and convenience write methods.
  */
 public interface BufferedSink extends Sink, WritableByteChannel {
     /** Returns this sink's internal buffer. */
-    Buffer2 buffer();
+    Buffer buffer();
 
     /**
      * Each write returns this sink so calls can be chained.

@@ -2,6 +2,9 @@ package ting.shu.reader;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
+
 /**
  * Resource implementation holding a byte array.
  */
@@ -18,7 +21,7 @@ public class ByteArrayResource implements Resource<byte[]> {
      */
     @NonNull
     @Override
-    public Object get() {
+    public byte[] get() {
         return this.data;
     }
 

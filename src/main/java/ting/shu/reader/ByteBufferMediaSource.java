@@ -8,7 +8,7 @@ import java.nio.ByteBuffer;
 public class ByteBufferMediaSource extends MediaDataSource {
     public final ByteBuffer buffer;
 
-    public ByteBufferMediaSource(MediaDecoder.Config config, ByteBuffer buffer1) {
+    public ByteBufferMediaSource(ByteBuffer buffer1) {
         buffer = buffer1;
     }
 

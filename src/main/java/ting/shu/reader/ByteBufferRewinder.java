@@ -2,6 +2,8 @@ package ting.shu.reader;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.data.DataRewinder;
+
 import java.io.IOException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -22,7 +24,7 @@ public class ByteBufferRewinder implements DataRewinder {
      */
     @NonNull
     @Override
-    public Object rewind() throws IOException {
+    public Object rewindAndGet() throws IOException {
         ((Buffer) buffer).position(0);
         return buffer;
     }

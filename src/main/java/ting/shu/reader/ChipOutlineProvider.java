@@ -23,7 +23,7 @@ public class ChipOutlineProvider extends ViewOutlineProvider {
     @Override
     @TargetApi(21)
     public void getOutline(final View view, @NonNull Outline result) {
-        final ChipDrawable chipDrawableObj = chip.chipDrawable;
+        final ChipDrawable chipDrawableObj = (ChipDrawable) chip.getChipDrawable();
         if (chipDrawableObj != null) {
             chipDrawableObj.getOutline(result);
         } else {

@@ -1,5 +1,9 @@
 package ting.shu.reader;
 
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.drm.DrmSession;
+import com.google.common.base.Preconditions;
+
 /**
  * Sample metadata kept in parallel ring arrays of fixed capacity 1000. Slot i of every array
  * describes the same sample.
@@ -8,7 +12,7 @@ public final class ChunkQueue {
     public static final class QueueEntry {
         public long offset;
         public int sourceId;
-        public TrackOutput.DrmSession drmSession;
+        public DrmSession drmSession;
     }
 
     public int capacity;
@@ -18,7 +22,7 @@ public final class ChunkQueue {
     public long[] timesUs;
     public int[] flags;
     public int[] sizes;
-    public TrackOutput.DrmSession[] drmSessions;
+    public DrmSession[] drmSessions;
     public Format[] formats;
 
     public int length;
@@ -39,7 +43,7 @@ public final class ChunkQueue {
         timesUs = new long[capacity];
         flags = new int[capacity];
         sizes = new int[capacity];
-        drmSessions = new TrackOutput.DrmSession[capacity];
+        drmSessions = new DrmSession[capacity];
         formats = new Format[capacity];
         // Long.MIN_VALUE means no timestamp has been seen yet.
         largestDiscardedTimestampUs = Long.MIN_VALUE;

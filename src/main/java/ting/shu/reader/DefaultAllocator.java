@@ -1,12 +1,15 @@
 package ting.shu.reader;
 
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
+
 import java.util.Arrays;
 
 /**
  * {@link Allocator} that keeps released {@link DataChunk}s for reuse and trims them down to a
  * target buffer size.
  */
-public final class DefaultAllocator implements Allocator {
+public final class DefaultAllocator {
 
   public final boolean trimOnReset;
   public final int individualAllocationSize;

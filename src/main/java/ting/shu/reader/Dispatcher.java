@@ -2,6 +2,8 @@ package ting.shu.reader;
 
 import android.os.Handler;
 
+import com.google.android.exoplayer2.util.Assertions;
+
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -32,7 +34,7 @@ public final class Dispatcher<T> {
      */
     public void addListener(Handler handler, T listener) {
         boolean valid = handler != null && listener != null;
-        Preconditions.check(valid);
+        Assertions.checkArgument(valid);
         // The CopyOnWriteArrayList iterator works on a snapshot, so removing entries inside the
         // loop is allowed.
         Iterator iterator = this.listeners.iterator();

@@ -1,5 +1,8 @@
 package ting.shu.reader;
 
+import com.google.android.exoplayer2.FormatHolder;
+import com.google.android.exoplayer2.decoder.DecoderInputBuffer;
+
 import java.io.IOException;
 
 /**
@@ -21,7 +24,7 @@ public final class EmptySampleStream implements DataSource3 {
   @Override
   public int readBuffer(final FormatHolder formatHolder, final DecoderInputBuffer buffer, final boolean formatRequired) {
     // Every read sets flag 4 on the buffer and returns -4, whatever the arguments.
-    buffer.flags = 4;
+    buffer.setFlags(4);
     return -4;
   }
 

@@ -3,10 +3,12 @@ package ting.shu.reader;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-public class EndIconAnimatorListener extends AnimatorListenerAdapter {
-    public final InputLayout inputLayout;
+import com.google.android.material.textfield.TextInputLayout;
 
-    public EndIconAnimatorListener(InputLayout inputLayout) {
+public class EndIconAnimatorListener extends AnimatorListenerAdapter {
+    public final TextInputLayout inputLayout;
+
+    public EndIconAnimatorListener(TextInputLayout inputLayout) {
         this.inputLayout = inputLayout;
     }
 
@@ -15,6 +17,6 @@ public class EndIconAnimatorListener extends AnimatorListenerAdapter {
      */
     @Override
     public void onAnimationEnd(Animator animator) {
-        inputLayout.textInputLayout.setEndIconVisible(false);
+        inputLayout.setEndIconVisible(false);
     }
 }

@@ -5,12 +5,14 @@ import android.text.TextPaint;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.material.resources.TextAppearance;
+
 public class FontCallback extends FontLoadCallback {
-    public final TypefaceApplier applier;
+    public final TextAppearance applier;
     public final TextPaint paint;
     public final FontLoadCallback delegate;
 
-    public FontCallback(TypefaceApplier applier, TextPaint paint, FontLoadCallback delegate) {
+    public FontCallback(TextAppearance applier, TextPaint paint, FontLoadCallback delegate) {
         this.applier = applier;
         this.paint = paint;
         this.delegate = delegate;
@@ -20,7 +22,7 @@ public class FontCallback extends FontLoadCallback {
     public void onFontLoaded(@NonNull Typeface typeface, boolean fromCache) {
         // The paint takes the typeface before the delegate is told, so the delegate sees the
         // updated paint.
-        applier.apply(paint, typeface);
+        applier.updateTextPaintMeasureState(paint, typeface);
         delegate.onFontLoaded(typeface, fromCache);
     }
 

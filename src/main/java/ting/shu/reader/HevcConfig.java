@@ -3,6 +3,8 @@ package ting.shu.reader;
 import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.ParserException;
+import com.google.android.exoplayer2.util.NalUnitUtil;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
 import java.util.Collections;
 import java.util.List;
@@ -23,7 +25,7 @@ public final class HevcConfig {
      * @param data A {@link ByteReader}, positioned to the start of the HEVCDecoderConfigurationRecord.
      * @throws ParserException If the data ends before the record is complete.
      */
-    public static HevcConfig parse(ByteReader data) throws ParserException {
+    public static HevcConfig parse(ParsableByteArray data) throws ParserException {
         try {
             // Skip the fixed-size header fields.
             data.skipBytes(21);
@@ -34,7 +36,7 @@ public final class HevcConfig {
             int numberOfArrays = data.readUnsignedByte();
             int csdLength = 0;
             // Saved so the second pass can read the arrays again to copy them.
-            int initialPosition = data.position;
+            int initialPosition = data.getPosition();
             for (int i = 0; i < numberOfArrays; i++) {
                 data.skipBytes(1); // Skip the array header byte
                 int numberOfNalUnits = data.readUnsignedShort();
@@ -58,10 +60,10 @@ public final class HevcConfig {
                 for (int j = 0; j < numberOfNalUnits; j++) {
                     int nalUnitLength = data.readUnsignedShort();
                     System.arraycopy(
-                            NalStartCode.bytes, 0, buffer, bufferPosition, NalStartCode.bytes.length);
-                    bufferPosition += NalStartCode.bytes.length;
+                            NalUnitUtil.NAL_START_CODE, 0, buffer, bufferPosition, NalUnitUtil.NAL_START_CODE.length);
+                    bufferPosition += NalUnitUtil.NAL_START_CODE.length;
                     System.arraycopy(
-                            data.data, data.position, buffer, bufferPosition, nalUnitLength);
+                            data.getData(), data.getPosition(), buffer, bufferPosition, nalUnitLength);
                     bufferPosition += nalUnitLength;
                     data.skipBytes(nalUnitLength);
                 }
@@ -71,7 +73,7 @@ public final class HevcConfig {
             List<byte[]> initializationData = csdLength == 0 ? null : Collections.singletonList(buffer);
             return new HevcConfig(initializationData, lengthSizeMinusOne + 1);
         } catch (ArrayIndexOutOfBoundsException e) {
-            throw new ParserException("Error parsing HEVC config", e);
+            throw ParserException.createForMalformedContainer("Error parsing HEVC config", e);
         }
     }
 }

@@ -1,5 +1,8 @@
 package ting.shu.reader;
 
+import com.google.android.exoplayer2.SeekParameters;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+
 import java.io.IOException;
 
 /**
@@ -20,7 +23,7 @@ public interface MediaPeriod extends Entity {
 
     void maybeThrowPrepareError() throws IOException;
 
-    TrackGroups getTrackGroups();
+    com.google.android.exoplayer2.source.TrackGroupArray getTrackGroups();
 
     long selectTracks(
             TrackSelection[] selections,
@@ -33,7 +36,7 @@ public interface MediaPeriod extends Entity {
 
     long getBufferedPosition();
 
-    long seekTo(long positionUs, SeekParams seekParameters);
+    long seekTo(long positionUs, SeekParameters seekParameters);
 
     long getNextLoadPosition();
 

@@ -1,5 +1,7 @@
 package ting.shu.reader;
 
+import com.google.android.exoplayer2.PlaybackParameters;
+
 /**
  * Controls the current playback item.
  */
@@ -7,12 +9,12 @@ public interface PlaybackController {
     /**
      * Returns the current playback item.
      */
-    PlaybackItem getSnapshot();
+    PlaybackParameters getSnapshot();
 
     /**
      * Applies the given playback item.
      */
-    PlaybackItem adjust(PlaybackItem item);
+    PlaybackParameters adjust(PlaybackParameters item);
 
     /**
      * Returns the current offset.

@@ -1,5 +1,7 @@
 package ting.shu.reader;
 
+import com.google.android.exoplayer2.Format;
+
 /**
  * Reports transfer progress as bytesRead out of length, for the given Format.
  */

@@ -19,6 +19,6 @@ public class ShapeUpdateListener implements ValueAnimator.AnimatorUpdateListener
     public void onAnimationUpdate(@NonNull ValueAnimator animation) {
         // The animator must produce Float values, such as from ValueAnimator.ofFloat. Any other
         // value type fails the cast on every frame.
-        shapeDrawable.Wwwwwwwwwwwwwwwwwww((Float) animation.getAnimatedValue());
+        shapeDrawable.setElevation((Float) animation.getAnimatedValue());
     }
 }

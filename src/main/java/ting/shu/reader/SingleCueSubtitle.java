@@ -1,5 +1,9 @@
 package ting.shu.reader;
 
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.text.Subtitle;
+import com.google.common.base.Preconditions;
+
 import java.util.Collections;
 import java.util.List;
 
