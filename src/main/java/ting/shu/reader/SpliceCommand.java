@@ -1,9 +1,11 @@
 package ting.shu.reader;
 
+import com.google.android.exoplayer2.metadata.Metadata;
+
 /**
  * A SCTE-35 splice command.
  */
-public abstract class SpliceCommand implements DecodeResult.Entry {
+public abstract class SpliceCommand implements Metadata.Entry {
 
   @Override
   public int describeContents() {
