@@ -18,7 +18,7 @@ public class FindResultCallback implements FindMultiCallback<WebSourceData> {
     public void onFinish(List<WebSourceData> allPO) {
         // A null or empty result counts as a failed load.
         if (allPO == null || allPO.isEmpty()) {
-            ((FindView) FindFragment.getPresenter(fragment)).onLoadFailed();
+            ((FindPresenter) fragment.presenter).refresh();
             fragment.showLoadingView();
         } else {
             boolean set = false;

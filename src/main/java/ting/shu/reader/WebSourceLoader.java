@@ -22,8 +22,8 @@ public class WebSourceLoader extends BasePresenter<FindListView> implements WebS
     public String pendingUrl = "";
 
     @Override
-    public void setView(@NonNull ContextProvider view) {
-        mView = view;
+    public void attach(@NonNull ContextProvider view) {
+        this.view = (FindListView) view;
     }
 
     /**
@@ -65,7 +65,8 @@ public class WebSourceLoader extends BasePresenter<FindListView> implements WebS
             new CategoryLoadTask(url, source, new CategoryLoadTask.ResultCallback() {
                 @Override
                 public void onResult(boolean result, List<BookParcel> list, String msg) {
-                    ((FindListView) mView).onSearchResult(result, list, msg);
+                    if (isDetached()) return;
+                    ((FindListView) view).onDataLoaded(result, list, msg);
                 }
             }).execute();
             return false;
@@ -85,7 +86,7 @@ public class WebSourceLoader extends BasePresenter<FindListView> implements WebS
         if (isDetached()) return null;
         if (source.isUseWebViewReq()) {
             // Building the URL here consumes any pending redirect.
-            return new UseWebViewReqParcel(mView.getContext(),
+            return new UseWebViewReqParcel(view.getContext(),
                     buildPageUrl(source.getBaseUrl(), firstPageUrl, pageUrl, page),
                     source.getUserAgent());
         }
@@ -124,7 +125,8 @@ public class WebSourceLoader extends BasePresenter<FindListView> implements WebS
             new CategoryLoadTask(html, source, new CategoryLoadTask.ResultCallback() {
                 @Override
                 public void onResult(boolean result, List<BookParcel> list, String msg) {
-                    ((FindListView) mView).onSearchResult(result, list, msg, page);
+                    if (isDetached()) return;
+                    ((FindListView) view).onPageLoaded(result, list, msg, page);
                 }
             }).execute();
             return false;

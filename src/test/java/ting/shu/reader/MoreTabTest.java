@@ -170,6 +170,9 @@ public class MoreTabTest {
             click(items[i]);
             assertEquals(screens[i], shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         }
+        click(R.id.llyt_edit_source);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.rv_lines) != null);
     }
 
     @Test

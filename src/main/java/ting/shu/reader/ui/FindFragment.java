@@ -36,7 +36,6 @@ import ting.shu.reader.FindPresenter;
 import ting.shu.reader.BasePresenter2;
 import ting.shu.reader.FindResultCallback;
 import ting.shu.reader.DialogOkListener;
-import ting.shu.reader.WebSourcePresenter3;
 import ting.shu.reader.widget.dialog.DialogLines;
 import ting.shu.reader.ReaderCallback;
 import ting.shu.reader.AppDataUtils;
@@ -77,7 +76,7 @@ public class FindFragment extends BaseFragment implements ReaderCallback {
     }
 
     @Override
-    public void initData(Bundle bundle) {
+    public void initView(Bundle bundle) {
         loadWebSource();
     }
 
@@ -89,7 +88,7 @@ public class FindFragment extends BaseFragment implements ReaderCallback {
         String code = AppDataUtils.getPreferenceStringOrEmpty("index_code");
 
         if (TextUtils.isEmpty(code)) {
-            AppDataUtils.findFirstWebSourceRadio(new FindResultCallback(this));
+            AppDataUtils.findAllWebSources(new FindResultCallback(this));
             showEmptyOnResume = true;
             return;
         }
@@ -106,8 +105,8 @@ public class FindFragment extends BaseFragment implements ReaderCallback {
                 // Relies on presenter being a WebSourcePresenter3, or the cast throws
                 // ClassCastException. When the check passes, the tabs are not built here; the
                 // loading view stays up until the refresh finishes.
-                if (((WebSourcePresenter3) presenter).checkWebSource(data)) {
-                    ((WebSourcePresenter3) presenter).refresh();
+                if (((FindPresenter) presenter).checkWebSource(data)) {
+                    ((FindPresenter) presenter).refresh();
                     showLoadingView();
                     return;
                 }
@@ -117,14 +116,14 @@ public class FindFragment extends BaseFragment implements ReaderCallback {
                     applyWebSource(FindFragment.this, data);
                 } else {
                     AppDataUtils.putPreference("index_code", "");
-                    AppDataUtils.findFirstWebSourceRadio(new FindResultCallback(FindFragment.this));
+                    AppDataUtils.findAllWebSources(new FindResultCallback(FindFragment.this));
                 }
             }
         });
     }
 
     public static void fetchWebSourceFromServer(FindFragment findFragment) {
-        AppDataUtils.findFirstWebSourceRadio(new FindResultCallback(findFragment));
+        AppDataUtils.findAllWebSources(new FindResultCallback(findFragment));
     }
 
     public static void onDialogConfirmed(FindFragment findFragment) {
@@ -178,12 +177,10 @@ public class FindFragment extends BaseFragment implements ReaderCallback {
 
             XTabLayout.Tab newTab = tabLayout.newTab();
 
-            newTab.mText = parcel.getTitle();
-
-            newTab.updateView();
+            newTab.setText(parcel.getTitle());
 
             // Only the first tab added is selected.
-            tabLayout.addTab(newTab, tabLayout.mTabs.isEmpty());
+            tabLayout.addTab(newTab, tabLayout.getTabCount() == 0);
 
             BaseFragment findListFragment = new FindListFragment();
             Bundle arguments = new Bundle();
@@ -275,7 +272,7 @@ public class FindFragment extends BaseFragment implements ReaderCallback {
                 Preconditions.openUrl(activity, "", true);
                 break;
             case R.id.tv_retry:
-                ((WebSourcePresenter3) presenter).refresh();
+                ((FindPresenter) presenter).refresh();
                 showLoadingView();
                 break;
             case R.id.btn_answer:

@@ -55,7 +55,15 @@ public class FindListFragment extends RecyclerFragment implements FindListView {
             // 加载索引
             IndexLoadTask indexTask = new IndexLoadTask(context);
             String findTask = IndexLoadTask.TASK_FIND;
-            IndexLoadTask.Callback callback = new IndexLoadTask.Callback() {};
+            IndexLoadTask.Callback callback = new IndexLoadTask.Callback() {
+                @Override
+                public void onLoaded(String page) {
+                    // The stored page shows only until the site's first page is there.
+                    if (isViewCreated && items.isEmpty()) {
+                        ((WebSourceApi) presenter).checkSource(webSource, page, 0);
+                    }
+                }
+            };
             indexTask.type = "find_index";
             indexTask.callback = callback;
             indexTask.execute();
@@ -84,7 +92,7 @@ public class FindListFragment extends RecyclerFragment implements FindListView {
                 // Only a response that passes checkResponse advances the listener. It records the
                 // new page, marks loading and stamps the request time before loading that page.
                 if (((WebSourceApi) presenter).checkResponse(webSource, result, nextPage)) {
-                    this.page = nextPage;
+                    this.currentPage = nextPage;
                     this.loading = true;
                     this.requestTime = System.currentTimeMillis();
                     loadPage(requestTime);
@@ -153,7 +161,7 @@ public class FindListFragment extends RecyclerFragment implements FindListView {
         }
 
         // 非首次安装时，通知父页面提示打赏
-        if (needLoad && !books.isEmpty() && !App.appContext.isRewardDialogShowed()) {
+        if (needLoad && !books.isEmpty() && !App.staticConstant.isRewardDialogShowed()) {
             boolean firstInstall = AppDataUtils.getPreferenceBoolean("is_first_install", true);
             if (firstInstall) {
                 // 首次安装打开APP不需要提示打赏
@@ -200,7 +208,7 @@ public class FindListFragment extends RecyclerFragment implements FindListView {
             indexTask.execute();
         }
         // 非首次安装时，通知父页面提示打赏
-        if (needLoad && nextPage == 0 && books != null && !books.isEmpty() && !App.appContext.isRewardDialogShowed()) {
+        if (needLoad && nextPage == 0 && books != null && !books.isEmpty() && !App.staticConstant.isRewardDialogShowed()) {
             boolean firstInstall = AppDataUtils.getPreferenceBoolean("is_first_install", true);
             if (firstInstall) {
                 // 首次安装打开APP不需要提示打赏
@@ -225,7 +233,7 @@ public class FindListFragment extends RecyclerFragment implements FindListView {
         RecyclerFragment.ErrorHandler handler = null;
         if (ok && adapter != null && adapter.getItemCount() == 0) {
             showError = true;
-            handler = new RecyclerFragment.ErrorHandler() {};
+            handler = new ErrorHandlerImpl(this);
         }
         showError(showError, handler);
     }
@@ -242,6 +250,20 @@ public class FindListFragment extends RecyclerFragment implements FindListView {
                 }
                 scrollListener.reset();
             }
+        }
+    }
+
+    /** Retry of the error panel. */
+    public static void refreshFromListener(FindListFragment fragment) {
+        fragment.refresh();
+    }
+
+    /** The error panel's buttons act on this list (RecyclerFragment.showError). */
+    public static class ErrorHandlerImpl implements RecyclerFragment.ErrorHandler {
+        public final FindListFragment outer;
+
+        public ErrorHandlerImpl(FindListFragment outer) {
+            this.outer = outer;
         }
     }
 

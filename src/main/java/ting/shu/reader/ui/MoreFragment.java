@@ -28,6 +28,7 @@ import ting.shu.reader.common.view.BaseActivity;
 import ting.shu.reader.common.view.BaseFragment;
 import ting.shu.reader.data.bean.VersionParcel;
 import ting.shu.reader.utils.web.WebService;
+import ting.shu.reader.widget.dialog.DialogLines;
 
 public class MoreFragment extends BaseFragment<VersionPresenter> implements DataView {
 
@@ -139,8 +140,7 @@ public class MoreFragment extends BaseFragment<VersionPresenter> implements Data
                 activity.startActivity(new Intent(activity, SettingActivity.class));
                 break;
             case 2131296564:
-                // (#4) DialogLines comes into the build with #4:
-                // new DialogLines(activity).show();
+                new DialogLines(activity).show();
                 break;
             case 2131296575:
                 ConfirmDialog confirmDialog = new ConfirmDialog(activity, "提示", "观看一段视频可去除应用内所有广告并支持开发者，点击确定开始观看");
