@@ -31,13 +31,13 @@ import java.util.zip.DeflaterOutputStream;
  * GET  /audio/{name}.wav                 one second of PCM audio
  * GET  /cover/{id}.png                   a small solid-colour cover
  * GET  /radio/source                     the radio source (JSON WebSourceRadioData)
- * GET  /radio/channel/{c}.html, /radio/station/{id}.html
+ * GET  /radio/channel/{c}.html, /radio/station/{id}.html, /radio/go/{id}.html (forwards to the station)
  * </pre>
  */
 public class AudioSite implements HttpHandler {
     public static final int PAGE_SIZE = 2;
 
-    /** While set, the site pages (/site/...) answer 503, as an unreachable site would. */
+    /** While set, the site pages (/site/..., /radio/ pages) answer 503, as an unreachable site would. */
     public volatile boolean down;
 
     private final JSONObject data;
@@ -75,7 +75,7 @@ public class AudioSite implements HttpHandler {
         } else if (p[0].equals("audio") && p.length == 2) {
             StubServer.send(ex, 200, "audio/wav", wav());
             return;
-        } else if (p[0].equals("site") && down) {
+        } else if ((p[0].equals("site") || p[0].equals("radio")) && down) {
             StubServer.send(ex, 503, "text/plain", "down".getBytes(StandardCharsets.UTF_8));
             return;
         } else if (p[0].equals("site") && p.length >= 3) {
@@ -156,11 +156,14 @@ public class AudioSite implements HttpHandler {
             StringBuilder s = new StringBuilder("<ul class=\"stations\">");
             for (Object o : channels.getJSONObject(id).getJSONArray("stations")) {
                 JSONObject st = (JSONObject) o;
-                s.append("<li class=\"station\"><a href=\"/radio/station/").append(st.getIntValue("id")).append(".html\">")
+                s.append("<li class=\"station\"><a href=\"/radio/").append(st.getBooleanValue("forward") ? "go/" : "station/").append(st.getIntValue("id")).append(".html\">")
                         .append(st.getString("title")).append("</a><img src=\"/cover/").append(st.getIntValue("id"))
                         .append(".png\"><p class=\"desc\">").append(st.getString("desc")).append("</p></li>");
             }
             return s.append("</ul>").toString();
+        }
+        if (kind.equals("go")) {
+            return "<meta http-equiv=\"refresh\" content=\"0;url=/radio/station/" + id + ".html\">";
         }
         for (Object c : channels) {
             for (Object o : ((JSONObject) c).getJSONArray("stations")) {

@@ -64,7 +64,7 @@ public class BookDetailTask2 extends AsyncTask<Void, Void, ParsedParcel> {
                 }
                 // If no count can be extracted, a fixed label is used, so the count is never
                 // empty.
-                episodeParcel.setCount(Preconditions.extractCount(detailParcel.getTitle(),
+                episodeParcel.setCount(Preconditions.countEpisodes(detailParcel.getTitle(),
                         analyzeRule.setContent(content).getString(webSource.getRuleEpisodeName())));
                 if (TextUtils.isEmpty(episodeParcel.getCount())) {
                     episodeParcel.setCount("立即收听");
@@ -90,18 +90,11 @@ public class BookDetailTask2 extends AsyncTask<Void, Void, ParsedParcel> {
     public void onPostExecute(ParsedParcel loadParcel) {
         super.onPostExecute(loadParcel);
         if (callback != null) {
-            // Precondition: callback must be a DetailPresenter.RequestCallback.Anon, or this cast
-            // throws on the main thread.
-            DetailPresenter.RequestCallback.Anon anon = (DetailPresenter.RequestCallback.Anon) callback;
             if (loadParcel.isSuccess()) {
-                ((BookDetailView) anon.getOuter()
-                        .getOuter()
-                        .getDetailView())
-                        .showDetail((BookDetailParcel) loadParcel.getObj());
+                callback.onSuccess((BookDetailParcel) loadParcel.getObj());
             } else {
-                // The failure carries a fresh Throwable with no cause. The parse exception is only
-                // printed in the background.
-                anon.getOuter().onFailure(anon.getUrl(), new Throwable());
+                // The parse exception is only printed in the background.
+                callback.onFailure();
             }
         }
     }
@@ -114,6 +107,9 @@ public class BookDetailTask2 extends AsyncTask<Void, Void, ParsedParcel> {
     }
 
     public interface LoadCallback {
+        void onSuccess(BookDetailParcel detail);
+
+        void onFailure();
     }
 
 }

@@ -5,12 +5,17 @@ import android.widget.ImageView;
 import org.litepal.crud.callback.CountCallback;
 
 import ting.shu.reader.ui.DetailActivity;
+import ting.shu.reader.ui.DetailRadioActivity;
 
 public class CollectCountCallback implements CountCallback {
-    public final DetailActivity activity;
+    public final ImageView ivCollect;
 
     public CollectCountCallback(DetailActivity activity) {
-        this.activity = activity;
+        this.ivCollect = activity.ivCollect;
+    }
+
+    public CollectCountCallback(DetailRadioActivity activity) {
+        this.ivCollect = activity.ivCollect;
     }
 
     /**
@@ -18,7 +23,6 @@ public class CollectCountCallback implements CountCallback {
      */
     @Override
     public void onFinish(int count) {
-        ImageView ivCollect = activity.ivCollect;
         ivCollect.setImageResource(count == 0 ? R.drawable.ic_menu_make_note : R.drawable.ic_check_small);
     }
 }

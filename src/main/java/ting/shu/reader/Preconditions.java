@@ -32,6 +32,7 @@ import retrofit2.http.Url;
 
 import ting.shu.reader.data.bean.EpisodeParcel;
 import ting.shu.reader.ui.DetailActivity;
+import ting.shu.reader.ui.DetailRadioActivity;
 import ting.shu.reader.ui.EpisodeActivity;
 import ting.shu.reader.ui.ConfActivity;
 import ting.shu.reader.ui.LiteWebActivity;
@@ -121,6 +122,19 @@ public class Preconditions {
     public static void openDetail(Context context, String code, String title, String cover, String author, String url) {
         Intent intent = new Intent(context, DetailActivity.class);
         intent.putExtra("key_string", code);
+        intent.putExtra("key_string_one", title);
+        intent.putExtra("key_string_two", cover);
+        intent.putExtra("key_string_three", author);
+        intent.putExtra("key_string_4", url);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** Opens a radio station's detail page: its title, cover, author and url. */
+    public static void openRadio(Context context, String title, String cover, String author, String url) {
+        Intent intent = new Intent(context, DetailRadioActivity.class);
         intent.putExtra("key_string_one", title);
         intent.putExtra("key_string_two", cover);
         intent.putExtra("key_string_three", author);

@@ -9,4 +9,6 @@ public interface RadioSourceCallback extends BasePresenter2 {
     void onRadioSourceSelected(WebSourceRadioData data, String folder, String file);
 
     void onSourceInfo(String path, String code, String version, String app, String mode, String desc);
+
+    void clearCache();
 }

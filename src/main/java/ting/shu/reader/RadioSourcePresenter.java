@@ -16,6 +16,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import ting.shu.reader.data.bean.BookDetailParcel;
 import ting.shu.reader.data.event.CollectEvent;
 import ting.shu.reader.data.sql.BookCollectData;
 import ting.shu.reader.data.sql.WebSourceRadioData;
@@ -28,7 +29,7 @@ public class RadioSourcePresenter extends BasePresenter<DetailView> implements R
 
     @Override
     public void attach(@NonNull ContextProvider view) {
-        this.view = view;
+        this.view = (DetailView) view;
     }
 
     /**
@@ -51,7 +52,7 @@ public class RadioSourcePresenter extends BasePresenter<DetailView> implements R
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable e) {
                 e.printStackTrace();
-                view.showError();
+                view.showEmpty();
             }
 
             @Override
@@ -81,6 +82,15 @@ public class RadioSourcePresenter extends BasePresenter<DetailView> implements R
                                 str,
                                 source,
                                 new BookDetailTask2.LoadCallback() {
+                                    @Override
+                                    public void onSuccess(BookDetailParcel detail) {
+                                        view.showBookDetail(detail);
+                                    }
+
+                                    @Override
+                                    public void onFailure() {
+                                        view.showEmpty();
+                                    }
                                 })
                                 .execute();
                     }
@@ -108,7 +118,7 @@ public class RadioSourcePresenter extends BasePresenter<DetailView> implements R
         if (source != null) {
             loadSource(source);
         } else {
-            view.showError();
+            view.showEmpty();
         }
     }
 

@@ -1,10 +1,10 @@
 package ting.shu.reader;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ting.shu.reader.DetailSite.waitFor;
 
-import android.os.Bundle;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,40 +12,23 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import ting.shu.reader.common.view.BaseActivity;
 import ting.shu.reader.data.sql.WebSourceRadioData;
+import ting.shu.reader.ui.DetailRadioActivity;
 import ting.shu.reader.ui.RadioFragment;
 import ting.shu.stub.AudioSite;
 import ting.shu.stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RadioFragmentTest {
-
-    /** Hosts the radio tab as HomeActivity will. */
-    public static class Host extends BaseActivity<BasePresenter2> {
-        RadioFragment fragment = new RadioFragment();
-
-        @Override public int getLayoutId() { return 0; }
-        @Override public BasePresenter2 createPresenter() { return null; }
-        @Override public boolean shouldTrackPage() { return true; }
-
-        @Override
-        public void initData(Bundle savedInstanceState) {
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        }
-    }
 
     private StubServer server;
 
@@ -62,17 +45,8 @@ public class RadioFragmentTest {
         server.stop();
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private static RadioFragment open() {
-        return Robolectric.buildActivity(Host.class).setup().get().fragment;
+        return TabHost.open(RadioFragment.class);
     }
 
     private static String stationTitle(RadioFragment f, int i) {
@@ -83,7 +57,7 @@ public class RadioFragmentTest {
     }
 
     @Test
-    public void downloadsTheSourceAndListsTheFirstChannel() throws Exception {
+    public void downloadsTheSourceAndListsTheFirstChannelWhoseStationOpensItsDetail() throws Exception {
         RadioFragment f = open();
         waitFor(() -> f.rvRadio.getVisibility() == View.VISIBLE);
         assertEquals("News", f.tvChannel.getText().toString());
@@ -92,6 +66,12 @@ public class RadioFragmentTest {
         assertEquals("World Report", stationTitle(f, 1));
         assertEquals(server.url(), LitePal.findFirst(WebSourceRadioData.class).getBaseUrl());
 
+        f.rvRadio.getChildAt(1).performClick();
+        Intent intent = shadowOf(f.getActivity()).getNextStartedActivity();
+        assertEquals(DetailRadioActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("World Report", intent.getStringExtra("key_string_one"));
+        assertEquals(server.url() + "/cover/2.png", intent.getStringExtra("key_string_two"));
+        assertEquals(server.url() + "/radio/station/2.html", intent.getStringExtra("key_string_4"));
     }
 
     @Test

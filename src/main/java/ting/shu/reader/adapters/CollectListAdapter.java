@@ -108,12 +108,11 @@ public class CollectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // getCode must not return null. Items coded "radio" open through openRadio; any
                 // other code is passed on to openBook.
                 if(book.getCode().equals("radio")){
-                    // (#7) DetailRadioActivity is not in the build yet:
-                    // Preconditions.openRadio(context,
-                    //         book.getTitle(),
-                    //         book.getCoverUrl(),
-                    //         book.getAuthor(),
-                    //         book.getUrl());
+                    Preconditions.openRadio(context,
+                            book.getTitle(),
+                            book.getCoverUrl(),
+                            book.getAuthor(),
+                            book.getUrl());
                 }else{
                     Preconditions.openDetail(context,
                             book.getCode(),

@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
+import ting.shu.reader.Preconditions;
 import ting.shu.reader.R;
 import ting.shu.reader.data.bean.BookParcel;
 
@@ -41,6 +42,7 @@ public class RadioListAdapter extends RecyclerView.Adapter<RadioListAdapter.View
         holder.tvTitle.setText(book.getTitle());
         holder.tvDesc.setText(book.getDesc());
         Glide.with(context).load(book.getCoverUrl()).into(holder.ivCover);
+        holder.itemView.setOnClickListener(v -> Preconditions.openRadio(context, book.getTitle(), book.getCoverUrl(), book.getAuthor(), book.getLink()));
     }
 
     @Override

@@ -97,7 +97,7 @@ public class DetailRadioActivity extends BaseActivity implements DetailView {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        AppDataUtils.setStatusBarColor(activity, ContextCompat.getColor(activity, com.just.agentweb.R.color.white));
+        AppDataUtils.setStatusBarColor(activity, ContextCompat.getColor(activity, R.color.white));
 
         title = getIntent().getStringExtra("key_string_one");
         coverUrl = getIntent().getStringExtra("key_string_two");
@@ -105,7 +105,7 @@ public class DetailRadioActivity extends BaseActivity implements DetailView {
 
         bookUrl = getIntent().getStringExtra("key_string_4");
 
-        // The intent title is shown only when present. showDetail may later replace it with the
+        // The intent title is shown only when present. showBookDetail may later replace it with the
         // detail's title.
         if (!TextUtils.isEmpty(title)) {
             tvTitle.setText(title);
@@ -140,7 +140,7 @@ public class DetailRadioActivity extends BaseActivity implements DetailView {
     }
 
     @Override
-    public void showDetail(BookDetailParcel detail) {
+    public void showBookDetail(BookDetailParcel detail) {
         // A null detail leaves the current loading or empty state unchanged.
         if (detail == null) {
             return;
@@ -254,7 +254,7 @@ public class DetailRadioActivity extends BaseActivity implements DetailView {
                             ivCollect.setImageResource(2131230878);
                             ToastUtils.showShort(activity, "已删除收藏");
                         } else {
-                            // Adding needs the detail's description. Until showDetail has stored a
+                            // Adding needs the detail's description. Until showBookDetail has stored a
                             // detail, tapping collect when nothing is saved does nothing.
                             if (bookDetail == null) {
                                 return;
@@ -282,7 +282,7 @@ public class DetailRadioActivity extends BaseActivity implements DetailView {
                 playBookData.setRadio(true);
                 playBookData.setArtist(artist);
                 playBookData.setBookUrl(bookUrl);
-                playBookData.setCoverUrl(bookDetail.getCoverUrl());
+                playBookData.setCoverUrl(coverUrl);
                 playBookData.setCurrentEpisodeName(bookDetail.getEpisodeList().get(0).getCount());
                 playBookData.setCurrentEpisodeUrl(bookDetail.getEpisodeList().get(0).getLink());
                 playBookData.setIntro(bookDetail.getDesc());
@@ -302,7 +302,8 @@ public class DetailRadioActivity extends BaseActivity implements DetailView {
                 rlist.add(oneEp);
                 App.playList.addAll(rlist);
 
-                Preconditions.startPlayback(activity, bookDetail.getEpisodeList().get(0).getLink());
+                // (#8) PlayerActivity is not in the build yet:
+                // Preconditions.openPlayer(activity, bookDetail.getEpisodeList().get(0).getLink());
                 break;
             case R.id.tv_start:
                 ((RadioSourceCallback) presenter).onRadioSourceSelected(radioSource, title, bookUrl);

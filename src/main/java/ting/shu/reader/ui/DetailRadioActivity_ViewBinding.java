@@ -64,8 +64,8 @@ public class DetailRadioActivity_ViewBinding implements Unbinder {
             }
         });
 
-        TextView expandableText = Utils.findRequiredViewAsType(source, R.id.tv_desc_expand, "field 'expandableText'", TextView.class);
-        TextView expandCollapse = Utils.findRequiredViewAsType(source, R.id.tv_desc_button, "field 'expandCollapse'", TextView.class);
+        TextView expandableText = Utils.findRequiredViewAsType(source, R.id.expandable_text, "field 'expandableText'", TextView.class);
+        TextView expandCollapse = Utils.findRequiredViewAsType(source, R.id.expand_collapse, "field 'expandCollapse'", TextView.class);
         target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'tvDesc'", ExpandableTextView.class);
         target.tvNoDesc = Utils.findRequiredViewAsType(source, R.id.tv_no_desc, "field 'tvNoDesc'", TextView.class);
 

@@ -1,0 +1,32 @@
+package ting.shu.reader;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import ting.shu.reader.common.view.BaseActivity;
+
+/** Hosts one home tab fragment, as HomeActivity will. */
+public class TabHost extends BaseActivity<BasePresenter2> {
+    Fragment fragment;
+
+    @SuppressWarnings("unchecked")
+    static <F extends Fragment> F open(Class<F> tab) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TabHost.class).putExtra("tab", tab.getName());
+        return (F) Robolectric.buildActivity(TabHost.class, intent).setup().get().fragment;
+    }
+
+    @Override public int getLayoutId() { return 0; }
+    @Override public BasePresenter2 createPresenter() { return null; }
+    @Override public boolean shouldTrackPage() { return true; }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        fragment = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), getIntent().getStringExtra("tab"));
+        getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    }
+}
