@@ -32,6 +32,7 @@ import ting.shu.reader.common.view.BaseActivity;
 import ting.shu.reader.data.bean.VersionParcel;
 import ting.shu.reader.ui.AboutActivity;
 import ting.shu.reader.ui.ConfActivity;
+import ting.shu.reader.ui.HistoryActivity;
 import ting.shu.reader.ui.LiteWebActivity;
 import ting.shu.reader.ui.MoreFragment;
 import ting.shu.reader.ui.SettingActivity;
@@ -163,9 +164,9 @@ public class MoreTabTest {
     @Test
     public void eachItemOpensItsScreen() {
         open();
-        int[] items = {R.id.more_feedback, R.id.more_notice, R.id.more_switch_config, R.id.more_about, R.id.more_setting};
+        int[] items = {R.id.more_feedback, R.id.more_notice, R.id.more_switch_config, R.id.more_about, R.id.more_setting, R.id.more_history};
         String[] screens = {LiteWebActivity.class.getName(), LiteWebActivity.class.getName(), ConfActivity.class.getName(),
-                AboutActivity.class.getName(), SettingActivity.class.getName()};
+                AboutActivity.class.getName(), SettingActivity.class.getName(), HistoryActivity.class.getName()};
         for (int i = 0; i < items.length; i++) {
             click(items[i]);
             assertEquals(screens[i], shadowOf(host).getNextStartedActivity().getComponent().getClassName());

@@ -14,8 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.just.agentweb.R;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,6 +23,7 @@ import ting.shu.reader.AppDataUtils;
 import ting.shu.reader.BasePresenter2;
 import ting.shu.reader.ClearHistoryListener;
 import ting.shu.reader.HistoryLoadCallback;
+import ting.shu.reader.R;
 import ting.shu.reader.adapters.HistoryListAdapter;
 import ting.shu.reader.common.view.BaseActivity;
 import ting.shu.reader.data.sql.PlayBookData;

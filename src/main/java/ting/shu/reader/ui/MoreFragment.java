@@ -133,8 +133,7 @@ public class MoreFragment extends BaseFragment<VersionPresenter> implements Data
                 activity.startActivity(new Intent(activity, AboutActivity.class));
                 break;
             case 2131296574:
-                // (#10) HistoryActivity comes into the build with #10:
-                // activity.startActivity(new Intent(activity, HistoryActivity.class));
+                activity.startActivity(new Intent(activity, HistoryActivity.class));
                 break;
             case 2131296577:
                 activity.startActivity(new Intent(activity, SettingActivity.class));
