@@ -84,7 +84,11 @@ public class DetailActivityTest {
         click(a.findViewById(R.id.llyt_grid));
         assertEquals(!grid, a.rvEpisode.getLayoutManager() instanceof GridLayoutManager);
 
-        // the source page, the episode cache page
+        // search this title in other sources, the source page, the episode cache page
+        click(a.findViewById(R.id.btn_other_source));
+        Intent search = shadowOf(a).getNextStartedActivity();
+        assertEquals("ting.shu.reader.ui.SearchActivity", search.getComponent().getClassName());
+        assertEquals("The River Tales", search.getStringExtra("key_string"));
         click(a.tvSource);
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(LiteWebActivity.class.getName(), web.getComponent().getClassName());

@@ -530,8 +530,7 @@ public class DetailActivity extends BaseActivity implements DetailView {
                     ToastUtils.showShort(activity, "书源名称为空");
                     return;
                 }
-                // (#6) SearchActivity is not in the build yet:
-                // Preconditions.openBook(activity, title, false);
+                Preconditions.openUrl(activity, title, false);
                 break;
             case 2131296889:
                 Preconditions.openWebPage(activity, bookUrl, "", true);
