@@ -162,7 +162,7 @@ public class MoreTabTest {
     }
 
     @Test
-    public void eachItemOpensItsScreen() {
+    public void eachItemOpensItsScreen() throws Exception {
         open();
         int[] items = {R.id.more_feedback, R.id.more_notice, R.id.more_switch_config, R.id.more_about, R.id.more_setting, R.id.more_history};
         String[] screens = {LiteWebActivity.class.getName(), LiteWebActivity.class.getName(), ConfActivity.class.getName(),
@@ -171,9 +171,13 @@ public class MoreTabTest {
             click(items[i]);
             assertEquals(screens[i], shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         }
+        // the line picker; with no lines yet it offers the config switch
         click(R.id.llyt_edit_source);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.rv_lines) != null);
+        Dialog lines = ShadowDialog.getLatestDialog();
+        waitFor(() -> lines.findViewById(R.id.llyt_change_conf_url).getVisibility() == android.view.View.VISIBLE);
+        lines.findViewById(R.id.llyt_change_conf_url).performClick();
+        assertFalse(lines.isShowing());
+        assertEquals(ConfActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -193,7 +193,7 @@ public class SearchFragment extends RecyclerFragment implements SearchView {
                 if(((SearchSource)presenter).handleResponse(webSource, body, page)) {
                     // A true return starts this page's load again. requestTime is refreshed first
                     // and passed in, so the new request carries the new stamp.
-                    this.page = page;
+                    this.currentPage = page;
                     loading = true;
                     requestTime = System.currentTimeMillis();
 

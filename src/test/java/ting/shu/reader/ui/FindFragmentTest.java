@@ -111,6 +111,14 @@ public class FindFragmentTest {
         // the disclaimer, once
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(AppDataUtils.getPreferenceBoolean("is_first_get_web_source", true));
+
+        // search opens the search screen with no keyword
+        find.getView().findViewById(R.id.btn_search).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent search = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals("ting.shu.reader.ui.SearchActivity", search.getComponent().getClassName());
+        assertEquals("", search.getStringExtra("key_string"));
+        assertTrue(search.getBooleanExtra("key_boolean", false));
     }
 
     @Test

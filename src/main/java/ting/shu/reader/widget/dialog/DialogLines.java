@@ -17,6 +17,7 @@ import java.util.List;
 
 import ting.shu.reader.App;
 import ting.shu.reader.AppDataUtils;
+import ting.shu.reader.Preconditions;
 import ting.shu.reader.R;
 import ting.shu.reader.WebSourceListCallback;
 import ting.shu.reader.common.view.BaseActivity;
@@ -26,6 +27,7 @@ import ting.shu.reader.ui.FindFragment;
 /**
  * Picks the line (web source) the Find tab shows: the lines are listed through
  * WebSourceListCallback; a tap stores the line (pref "index_code") and reloads the Find tab.
+ * With no lines, the config source can be switched instead.
  */
 public class DialogLines {
     public BaseActivity activity;
@@ -42,6 +44,13 @@ public class DialogLines {
         rvFile = view.findViewById(R.id.rv_lines);
         rvFile.setLayoutManager(new LinearLayoutManager(activity));
         llytChangeConfUrl = view.findViewById(R.id.llyt_change_conf_url);
+        llytChangeConfUrl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                Preconditions.switchConfig(activity);
+            }
+        });
         dialog = new AlertDialog.Builder(activity).setTitle(R.string.lines_title).setView(view).create();
     }
 
