@@ -14,8 +14,13 @@ public class TagFlowLayout extends FlowLayout {
         boolean onTagClick(View view, int position, FlowLayout parent);
     }
 
+    public interface OnTagLongClickListener {
+        boolean onTagLongClick(TagView view, int position, FlowLayout parent);
+    }
+
     private TagAdapter<?> adapter;
     private OnTagClickListener onTagClickListener;
+    private OnTagLongClickListener onTagLongClickListener;
 
     public TagFlowLayout(Context context) {
         super(context);
@@ -44,6 +49,10 @@ public class TagFlowLayout extends FlowLayout {
         onTagClickListener = listener;
     }
 
+    public void setOnTagLongClickListener(OnTagLongClickListener listener) {
+        onTagLongClickListener = listener;
+    }
+
     void rebuild() {
         removeAllViews();
         if (adapter == null) return;
@@ -58,7 +67,7 @@ public class TagFlowLayout extends FlowLayout {
                 lp = new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 lp.setMargins(margin, margin, margin, margin);
             }
-            TagView tag = new TagView(getContext());
+            final TagView tag = new TagView(getContext());
             view.setDuplicateParentStateEnabled(true);
             tag.addView(view, new TagView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             final int position = i;
@@ -66,6 +75,12 @@ public class TagFlowLayout extends FlowLayout {
                 @Override
                 public void onClick(View v) {
                     if (onTagClickListener != null) onTagClickListener.onTagClick(v, position, TagFlowLayout.this);
+                }
+            });
+            tag.setOnLongClickListener(new OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    return onTagLongClickListener != null && onTagLongClickListener.onTagLongClick(tag, position, TagFlowLayout.this);
                 }
             });
             addView(tag, lp);

@@ -61,7 +61,10 @@ public class AudioSite implements HttpHandler {
         String base = "http://" + ex.getRequestHeaders().getFirst("Host");
         String[] p = ex.getRequestURI().getPath().substring(1).split("/");
         Map<String, String> query = form(ex.getRequestURI().getRawQuery());
-        query.putAll(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+        // a form body counts only when it says so, as on a real site
+        if (String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("application/x-www-form-urlencoded")) {
+            query.putAll(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+        }
         String html = null;
         if (p[0].equals("sources")) {
             StubServer.send(ex, 200, "application/json; charset=utf-8", sources(base).getBytes(StandardCharsets.UTF_8));

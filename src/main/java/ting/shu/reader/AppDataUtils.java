@@ -123,6 +123,24 @@ public class AppDataUtils {
     }
 
 
+    /** Keeps the config's block words (a JSON list) in the SPData row, as saveSearchHistory does. */
+    public static void saveBlockWordJson(String json) {
+        LitePal.countAsync(SPData.class).listen(new CountCallback() {
+            @Override
+            public void onFinish(int count) {
+                if (count != 0) {
+                    ContentValues values = new ContentValues();
+                    values.put("blockWordJson", json);
+                    LitePal.updateAllAsync(SPData.class, values).listen(null);
+                } else {
+                    SPData spData = new SPData();
+                    spData.setBlockWordJson(json);
+                    spData.saveAsync().listen(null);
+                }
+            }
+        });
+    }
+
     /**
      * Starts two independent async writes with no ordering between them. The callbacks are
      * attached only to the episode write.

@@ -1,8 +1,18 @@
 package ting.shu.reader;
 
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+
+import org.greenrobot.eventbus.EventBus;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
 import org.jsoup.parser.Parser;
+import org.litepal.LitePal;
+import org.litepal.crud.callback.FindCallback;
+
+import ting.shu.reader.data.event.NotifyBlockEvent;
+import ting.shu.reader.data.sql.SPData;
 
 /**
  * Small helpers for the pages of web sources: clean text, prefixes, and the follow-up address of a
@@ -40,5 +50,27 @@ public class HtmlDecoder {
     /** prefix + value, either may be null. */
     public static String resolveUrl(String prefix, String value) {
         return (prefix == null ? "" : prefix) + (value == null ? "" : value);
+    }
+
+    /**
+     * Tells callback (a Boolean) whether keyword holds one of the block words kept from the config
+     * (SPData.blockWordJson); when it does, NotifyBlockEvent is posted too.
+     */
+    public static void loadSearchPage(final String keyword, final FindCallback callback) {
+        LitePal.findFirstAsync(SPData.class).listen(new FindCallback<SPData>() {
+            @Override
+            public void onFinish(SPData data) {
+                boolean blocked = false;
+                if (data != null && !TextUtils.isEmpty(data.getBlockWordJson()) && keyword != null) {
+                    for (String word : JSON.parseArray(data.getBlockWordJson(), String.class)) {
+                        blocked |= !TextUtils.isEmpty(word) && keyword.contains(word);
+                    }
+                }
+                if (blocked) {
+                    EventBus.getDefault().post(new NotifyBlockEvent());
+                }
+                callback.onFinish(blocked);
+            }
+        });
     }
 }

@@ -21,6 +21,10 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
+import java.security.KeyStore;
+
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -36,6 +40,7 @@ import ting.shu.reader.ui.DetailRadioActivity;
 import ting.shu.reader.ui.EpisodeActivity;
 import ting.shu.reader.ui.ConfActivity;
 import ting.shu.reader.ui.LiteWebActivity;
+import ting.shu.reader.ui.SearchActivity;
 
 /**
  * The app's helpers: screen launchers, network services and file helpers.
@@ -199,5 +204,38 @@ public class Preconditions {
 
     public static String prepare(String text) {
         return text;
+    }
+
+    /** The client settings the POST searches share (WebSearchPresenter builds it once). */
+    public static OkHttpClient.Builder httpClientBuilder;
+
+    /** The platform's trust manager (its certificate authorities). */
+    public static X509TrustManager getTrustManager() {
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            return (X509TrustManager) factory.getTrustManagers()[0];
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Opens the search screen for keyword (may be empty); sourcePlayable false: the book's own source does not play. */
+    public static void openBook(Context context, String keyword, boolean sourcePlayable) {
+        Intent intent = new Intent(context, SearchActivity.class);
+        intent.putExtra("key_string", keyword);
+        intent.putExtra("key_boolean", sourcePlayable);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** A cover's address as Glide loads it: with a Referer header when the site asks for one. */
+    public static Object buildImageUrl(String url, String referer) {
+        if (TextUtils.isEmpty(referer)) {
+            return url;
+        }
+        return new GlideUrl(url, new LazyHeaders.Builder().addHeader("Referer", referer).build());
     }
 }

@@ -8,7 +8,6 @@ import androidx.core.content.ContextCompat;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.DefaultWebClient;
 
-import org.apache.http.util.EncodingUtils;
 import org.litepal.crud.callback.FindCallback;
 
 import ting.shu.reader.ui.SearchFragment;
@@ -36,28 +35,28 @@ public class SearchFindCallback implements FindCallback {
                 fragment.keyword = "";
             // A first load or a forced reload builds a new AgentWeb. Otherwise the existing view
             // is reused, but only when webReady is set.
-            if (reload || !fragment.webLoaded) {
-                fragment.webLoaded = true;
+            if (reload || fragment.agentWeb == null) {
+                fragment.webReady = true;
                 // Fills the {search} and {page} placeholders, and the page always starts at 1.
-                fragment.currentUrl = fragment.loadedUrl.replace("{search}", fragment.keyword);
+                fragment.currentUrl = fragment.currentUrl.replace("{search}", fragment.keyword);
                 fragment.currentUrl = fragment.currentUrl.replace("{page}", "1");
                 AgentWeb.PreAgentWeb preAgentWeb = AgentWeb.with(fragment.activity)
                         .setAgentWebParent(fragment.llytRoot, new LinearLayout.LayoutParams(-1, -1))
                         .useDefaultIndicator(ContextCompat.getColor(fragment.activity, R.color.main), 2)
                         .interceptUnkownUrl()
-                        .setWebView(fragment.webView)
+                        .setWebView(fragment.agentWebView)
                         .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)
                         .setWebViewClient(fragment.webViewClient)
                         .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
                         .createAgentWeb()
                         .ready();
-                // In web-search-only mode the view is created without a URL, and the filled
-                // urlFilter is then posted as the request body.
-                if (fragment.webSearchOnly) {
+                // For a POST source the view is created without a URL, and the filled postData is
+                // then posted as the request body.
+                if (fragment.webLoaded) {
                     fragment.agentWeb = preAgentWeb.go(null);
-                    fragment.urlFilter = fragment.urlFilter.replace("{search}", fragment.keyword);
-                    fragment.urlFilter = fragment.urlFilter.replace("{page}", "1");
-                    fragment.agentWeb.getUrlLoader().postUrl(fragment.currentUrl, EncodingUtils.getBytes(fragment.urlFilter, "base64"));
+                    fragment.postData = fragment.postData.replace("{search}", fragment.keyword);
+                    fragment.postData = fragment.postData.replace("{page}", "1");
+                    fragment.agentWeb.getUrlLoader().postUrl(fragment.currentUrl, fragment.postData.getBytes());
                 } else {
                     fragment.agentWeb = preAgentWeb.go(fragment.currentUrl);
                 }
@@ -68,22 +67,22 @@ public class SearchFindCallback implements FindCallback {
                 webSettings.setDisplayZoomControls(false);
             } else if (fragment.webReady) {
                 fragment.agentWeb.getWebCreator().getWebView().stopLoading();
-                fragment.currentUrl = fragment.loadedUrl.replace("{search}", fragment.keyword);
+                fragment.currentUrl = fragment.currentUrl.replace("{search}", fragment.keyword);
                 fragment.currentUrl = fragment.currentUrl.replace("{page}", "1");
                 // Clearing webReady keeps a later lookup from starting another load until it is
                 // set again.
                 fragment.webReady = false;
-                if (fragment.webSearchOnly) {
-                    fragment.urlFilter = fragment.urlFilter.replace("{search}", fragment.keyword);
-                    fragment.urlFilter = fragment.urlFilter.replace("{page}", "1");
-                    fragment.agentWeb.getUrlLoader().postUrl(fragment.currentUrl, EncodingUtils.getBytes(fragment.urlFilter, "base64"));
+                if (fragment.webLoaded) {
+                    fragment.postData = fragment.postData.replace("{search}", fragment.keyword);
+                    fragment.postData = fragment.postData.replace("{page}", "1");
+                    fragment.agentWeb.getUrlLoader().postUrl(fragment.currentUrl, fragment.postData.getBytes());
                 } else {
                     fragment.agentWeb.getUrlLoader().loadUrl(fragment.currentUrl);
                 }
             }
-            // postData is rebuilt from currentUrl in every branch, including when nothing new was
-            // loaded.
-            fragment.postData = SearchUrlUtil.buildUrl(fragment.currentUrl);
+            // urlFilter (the site's host) is rebuilt from currentUrl in every branch, including when
+            // nothing new was loaded.
+            fragment.urlFilter = SearchUrlUtil.extractFilter(fragment.currentUrl);
         } catch (Exception e) {
         }
     }

@@ -5,8 +5,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.IUrlLoader;
 
-import org.apache.http.util.EncodingUtils;
-
 import ting.shu.reader.ui.SearchFragment;
 
 public class SearchRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
@@ -27,7 +25,7 @@ public class SearchRefreshListener implements SwipeRefreshLayout.OnRefreshListen
             // A page first loaded with postData is posted again rather than fetched with GET.
             if (fragment.webLoaded) {
                 IUrlLoader loader = fragment.agentWeb.getUrlLoader();
-                loader.postUrl(fragment.currentUrl, EncodingUtils.getBytes(fragment.postData, "base64"));
+                loader.postUrl(fragment.currentUrl, fragment.postData.getBytes());
             } else {
                 fragment.agentWeb.getUrlLoader().loadUrl(fragment.currentUrl);
             }

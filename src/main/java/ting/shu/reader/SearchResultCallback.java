@@ -2,14 +2,13 @@ package ting.shu.reader;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.Fragment;
-
 import com.androidkun.xtablayout.XTabLayout;
 
 import java.util.List;
 
 import org.litepal.crud.callback.FindMultiCallback;
 
+import ting.shu.reader.common.view.BaseFragment;
 import ting.shu.reader.data.sql.WebSourceData;
 import ting.shu.reader.ui.SearchActivity;
 import ting.shu.reader.ui.SearchFragment;
@@ -42,14 +41,14 @@ public class SearchResultCallback implements FindMultiCallback<WebSourceData>{
                     // Sources above version 12 are skipped with a toast, and each skipped source
                     // shows one.
                     if(allAsync.get(i).getAppVer() > 12){
-                        ToastUtils.showShort(SearchActivity.getActivity(searchActivity), "部分网站显示需要先升级App");
+                        ToastUtils.showShort(SearchActivity.getBaseActivity(searchActivity), "部分网站显示需要先升级App");
                         continue;
                     }
                     if(sourceKey.equals(allAsync.get(i).getCode())){
                         mIndex = tabIndex[0];
                     }
                     searchActivity.tabTitles.add(allAsync.get(i).getName());
-                    Fragment fragment = new SearchFragment();
+                    BaseFragment fragment = new SearchFragment();
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("key_parcel", allAsync.get(i));
                     bundle.putString("key_string_one", searchKey);
@@ -58,10 +57,9 @@ public class SearchResultCallback implements FindMultiCallback<WebSourceData>{
                     searchActivity.fragments.put(tabIndex[0], fragment);
                     XTabLayout tablayout = searchActivity.tablayout;
                     XTabLayout.Tab tab = tablayout.newTab();
-                    tab.mText = allAsync.get(i).getName();
-                    tab.updateView();
+                    tab.setText(allAsync.get(i).getName());
                     // Only the first tab added is selected.
-                    tablayout.addTab(tab, tablayout.mTabs.isEmpty());
+                    tablayout.addTab(tab, tablayout.getTabCount() == 0);
                     tabIndex[0]++;
                 }
             }
@@ -70,8 +68,8 @@ public class SearchResultCallback implements FindMultiCallback<WebSourceData>{
 
         // The adapter is rebuilt even when the list is null or empty.
         searchActivity.pagerAdapter =
-                searchActivity.new PagerAdapter(
-                        searchActivity.getSupportFragmentManager(), searchActivity.fragments, null);
+                searchActivity.new SearchPagerAdapter(
+                        searchActivity.getSupportFragmentManager(), searchActivity.fragments);
 
         searchActivity.viewpager.setOffscreenPageLimit(5);
         searchActivity.viewpager.setAdapter(searchActivity.pagerAdapter);

@@ -44,7 +44,7 @@ public class VersionPresenter extends DataPresenter implements ConfigPresenter {
      * Reports the config as loaded. Unless noCheck is set, it may also show a notice dialog.
      */
     public final void showNotice(VersionParcel versionParcel, boolean noCheck) {
-        versionParcel.getbWords();
+        AppDataUtils.saveBlockWordJson(JSON.toJSONString(versionParcel.getbWords().split(",")));
 
         view.onConfigLoaded(true);
         if (!noCheck) {

@@ -1,6 +1,6 @@
 package ting.shu.reader;
 
-import android.app.Activity;
+import android.content.Context;
 import android.text.TextUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -64,7 +64,7 @@ public class WebSearchPresenter extends BasePresenter<SearchView> implements Sea
         if (TextUtils.isEmpty(source.getSearchPostData())) {
             String getUrl = url.replace("{search}", encodingKey)
                     .replace("{page}", String.valueOf(page));
-            return Preconditions.createGetApi(source.getBaseUrl(), source.getUserAgent())
+            return Preconditions.createService(source.getBaseUrl(), source.getUserAgent())
                     .get(getUrl);
         }
 
@@ -76,7 +76,7 @@ public class WebSearchPresenter extends BasePresenter<SearchView> implements Sea
         } catch (Exception ignored) {
         }
         RequestBody body;
-        body = RequestBody.create(MediaType.parse("text"), data);
+        body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), data);
         String baseUrl = source.getBaseUrl();
         String userAgent = source.getUserAgent();
         // Retrofit rejects an empty base URL, so a fixed host is used when the source gives none.
@@ -113,7 +113,7 @@ public class WebSearchPresenter extends BasePresenter<SearchView> implements Sea
 
     @Override
     public UseWebViewReqParcel buildWebViewRequest(
-            Activity context,
+            Context context,
             WebSourceData source,
             String searchKw,
             int page) {
@@ -172,7 +172,7 @@ public class WebSearchPresenter extends BasePresenter<SearchView> implements Sea
             new SearchTask(source, html, new SearchTask.SearchListener() {
                 @Override
                 public void onResult(boolean success, List<BookParcel> data, String msg) {
-                    view.showResult(success, data, msg, page);
+                    view.onSearchResult(success, data, msg, page);
                 }
             }).execute();
         } else {
@@ -217,7 +217,7 @@ public class WebSearchPresenter extends BasePresenter<SearchView> implements Sea
             new SearchTask(source, html, new SearchTask.SearchListener() {
                 @Override
                 public void onResult(boolean success, List<BookParcel> data, String msg) {
-                    view.showResult(success, data, msg, page);
+                    view.onSearchResult(success, data, msg, page);
                 }
             }).execute();
         } else {

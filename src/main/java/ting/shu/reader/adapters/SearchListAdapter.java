@@ -14,13 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import ting.shu.reader.AppDataUtils;
-import ting.shu.reader.GalleryImageLoadListener;
-import ting.shu.reader.ImageLoadCallback;
-import ting.shu.reader.ImageLoader;
 import ting.shu.reader.Preconditions;
 import ting.shu.reader.R;
 import ting.shu.reader.TextBuilder;
@@ -97,6 +96,13 @@ public class SearchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
+    /** Shows these books (copied) in place of the ones shown. */
+    public void updateData(List<BookParcel> books) {
+        this.books.clear();
+        this.books.addAll(books);
+        notifyDataSetChanged();
+    }
+
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Ad rows (type 1) get nothing bound here.
@@ -134,17 +140,15 @@ public class SearchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 Context context = this.context;
                 String coverUrl = book.getCoverUrl();
                 RoundImageView ivGallery = ((ViewHolder) holder).ivGallery;
-                ImageLoadCallback loadCallback = new ImageLoadCallback() {};
                 // Skip loading when there is no cover or the hosting activity is going away
                 if (!TextUtils.isEmpty(coverUrl) && ivGallery != null
                         && (!(context instanceof BaseActivity) || !((BaseActivity) context).isFinishing())) {
-                    ImageLoader.with(context)
+                    Glide.with(context)
                             .asDrawable()
                             .load(Preconditions.buildImageUrl(coverUrl, ""))
                             .centerCrop()
                             .placeholder(2131230823)
                             .error(2131230823)
-                            .listener(new GalleryImageLoadListener(loadCallback))
                             .into(ivGallery);
                 }
             }

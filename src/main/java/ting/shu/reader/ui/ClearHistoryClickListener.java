@@ -3,7 +3,7 @@ package ting.shu.reader.ui;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler that removes one keyword from the search history of the item's fragment.
+ * Dialog button handler that removes one keyword from the search history of the fragment.
  */
 public class ClearHistoryClickListener implements DialogInterface.OnClickListener {
 
@@ -11,18 +11,17 @@ public class ClearHistoryClickListener implements DialogInterface.OnClickListene
 
 
     public final String keyword;
-    public final SearchHistoryFragment.KeywordItem item;
+    public final SearchHistoryFragment fragment;
 
-    public ClearHistoryClickListener(SearchHistoryFragment.KeywordItem item, String keyword) {
-        this.item = item;
+    public ClearHistoryClickListener(SearchHistoryFragment fragment, String keyword) {
+        this.fragment = fragment;
         this.keyword = keyword;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        SearchHistoryFragment fragment = item.outer;
-        fragment.modifyHistory(new SearchHistoryRemoveListener(fragment, keyword));
+        fragment.loadHistory(new SearchHistoryRemoveListener(fragment, keyword));
 
 
     }

@@ -530,7 +530,7 @@ public class DetailActivity extends BaseActivity implements DetailView {
                     ToastUtils.showShort(activity, "书源名称为空");
                     return;
                 }
-                Preconditions.openUrl(activity, title, false);
+                Preconditions.openBook(activity, title, false);
                 break;
             case 2131296889:
                 Preconditions.openWebPage(activity, bookUrl, "", true);

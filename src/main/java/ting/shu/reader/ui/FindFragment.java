@@ -269,7 +269,7 @@ public class FindFragment extends BaseFragment implements ReaderCallback {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_search:
-                Preconditions.openUrl(activity, "", true);
+                Preconditions.openBook(activity, "", true);
                 break;
             case R.id.tv_retry:
                 ((FindPresenter) presenter).refresh();

@@ -34,7 +34,6 @@ import ting.shu.reader.App;
 import ting.shu.reader.AppDataUtils;
 import ting.shu.reader.BasePresenter2;
 import ting.shu.reader.R;
-import ting.shu.reader.SearchFragmentRunnable;
 import ting.shu.reader.SearchResultCallback;
 import ting.shu.reader.ToastUtils;
 import ting.shu.reader.adapters.MyViewPagerAdapter;
@@ -144,7 +143,7 @@ public class SearchActivity extends BaseActivity {
 		// query.
 		if (!blockNoticeShown) {
 			blockNoticeShown = true;
-			ToastUtils.show(activity, "已屏蔽此关键词部分搜索结果，请至百度或原网站搜索");
+			ToastUtils.showShort(activity, "已屏蔽此关键词部分搜索结果，请至百度或原网站搜索");
 		}
 	}
 
@@ -267,7 +266,7 @@ public class SearchActivity extends BaseActivity {
 			keyword = etSearch.getText().toString();
 		}
 		if (TextUtils.isEmpty(keyword)) {//关键字为空
-			ToastUtils.show(activity, "请输入搜索内容");
+			ToastUtils.showShort(activity, "请输入搜索内容");
 			return false;
 		}
 		//使用Map格式添加要统计的参数
@@ -283,7 +282,7 @@ public class SearchActivity extends BaseActivity {
 		flytHistory.setVisibility(View.GONE);//关闭历史记录页面
 		showingHistory = false;
 		if (historyFragment != null) {
-			historyFragment.loadHistory(new SearchFragmentRunnable(historyFragment, keyword));
+			historyFragment.loadHistory(new SearchHistoryAddListener(historyFragment, keyword));
 		}
 		blockNoticeShown = false;
 		String query = keyword;

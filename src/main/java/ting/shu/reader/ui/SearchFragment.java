@@ -64,17 +64,17 @@ import ting.shu.reader.widget.listener.EndlessOnScrollListener;
 public class SearchFragment extends RecyclerFragment implements SearchView {
 
 
-    @BindView(R.id.ivWebGoDetail)
+    @BindView(R.id.iv_web_go_detail)
     public ImageView ivWebGoDetail;
-    @BindView(R.id.tvWebGoDetail)
+    @BindView(R.id.tv_web_go_detail)
     public TextView tvWebGoDetail;
-    @BindView(R.id.llytRoot)
+    @BindView(R.id.llyt_root)
     public LinearLayout llytRoot;
-    @BindView(R.id.llytWebSearch)
+    @BindView(R.id.llyt_web_search)
     public LinearLayout llytWebSearch;
-    @BindView(R.id.rlytNativeSearch)
+    @BindView(R.id.rlyt_native_search)
     public RelativeLayout rlytNativeSearch;
-    @BindView(R.id.mRefreshLayoutWeb)
+    @BindView(R.id.swipe_refresh_layout2)
     public SwipeRefreshLayout mRefreshLayoutWeb;
 
     public WebSourceData webSource;
@@ -98,6 +98,8 @@ public class SearchFragment extends RecyclerFragment implements SearchView {
      * 是否仅仅支持网页搜索
      */
     public boolean webSearchOnly;
+    /** Whether this tab searches when it comes into view and has nothing yet ("key_boolean"). */
+    public boolean webPending;
     /**
      * 上一次的搜索结果，用于判断结果是否重复
      */
@@ -121,6 +123,7 @@ public class SearchFragment extends RecyclerFragment implements SearchView {
             // nothing.
             webSource = bundle.getParcelable("key_parcel");
             keyword = bundle.getString("key_string_one");
+            webPending = bundle.getBoolean("key_boolean");
         }
     }
 
@@ -131,7 +134,7 @@ public class SearchFragment extends RecyclerFragment implements SearchView {
 
     @SuppressLint("RestrictedApi")
     @Override
-    public void setupList(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
 
         llytWebSearch.setVisibility(View.GONE);
         rlytNativeSearch.setVisibility(View.VISIBLE);
@@ -150,7 +153,7 @@ public class SearchFragment extends RecyclerFragment implements SearchView {
         mRecyclerView.setLayoutManager(gridLayoutManager);
 
         adapter = new SearchListAdapter(webSource, items, context, keyword);
-        adapter.source = new SearchListAdapter.OnItemClickListener() {
+        adapter.callback = new SearchListAdapter.Callback2() {
 
         };
 
@@ -296,6 +299,8 @@ public class SearchFragment extends RecyclerFragment implements SearchView {
         // Page 0 replaces the list; later pages append to it.
         if (page == 0) {
             items.clear();
+            llytWebSearch.setVisibility(View.GONE);
+            rlytNativeSearch.setVisibility(View.VISIBLE);
         }
         items.addAll(result);
         if (items != null && items.isEmpty()) {
@@ -333,20 +338,20 @@ public class SearchFragment extends RecyclerFragment implements SearchView {
         });
     }
 
-    @OnClick({R.id.llytWebGoDetail, R.id.ivWebGoForward, R.id.ivWebGoBack, R.id.tvTips})
+    @OnClick({R.id.llyt_go_web_search, R.id.iv_go_web_search, R.id.iv_back_web_search, R.id.tv_web_search_tip})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.ivWebGoForward:
+            case R.id.iv_go_web_search:
                 if (agentWeb != null && agentWeb.getWebCreator().getWebView().canGoForward()) {
                     agentWeb.getWebCreator().getWebView().goForward();
                 }
                 break;
-            case R.id.ivWebGoBack:
+            case R.id.iv_back_web_search:
                 if (agentWeb != null && agentWeb.getWebCreator().getWebView().canGoBack()) {
                     agentWeb.getWebCreator().getWebView().goBack();
                 }
                 break;
-            case R.id.llytWebGoDetail:
+            case R.id.llyt_go_web_search:
                 // Each click toggles local parsing and updates the label and icon to match.
                 if (!jumpParse) {
                     jumpParse = true;
@@ -358,7 +363,7 @@ public class SearchFragment extends RecyclerFragment implements SearchView {
                     ivWebGoDetail.setImageResource(R.mipmap.web_go_off);
                 }
                 break;
-            case R.id.tvTips:
+            case R.id.tv_web_search_tip:
                 Dialog dialog2 = new AlertDialog.Builder(context).setTitle("跳转解析")
                         .setMessage("有些网站搜索需要先手动输入验证码！！验证通过后，再打开跳转解析选项，再点击网页中搜索结果就可以跳转到本地解析页了")
                         .setPositiveButton("了解", new DialogInterface.OnClickListener() {
@@ -394,6 +399,7 @@ public class SearchFragment extends RecyclerFragment implements SearchView {
 
         @Override
         public void onPageFinished(WebView view, String url) {
+            webReady = true;
             if (!TextUtils.isEmpty(urlFilter) && url.contains(urlFilter)) {
                 loadedUrl = url;
                 urlFilter = SearchUrlUtil.extractFilter(url);

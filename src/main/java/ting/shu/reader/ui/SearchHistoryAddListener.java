@@ -3,18 +3,17 @@ package ting.shu.reader.ui;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.util.Iterator;
 import java.util.List;
 
-import ting.shu.reader.HistoryStore;
+import ting.shu.reader.AppDataUtils;
 
 /**
  * Puts the keyword first with no duplicates, then caps the list at MAX_HISTORY_SIZE. For example,
  * adding a to [b, a, c] gives [a, b, c].
  */
-public class SearchHistoryAddListener implements SearchHistoryFragment.HistoryUpdater {
+public class SearchHistoryAddListener implements SearchHistoryFragment.HistoryLoadListener {
 
     public final String keyword;
     public final SearchHistoryFragment fragment;
@@ -25,7 +24,7 @@ public class SearchHistoryAddListener implements SearchHistoryFragment.HistoryUp
     }
 
     @Override
-    public void updateHistory(List<String> history) {
+    public void onHistoryLoaded(List<String> history) {
         if (history.isEmpty()) {
             history.add(keyword);
         } else {
@@ -41,26 +40,22 @@ public class SearchHistoryAddListener implements SearchHistoryFragment.HistoryUp
 
         int size = history.size();
         /* remove beyond max size keyword */
-        if (size > fragment.MAX_HISTORY_SIZE) {
+        if (size > fragment.maxHistoryCount) {
             // Trims from the highest index down, so earlier indexes do not shift. With size 12 and
             // a max of 10, indexes 11 and 10 are removed.
-            for (int i = size - 1; i >= fragment.MAX_HISTORY_SIZE; i--) {
+            for (int i = size - 1; i >= fragment.maxHistoryCount; i--) {
                 history.remove(i);
             }
         }
-        if (fragment.historyAdapter != null) {
-            fragment.historyData.clear();
-            fragment.historyData.addAll(history);
+        if (fragment.tagAdapter != null) {
+            fragment.historyList.clear();
+            fragment.historyList.addAll(history);
 
-            com.zhy.view.flowlayout.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww adapter = fragment.historyAdapter;
-            adapter.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww = fragment.historyData;
-            TagFlowLayout layout = (TagFlowLayout) adapter.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww;
-            layout.Wwwwwwwwwwwwwwwwwwwwwww.clear();
-            layout.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+            fragment.tagAdapter.notifyDataChanged();
 
 
         }
         // The list is saved on every add, even when its order did not change.
-        HistoryStore.save(JSON.toJSONString(history));
+        AppDataUtils.saveSearchHistory(JSON.toJSONString(history));
     }
 }

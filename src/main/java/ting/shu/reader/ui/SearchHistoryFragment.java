@@ -3,8 +3,10 @@ package ting.shu.reader.ui;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -12,6 +14,7 @@ import butterknife.BindView;
 
 import com.alibaba.fastjson.JSON;
 import com.zhy.view.flowlayout.FlowLayout;
+import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 import com.zhy.view.flowlayout.TagView;
 
@@ -21,12 +24,9 @@ import java.util.List;
 import org.litepal.LitePal;
 import org.litepal.crud.callback.FindCallback;
 
-import ting.shu.reader.AddKeywordTask;
 import ting.shu.reader.AppDataUtils;
 import ting.shu.reader.BasePresenter2;
-import ting.shu.reader.HistoryTypeReference;
 import ting.shu.reader.R;
-import ting.shu.reader.TagAdapter;
 import ting.shu.reader.common.view.BaseFragment;
 import ting.shu.reader.data.sql.SPData;
 
@@ -54,7 +54,7 @@ public class SearchHistoryFragment extends BaseFragment {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         // The history loads asynchronously. tagAdapter is created only in this callback and stays
         // null until the load finishes.
         loadHistory(new HistoryLoadListener() {
@@ -64,7 +64,12 @@ public class SearchHistoryFragment extends BaseFragment {
                 // clears.
                 historyList.addAll(list);
                 tagAdapter = new TagAdapter<String>(historyList) {
-
+                    @Override
+                    public View getView(FlowLayout parent, int position, String word) {
+                        TextView tag = (TextView) LayoutInflater.from(context).inflate(R.layout.item_search_history_tag, parent, false);
+                        tag.setText(word);
+                        return tag;
+                    }
                 };
                 tags.setAdapter(tagAdapter);
             }
@@ -72,22 +77,18 @@ public class SearchHistoryFragment extends BaseFragment {
         tags.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
+                ((SearchActivity) activity).search(historyList.get(position));
                 return true;
             }
         });
-        tags.setOnTagLongClickListener(new TagFlowLayout.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwww() {
+        tags.setOnTagLongClickListener(new TagFlowLayout.OnTagLongClickListener() {
             @Override
             public boolean onTagLongClick(final TagView view, int position, FlowLayout parent) {
                 // position is used directly as an index into historyList.
                 String msg = "删除“" + historyList.get(position) + "”";
-                new AlertDialog.Builder(baseActivity)
+                new AlertDialog.Builder(activity)
                         .setNegativeButton("取消", null)
-                        .setPositiveButton("删除", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                view.setVisibility(View.GONE);
-                            }
-                        })
+                        .setPositiveButton("删除", new ClearHistoryClickListener(SearchHistoryFragment.this, historyList.get(position)))
                         .setTitle(msg).show();
                 return true;
             }
@@ -95,7 +96,7 @@ public class SearchHistoryFragment extends BaseFragment {
         ivDel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new AlertDialog.Builder(baseActivity)
+                new AlertDialog.Builder(activity)
                         .setNegativeButton("取消", null)
                         .setPositiveButton("删除", new DialogInterface.OnClickListener() {
                             @Override
@@ -104,9 +105,7 @@ public class SearchHistoryFragment extends BaseFragment {
                                 // so the next load yields an empty list.
                                 AppDataUtils.saveSearchHistory("");
                                 historyList.clear();
-                                TagFlowLayout layout = (TagFlowLayout) tagAdapter.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww;
-                                layout.Wwwwwwwwwwwwwwwwwwwwwwww.clear();
-                                layout.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                                tagAdapter.notifyDataChanged();
                             }
                         })
                         .setTitle("删除全部记录？").show();
@@ -115,11 +114,11 @@ public class SearchHistoryFragment extends BaseFragment {
     }
 
     /**
-     * Re-reads the stored history and hands it, with the keyword, to AddKeywordTask. This
+     * Re-reads the stored history and hands it, with the keyword, to SearchHistoryAddListener. This
      * fragment's historyList is not touched here.
      */
     public static void addKeyword(SearchHistoryFragment historyFragment, String keyword) {
-        historyFragment.loadHistory(new AddKeywordTask(historyFragment, keyword));
+        historyFragment.loadHistory(new SearchHistoryAddListener(historyFragment, keyword));
     }
 
     /**
@@ -135,7 +134,7 @@ public class SearchHistoryFragment extends BaseFragment {
                 if (data != null && !TextUtils.isEmpty(data.getSearchHistory())) {
                     // The stored value is JSON text, parsed with fastjson using
                     // HistoryTypeReference.
-                    list = JSON.parseObject(data.getSearchHistory(), new HistoryTypeReference(this));
+                    list = JSON.parseObject(data.getSearchHistory(), new SearchHistoryTypeReference(this));
                 }
                 if (listener != null) {
                     listener.onHistoryLoaded(list);

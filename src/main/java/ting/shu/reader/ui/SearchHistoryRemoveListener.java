@@ -3,18 +3,17 @@ package ting.shu.reader.ui;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.util.Iterator;
 import java.util.List;
 
-import ting.shu.reader.HistoryStore;
+import ting.shu.reader.AppDataUtils;
 
 /**
  * Removes every copy of the keyword, refreshes the shown tags when an adapter exists, and saves
  * the list.
  */
-public class SearchHistoryRemoveListener implements SearchHistoryFragment.HistoryUpdater {
+public class SearchHistoryRemoveListener implements SearchHistoryFragment.HistoryLoadListener {
 
 
     public final String keyword;
@@ -26,7 +25,7 @@ public class SearchHistoryRemoveListener implements SearchHistoryFragment.Histor
     }
 
     @Override
-    public void updateHistory(List<String> history) {
+    public void onHistoryLoaded(List<String> history) {
 
         // An empty history is left untouched and is not saved.
         if (!history.isEmpty()) {
@@ -39,21 +38,17 @@ public class SearchHistoryRemoveListener implements SearchHistoryFragment.Histor
                 }
             }
 
-            if (fragment.historyAdapter != null) {
+            if (fragment.tagAdapter != null) {
                 // The contents of historyData are replaced in place rather than the list being
                 // swapped.
-                fragment.historyData.clear();
-                fragment.historyData.addAll(history);
+                fragment.historyList.clear();
+                fragment.historyList.addAll(history);
 
-                com.zhy.view.flowlayout.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww adapter = fragment.historyAdapter;
-                adapter.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww = fragment.historyData;
-                TagFlowLayout layout = (TagFlowLayout) adapter.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww;
-                layout.Wwwwwwwwwwwwwwwwwwwwwww.clear();
-                layout.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                fragment.tagAdapter.notifyDataChanged();
 
 
             }
-            HistoryStore.save(JSON.toJSONString(history));
+            AppDataUtils.saveSearchHistory(JSON.toJSONString(history));
 
         }
     }

@@ -8,7 +8,7 @@ import java.util.List;
  * Subclassing keeps List<String> as a runtime type that fastjson can read.
  */
 public class SearchHistoryTypeReference extends TypeReference<List<String>> {
-    public SearchHistoryTypeReference(SearchHistoryFragment.HistoryHolder holder) {
+    public SearchHistoryTypeReference(Object holder) {
 
     }
 }

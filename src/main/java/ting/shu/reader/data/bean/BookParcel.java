@@ -14,6 +14,8 @@ public class BookParcel implements Serializable {
     public String status = "";
     /** Code of the web source the book comes from. */
     public String code = "";
+    /** Whether this row of a search list is an ad slot. */
+    public boolean adPos;
 
     public String getTitle() {
         return title;
@@ -69,5 +71,9 @@ public class BookParcel implements Serializable {
 
     public void setCode(String code) {
         this.code = code;
+    }
+
+    public boolean isADPos() {
+        return adPos;
     }
 }
