@@ -133,7 +133,7 @@ public class SearchHistoryFragment extends BaseFragment {
                 List<String> list = new ArrayList<>();
                 if (data != null && !TextUtils.isEmpty(data.getSearchHistory())) {
                     // The stored value is JSON text, parsed with fastjson using
-                    // HistoryTypeReference.
+                    // SearchHistoryTypeReference.
                     list = JSON.parseObject(data.getSearchHistory(), new SearchHistoryTypeReference(this));
                 }
                 if (listener != null) {
