@@ -22,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import ting.shu.reader.common.view.BaseActivity;
 import ting.shu.reader.data.bean.VersionParcel;
+import ting.shu.reader.data.sql.SPData;
 import ting.shu.reader.ui.AboutActivity;
 import ting.shu.reader.ui.ConfActivity;
 import ting.shu.reader.ui.HistoryActivity;
@@ -114,6 +116,9 @@ public class MoreTabTest {
         click(R.id.more_check_version);
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("本应用只收录网络上公开的有声内容，仅供学习交流。", App.versionParcel.getMianze());
+        // the config's block words are kept for the search screen
+        waitFor(() -> LitePal.findFirst(SPData.class) != null
+                && "[\"禁词一\",\"禁词二\"]".equals(LitePal.findFirst(SPData.class).getBlockWordJson()));
         AlertDialog notice = latestAlert();
         assertEquals(App.versionParcel.getnContent(), ((TextView) notice.findViewById(android.R.id.message)).getText().toString());
         notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
