@@ -1,6 +1,8 @@
 package ting.shu.reader;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -84,7 +86,8 @@ public class WebSearchPresenter extends BasePresenter<SearchView> implements Sea
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(postBaseUrl)
                 .addConverterFactory(new StringConverterFactory())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post);
         // The shared client builder is created once and reused by later post requests.
         if (Preconditions.httpClientBuilder == null) {
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()

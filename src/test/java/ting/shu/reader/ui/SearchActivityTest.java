@@ -221,7 +221,9 @@ public class SearchActivityTest {
         assertEquals(View.VISIBLE, a.flytHistory.getVisibility());
         for (String word : new String[]{"river", "fox"}) {
             a.etSearch.setText(word);
-            a.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            // the keyboard's search key, or the 搜索 button
+            if (word.equals("river")) a.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            else click(a.tvSearch);
             assertEquals(View.VISIBLE, a.viewpager.getVisibility());
             assertEquals(View.GONE, a.flytHistory.getVisibility());
             waitFor(() -> h.historyList.contains(word) && stored().contains(word));
