@@ -19,7 +19,7 @@ import java.util.List;
 import ting.shu.reader.BasePresenter;
 import ting.shu.reader.DeleteAllHistoryListener;
 import ting.shu.reader.R;
-import ting.shu.reader.SearchLauncher;
+import ting.shu.reader.Preconditions;
 import ting.shu.reader.StringHelper;
 import ting.shu.reader.adapters.MyViewPagerAdapter;
 import ting.shu.reader.common.view.BaseFragment;
@@ -140,7 +140,7 @@ public class ShelfFragment extends BaseFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.search_view:
-                SearchLauncher.start(context,"",true);
+                Preconditions.openBook(context,"",true);
                 break;
             case R.id.clear_view:
 
