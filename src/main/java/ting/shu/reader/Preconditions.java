@@ -81,14 +81,6 @@ public class Preconditions {
         context.startActivity(intent);
     }
 
-    /** Opens the search screen (ui.SearchActivity, brought in by #6) for keyword; sourcePlayable off warns that this site cannot play. */
-    public static void openUrl(Activity activity, String keyword, boolean sourcePlayable) {
-        Intent intent = new Intent().setClassName(activity, "ting.shu.reader.ui.SearchActivity");
-        intent.putExtra("key_string", keyword);
-        intent.putExtra("key_boolean", sourcePlayable);
-        activity.startActivity(intent);
-    }
-
     /** Opens url in a browser. */
     public static void openExternalUrl(Activity activity, String url) {
         try {
