@@ -44,6 +44,7 @@ import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 
 import ting.shu.reader.App;
+import ting.shu.reader.Preconditions;
 import ting.shu.reader.R;
 import ting.shu.reader.WebSearchPresenter;
 import ting.shu.reader.data.bean.BookParcel;
@@ -58,7 +59,7 @@ import ting.shu.stub.StubServer;
 public class SearchActivityTest {
     private StubServer server;
     private AudioSite site;
-    private static final List<ActivityController<SearchActivity>> opened = new ArrayList<>();
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -72,7 +73,7 @@ public class SearchActivityTest {
     @After
     public void tearDown() {
         // EventBus outlives a test: an activity left registered would see the next test's events
-        for (ActivityController<SearchActivity> c : opened) c.pause().stop().destroy();
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
         opened.clear();
         server.stop();
         App.versionParcel = null;
@@ -261,5 +262,23 @@ public class SearchActivityTest {
         assertTrue(presenter.handleResponse(source, ResponseBody.create(MediaType.parse("text/html"), forward), 0));
         assertEquals(server.url() + "/site/a/book/1.html", presenter.createSearchCall(source, "x", 1).request().url().toString());
         assertEquals(server.url() + "/site/a/search?q=x&page=1", presenter.createSearchCall(source, "x", 1).request().url().toString());
+    }
+
+    @Test
+    public void fromADetailPageItSearchesTheTitleAndBackLeavesAtOnce() {
+        Preconditions.openDetail(RuntimeEnvironment.getApplication(), "a", "Night Train", "", "Zhang Wei", server.url() + "/site/a/book/2.html");
+        ActivityController<DetailActivity> detail = Robolectric.buildActivity(DetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        opened.add(detail);
+        click(detail.get().findViewById(R.id.btn_other_source));
+        ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class,
+                shadowOf(detail.get()).getNextStartedActivity()).setup();
+        opened.add(search);
+        SearchActivity a = search.get();
+        assertEquals("Night Train", a.etSearch.getText().toString());
+        assertEquals("左右滑动试试其他网站片源能否播放", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> a.fragments.size() == 2 && shown(tab(a, 0)) == 1);
+        click(a.ivBack);
+        assertTrue(a.isFinishing());
     }
 }
