@@ -265,14 +265,10 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void fromADetailPageItSearchesTheTitleAndBackLeavesAtOnce() {
-        Preconditions.openDetail(RuntimeEnvironment.getApplication(), "a", "Night Train", "", "Zhang Wei", server.url() + "/site/a/book/2.html");
-        ActivityController<DetailActivity> detail = Robolectric.buildActivity(DetailActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
-        opened.add(detail);
-        click(detail.get().findViewById(R.id.btn_other_source));
+    public void forAnUnplayableSourceItSaysSoAndBackLeavesAtOnce() {
+        Preconditions.openBook(RuntimeEnvironment.getApplication(), "Night Train", false);
         ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class,
-                shadowOf(detail.get()).getNextStartedActivity()).setup();
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         opened.add(search);
         SearchActivity a = search.get();
         assertEquals("Night Train", a.etSearch.getText().toString());
