@@ -20,13 +20,19 @@ import org.robolectric.shadows.ShadowDialog;
 import ting.shu.reader.adapters.HistoryListAdapter;
 import ting.shu.reader.data.sql.PlayBookData;
 import ting.shu.reader.ui.DetailActivity;
+import ting.shu.reader.ui.DetailRadioActivity;
 import ting.shu.reader.ui.HistoryActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest {
 
     private static void played(String title, String url, long time) {
+        played(title, url, time, false);
+    }
+
+    private static void played(String title, String url, long time, boolean radio) {
         PlayBookData book = new PlayBookData();
+        book.setRadio(radio);
         book.setSiteCode("a");
         book.setSiteName("River Audio");
         book.setTitle(title);
@@ -62,6 +68,17 @@ public class HistoryActivityTest {
         waitFor(() -> history.adapter.getItemCount() == 0);
         assertEquals(View.VISIBLE, history.llytAllRetry.getVisibility());
         assertEquals(0, LitePal.order("timestamp desc").find(PlayBookData.class).size());
+    }
+
+    @Test
+    public void aPlayedStationOpensItsRadioDetail() throws Exception {
+        played("City FM", "http://localhost/radio/station/1.html", 1000, true);
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        waitFor(() -> row(history, 0) != null);
+        row(history, 0).itemView.performClick();
+        Intent radio = shadowOf(history).getNextStartedActivity();
+        assertEquals(DetailRadioActivity.class.getName(), radio.getComponent().getClassName());
+        assertEquals("City FM", radio.getStringExtra("key_string_one"));
     }
 
     @Test

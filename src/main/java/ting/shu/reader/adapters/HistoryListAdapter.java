@@ -52,8 +52,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.
             @Override
             public void onClick(View v) {
                 if (book.isRadio()) {
-                    // (#7) DetailRadioActivity is not in the build yet:
-                    // Preconditions.openRadio(context, book.getTitle(), book.getCoverUrl(), book.getArtist(), book.getBookUrl());
+                    Preconditions.openRadio(context, book.getTitle(), book.getCoverUrl(), book.getArtist(), book.getBookUrl());
                 } else {
                     Preconditions.openDetail(context, book.getSiteCode(), book.getTitle(), book.getCoverUrl(),
                             book.getArtist(), book.getBookUrl());
