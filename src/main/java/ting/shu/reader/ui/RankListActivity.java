@@ -22,16 +22,15 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 import java.util.List;
 
+import ting.shu.reader.AppDataUtils;
 import ting.shu.reader.BasePresenter;
 import ting.shu.reader.CoverLoadListener;
-import ting.shu.reader.DensityUtil;
-import ting.shu.reader.GlideRequest;
-import ting.shu.reader.ImageLoader;
+import ting.shu.reader.Preconditions;
 import ting.shu.reader.R;
 import ting.shu.reader.adapters.RankListDetailAdapter;
 import ting.shu.reader.common.view.BaseActivity;
 import ting.shu.reader.data.bean.BookParcel;
-import ting.shu.reader.utils.statusbarutils.StatusBarUtils;
+import ting.shu.reader.utils.statusbarutils.StatusBarUtils2;
 import ting.shu.reader.widget.AppBarStateChangeListener;
 import ting.shu.reader.widget.RoundImageView;
 
@@ -70,8 +69,13 @@ public class RankListActivity extends BaseActivity {
     public int statusBarColor = 0;
 
     @Override
-    public BasePresenter getPresenter() {
+    public BasePresenter createPresenter() {
         return null;
+    }
+
+    @Override
+    public boolean shouldTrackPage() {
+        return false;
     }
 
     @Override
@@ -82,7 +86,7 @@ public class RankListActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.makeStatusBarTransparent(mActivity);
+        StatusBarUtils2.makeStatusBarTransparent(activity);
         // getStringExtra returns null when the extra is missing and replaces the "" default.
         // setText and TextUtils.isEmpty both accept null.
         title = getIntent().getStringExtra("key_string");
@@ -97,33 +101,34 @@ public class RankListActivity extends BaseActivity {
         tvHot.setText(title);
 
         ivCoverMask.setAlpha(0.55f);
-        ivColor.setRectAdius(DensityUtil.dp2px(10));
+        ivColor.setRectAdius(AppDataUtils.dpToPx(10));
 
         // load the first book's cover into the header background
-        Activity activity = mActivity;
+        Activity activity = this.activity;
         String coverUrl = bookList.get(0).getCoverUrl();
         ImageView coverView = ivCoverBg;
-        ImageLoader.CoverCallback callback = new ImageLoader.CoverCallback() {
+        CoverLoadListener.CoverCallback callback = new CoverLoadListener.CoverCallback() {
         };
         // Skips the load for an empty URL, a missing view, or a finishing activity.
         if (!TextUtils.isEmpty(coverUrl) && coverView != null
                 && (!(activity instanceof BaseActivity) || !activity.isFinishing())) {
-            ((GlideRequest) ((GlideRequest) ((GlideRequest) Glide.with(activity)
-                    .Wwwwwwwwwwwwwwwwwwwwwwwwww()
-                    .Kkkkkkkkkkkkkkkkkkkkkkkkk(ImageLoader.buildUrl(coverUrl, ""))
-                    .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()).Wwwwwwwwwwwwwwwwwww(2131230829))
-                    .Wwwwwwwwwwwwwwwwwwwwwwwwwww(2131230829))
-                    .Kkkkkkkkkkkkkkkkkkkkkkkkkk(new CoverLoadListener(callback, activity)).Www(coverView);
+            Glide.with(activity)
+                    .asBitmap()
+                    .load(Preconditions.buildImageUrl(coverUrl, ""))
+                    .centerCrop()
+                    .placeholder(2131230829)
+                    .error(2131230829)
+                    .listener(new CoverLoadListener(callback, activity)).into(coverView);
         }
 
-        toolbar.setTitleTextColor(ContextCompat.getColor(mActivity, com.just.agentweb.R.color.white));
+        toolbar.setTitleTextColor(ContextCompat.getColor(activity, R.color.white));
         ViewGroup.LayoutParams layoutParams = toolbar.getLayoutParams();
-        BaseActivity baseActivity = mActivity;
+        BaseActivity baseActivity = this.activity;
         TypedValue value = new TypedValue();
         int actionBarSize;
         // resolveAttribute returns false when the theme lacks the attribute. That leaves 0, which
         // triggers the fallback below.
-        if (baseActivity.getTheme().resolveAttribute(org.litepal.R.attr.actionBarSize, value, true)) {
+        if (baseActivity.getTheme().resolveAttribute(androidx.appcompat.R.attr.actionBarSize, value, true)) {
             actionBarSize = TypedValue.complexToDimensionPixelSize(value.data,
                     baseActivity.getResources().getDisplayMetrics());
         } else {
@@ -131,13 +136,13 @@ public class RankListActivity extends BaseActivity {
         }
         // fall back to a default action bar height for the current orientation
         int actionBarHeight = actionBarSize <= 0
-                ? DensityUtil.dp2px(baseActivity.getResources().getConfiguration().orientation == 2 ? 48 : 56)
+                ? AppDataUtils.dpToPx(baseActivity.getResources().getConfiguration().orientation == 2 ? 48 : 56)
                 : actionBarSize;
         // The toolbar sits under the transparent status bar. It grows by the status bar height and
         // pads its content down by the same amount. For example, a 63 px status bar plus a 147 px
         // bar gives 210 px, with content starting 63 px down.
-        layoutParams.height = StatusBarUtils.getStatusBarHeight(mActivity) + actionBarHeight;
-        toolbar.setPadding(0, StatusBarUtils.getStatusBarHeight(mActivity), 0, 0);
+        layoutParams.height = StatusBarUtils2.getStatusBarHeight(activity) + actionBarHeight;
+        toolbar.setPadding(0, StatusBarUtils2.getStatusBarHeight(activity), 0, 0);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeAsUpIndicator(2131230964);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -154,7 +159,7 @@ public class RankListActivity extends BaseActivity {
                     // Transparency is restored only when a color could have been applied on
                     // collapse.
                     if (statusBarColor != 0) {
-                        StatusBarUtils.makeStatusBarTransparent(mActivity);
+                        StatusBarUtils2.makeStatusBarTransparent(activity);
                     }
                 } else if (state == State.COLLAPSED) { //折叠状态
                     // A null or empty intent title leaves the toolbar with the empty title.
@@ -164,7 +169,7 @@ public class RankListActivity extends BaseActivity {
                     int color = statusBarColor;
                     if (color != 0) {
                         // draw the status bar background in the given color
-                        Window window = mActivity.getWindow();
+                        Window window = activity.getWindow();
                         window.addFlags(Integer.MIN_VALUE);
                         window.clearFlags(67108864);
                         window.setStatusBarColor(color);
@@ -173,10 +178,10 @@ public class RankListActivity extends BaseActivity {
             }
         });
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        RankListDetailAdapter adapter = new RankListDetailAdapter(mActivity, bookList);
+        RankListDetailAdapter adapter = new RankListDetailAdapter(activity, bookList);
         recyclerView.setAdapter(adapter);
     }
 

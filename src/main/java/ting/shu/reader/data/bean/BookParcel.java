@@ -1,11 +1,14 @@
 package ting.shu.reader.data.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 
 /**
  * One book of a list (category, search): what a list row shows and the link to its detail page.
  */
-public class BookParcel implements Serializable {
+public class BookParcel implements Serializable, Parcelable {
     public String title = "";
     public String author = "";
     public String coverUrl = "";
@@ -76,4 +79,48 @@ public class BookParcel implements Serializable {
     public boolean isADPos() {
         return adPos;
     }
+
+    public BookParcel() {
+    }
+
+    /** A rank list's books travel as parcels (key_parcel_list). */
+    public BookParcel(Parcel in) {
+        title = in.readString();
+        author = in.readString();
+        coverUrl = in.readString();
+        link = in.readString();
+        desc = in.readString();
+        status = in.readString();
+        code = in.readString();
+        adPos = in.readByte() == 1;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(title);
+        dest.writeString(author);
+        dest.writeString(coverUrl);
+        dest.writeString(link);
+        dest.writeString(desc);
+        dest.writeString(status);
+        dest.writeString(code);
+        dest.writeByte((byte) (adPos ? 1 : 0));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<BookParcel> CREATOR = new Creator<BookParcel>() {
+        @Override
+        public BookParcel createFromParcel(Parcel source) {
+            return new BookParcel(source);
+        }
+
+        @Override
+        public BookParcel[] newArray(int size) {
+            return new BookParcel[size];
+        }
+    };
 }

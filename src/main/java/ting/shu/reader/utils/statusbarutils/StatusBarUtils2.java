@@ -14,7 +14,8 @@ import androidx.annotation.ColorInt;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import ting.shu.reader.FlymeStatusBarUtils;
+import ting.shu.reader.AppDataUtils;
+import ting.shu.reader.FlymeStatusBar;
 
 public class StatusBarUtils2 {
 
@@ -37,7 +38,7 @@ public class StatusBarUtils2 {
     public static void setStatusBarColor(Activity activity,
                                          @ColorInt int statusColor) {
         int Build_VERSION = Build.VERSION.SDK_INT;
-        OSInfo.OSType osType = OSInfo.getOsType(activity);
+        OSInfo.OSType osType = AppDataUtils.detectOsType(activity);
         Window mWindow = activity.getWindow();
         View decorView = mWindow.getDecorView();
         // This call replaces every earlier system UI flag with only the light-status-bar flag, so
@@ -59,7 +60,7 @@ public class StatusBarUtils2 {
                 }
 
             } else if (osType == OSInfo.OSType.OS_TYPE_FLYME) {//魅族手机FLYME
-                FlymeStatusBarUtils.setDarkStatusBarIcons(activity, true);
+                FlymeStatusBar.setFlymeStatusBarDarkIcon(activity, true);
 
             } else if (osType == OSInfo.OSType.OS_TYPE_COLOR) {//ColorOS，5.1及以上
                 if (Build_VERSION >= 22) {

@@ -1,0 +1,31 @@
+package ting.shu.reader.widget;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+/** Turns an app bar's offsets into its state: fully expanded, fully collapsed, or in between. */
+public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffsetChangedListener {
+
+    public enum State {
+        EXPANDED, COLLAPSED, IDLE
+    }
+
+    public State currentState = State.IDLE;
+
+    @Override
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+        State state;
+        if (verticalOffset == 0) {
+            state = State.EXPANDED;
+        } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
+            state = State.COLLAPSED;
+        } else {
+            state = State.IDLE;
+        }
+        if (state != currentState) {
+            currentState = state;
+            onStateChanged(appBarLayout, state);
+        }
+    }
+
+    public abstract void onStateChanged(AppBarLayout appBarLayout, State state);
+}
