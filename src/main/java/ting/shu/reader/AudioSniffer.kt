@@ -74,7 +74,7 @@ object AudioSniffer {
 
     private fun sendBlankPage() {
         if (!autoPlay) {
-            RxBus.post(PlaybackState(2))
+            RxBus.post(PlaybackEvent(2))
             webView?.loadUrl("about:blank")
         }
     }
@@ -208,15 +208,15 @@ object AudioSniffer {
 
     private fun initWebView() {
         if (webView == null) {
-            webView = WebView(App.getContext())
+            webView = WebView(App.appContext)
             webView?.settings?.javaScriptEnabled = true
             webView?.settings?.pluginState = WebSettings.PluginState.ON
             webView?.settings?.domStorageEnabled = true
-            webView?.settings?.supportMultipleWindows = true
+            webView?.settings?.setSupportMultipleWindows(true)
             webView?.settings?.allowFileAccessFromFileURLs = true
             webView?.settings?.databaseEnabled = true
             webView?.settings?.apply {
-                renderPriority = WebSettings.RenderPriority.HIGH
+                setRenderPriority(WebSettings.RenderPriority.HIGH)
                 loadsImagesAutomatically = false
                 blockNetworkImage = true
                 mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
@@ -234,7 +234,7 @@ object AudioSniffer {
         } else {
 //                存preference然后通知播放
             AppDataUtils.putPreference("current_audio_url", url)
-            RxBus.post(if (cacheMode) PlaybackState(3) else PlaybackState(
+            RxBus.post(if (cacheMode) PlaybackEvent(3) else PlaybackEvent(
                 1
             ))
         }

@@ -2,6 +2,8 @@ package ting.shu.reader;
 
 import android.widget.TextView;
 
+import io.reactivex.functions.Consumer;
+
 import ting.shu.reader.ui.PlayerActivity;
 
 /**
@@ -21,25 +23,25 @@ public final class CacheProgressConsumer<T> implements Consumer {
         switch (te.status) {
             case 0:
 
-                TextView textView = (TextView) activity._$_findCachedViewById(R.id.cache_text);
+                TextView textView = (TextView) activity.findViewById(R.id.cache_text);
                 Checks.checkNotNull(textView, "cache_text");
                 textView.setText("下集缓存中...");
                 break;
             case 1:
 
-                TextView textView2 = (TextView) activity._$_findCachedViewById(R.id.cache_text);
+                TextView textView2 = (TextView) activity.findViewById(R.id.cache_text);
                 Checks.checkNotNull(textView2, "cache_text");
                 textView2.setText("下集缓存成功 大小: " + te.localPath);
                 break;
             case 2:
 
-                TextView textView3 = (TextView) activity._$_findCachedViewById(R.id.cache_text);
+                TextView textView3 = (TextView) activity.findViewById(R.id.cache_text);
                 Checks.checkNotNull(textView3, "cache_text");
                 textView3.setText("下集缓存失败 " + te.localPath);
                 break;
             case 3:
 
-                TextView textView4 = (TextView) activity._$_findCachedViewById(R.id.cache_text);
+                TextView textView4 = (TextView) activity.findViewById(R.id.cache_text);
                 Checks.checkNotNull(textView4, "cache_text");
                 // For status 3 the timestamp field holds the percentage, e.g. 40 shows "40% "
                 // before the path.
@@ -48,7 +50,7 @@ public final class CacheProgressConsumer<T> implements Consumer {
         }
         // The view is made visible for every status. An unknown status leaves the previous text in
         // place.
-        TextView textView5 = (TextView) activity._$_findCachedViewById(R.id.cache_text);
+        TextView textView5 = (TextView) activity.findViewById(R.id.cache_text);
         Checks.checkNotNull(textView5, "cache_text");
         textView5.setVisibility(0);
     }

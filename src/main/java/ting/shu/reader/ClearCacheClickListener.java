@@ -5,6 +5,8 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.github.kittinunf.fuel.core.requests.CancellableRequest;
+
 import java.io.File;
 
 import ting.shu.reader.ui.PlayerActivity;
@@ -29,19 +31,19 @@ public final class ClearCacheClickListener implements View.OnClickListener {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         TingShuService service = PlayerActivity.getPlaybackService(activity);
-                        DownloadTask downloadTask = service.downloadTask;
+                        CancellableRequest downloadTask = service.downloadTask;
                         if (downloadTask != null) {
                             // Cancelling with interruption stops a running download before its
                             // file is deleted below, so the task does not go on writing to it.
-                            downloadTask.future.cancel(true);
+                            downloadTask.cancel();
                         }
                         // Delete the cached file of the next episode, if there is one.
-                        if (App.globals.currentEpisodeIndex() < App.globals.getPlayList().size() - 1) {
-                            String url = App.globals.getPlayList().get(App.globals.currentEpisodeIndex() + 1).getLink();
-                            String bookUrl = App.globals.getCurrentBook().getBookUrl();
+                        if (App.currentEpisodeIndex() < App.playList.size() - 1) {
+                            String url = App.playList.get(App.currentEpisodeIndex() + 1).getLink();
+                            String bookUrl = App.playBookData.getBookUrl();
                             // The path must match where the download is written: the cache dir,
                             // then the book folder, then the episode file name.
-                            File downloadTarget = new File(service.getExternalCacheDir() + "/" + FileNames.toFileName(bookUrl) + "/", FileNames.toFileName(url));
+                            File downloadTarget = new File(service.getExternalCacheDir() + "/" + Preconditions.cacheKey(bookUrl) + "/", Preconditions.cacheKey(url));
                             if (downloadTarget.exists()) downloadTarget.delete();
                         }
                     }

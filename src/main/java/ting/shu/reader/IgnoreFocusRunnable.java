@@ -1,12 +1,14 @@
 package ting.shu.reader;
 
+import com.google.android.exoplayer2.audio.AudioAttributes;
+
 public final class IgnoreFocusRunnable implements AudioSniffer.OnDoneListener {
     public final TingShuService service;
 
     @Override // ting.shu.reader.AudioSniffer.OnDoneListener
-    public void run() {
+    public void onDone() {
         // The preference defaults to false, so the flag passed is true unless ignore_focus is set.
-        service.getMediaController().sendCommand(new ServiceCommand(2, 0, 1, null), !AppDataUtils.getPreferenceBoolean("ignore_focus", false));
+        service.getExoPlayer().setAudioAttributes(new AudioAttributes.Builder().setContentType(2).setUsage(1).build(), !AppDataUtils.getPreferenceBoolean("ignore_focus", false));
     }
 
     public IgnoreFocusRunnable(TingShuService tingShuService) {

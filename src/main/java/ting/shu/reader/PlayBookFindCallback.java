@@ -5,13 +5,13 @@ import org.litepal.crud.callback.SaveCallback;
 
 import ting.shu.reader.data.sql.PlayBookData;
 
-public final class PlayBookFindCallback implements FindCallback {
+public final class PlayBookFindCallback implements FindCallback<PlayBookData> {
 
     public final PlayBookData bookData;
     public final SaveCallback saveCallback;
 
     @Override
-    public void onFinish(Object o) {
+    public void onFinish(PlayBookData o) {
         // If a row already exists, its stored skip settings win over the ones in bookData. They
         // are copied to both bookData and App.playBookData before the update.
         PlayBookData forSaveBookData = (PlayBookData) o;

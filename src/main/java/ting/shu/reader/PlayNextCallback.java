@@ -9,22 +9,22 @@ import ting.shu.reader.data.bean.EpisodeParcel;
  * index.
  */
 public final class PlayNextCallback implements SaveCallback {
-    public final PlayerServiceHolder owner;
+    public final EpisodeQueueNavigator owner;
 
     @Override
     public final void onFinish(boolean success) {
         TingShuService service = owner.service;
-        String str = App.Companion.getPlayBookData().getBookUrl();
+        String str = App.playBookData.getBookUrl();
         Checks.checkNotNull(str, "App.playBookData.bookUrl");
         // Assumes a next entry exists in the play list.
-        EpisodeParcel next = App.Companion.getPlayList().get(App.Companion.currentEpisodeIndex() + 1);
+        EpisodeParcel next = App.playList.get(App.currentEpisodeIndex() + 1);
         Checks.checkNotNull(next, "App.playList[App.currentEpisodeIndex() + 1]");
         String str2 = next.getLink();
         Checks.checkNotNull(str2, "App.playList[App.currentEpisodeIndex() + 1].link");
-        TingShuService.playEpisode$default(service, str, str2, false, 4);
+        service.playEpisode(str, str2, true);
     }
 
-    public PlayNextCallback(PlayerServiceHolder fc) {
+    public PlayNextCallback(EpisodeQueueNavigator fc) {
         owner = fc;
     }
 

@@ -10,25 +10,25 @@ import ting.shu.reader.data.bean.EpisodeParcel;
  * After the database update finishes, starts playing the episode after the current one.
  */
 public final class PlayNextEpisodeCallback implements UpdateOrDeleteCallback {
-    public final PlayerServiceHolder player;
+    public final EpisodeQueueNavigator player;
 
     // Once the update is done, start the episode after the current one.
     @Override
     public final void onFinish(int it) {
         TingShuService service = this.player.service;
-        String bookUrl = App.playState.getPlayingBook().getBookUrl();
+        String bookUrl = App.playBookData.getBookUrl();
         Checks.checkNotNull(bookUrl, "App.playBookData.bookUrl");
-        ArrayList<EpisodeParcel> playList = App.playState.getPlayList();
+        ArrayList<EpisodeParcel> playList = App.playList;
         // getPlayIndex() + 1 must be within the play list, or get throws.
-        EpisodeParcel nextEpisode = playList.get(App.playState.getPlayIndex() + 1);
+        EpisodeParcel nextEpisode = playList.get(App.currentEpisodeIndex() + 1);
         Checks.checkNotNull(nextEpisode, "App.playList[App.currentEpisodeIndex() + 1]");
         String link = nextEpisode.getLink();
         Checks.checkNotNull(link, "App.playList[App.currentEpisodeIndex() + 1].link");
-        TingShuService.playEpisode(service, bookUrl, link, false,
-                4);
+        service.playEpisode(bookUrl, link,
+                true);
     }
 
-    public PlayNextEpisodeCallback(PlayerServiceHolder player) {
+    public PlayNextEpisodeCallback(EpisodeQueueNavigator player) {
         this.player = player;
     }
 }

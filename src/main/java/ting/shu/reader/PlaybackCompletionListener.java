@@ -9,27 +9,24 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
 
     @Override
     public final void onCompletion(MediaPlayer player) {
-        if (App.isInitialized) {
+        if (App.autoRetry) {
             // Only counts 0 and 1 pass, so at most two replays happen until repeatCount is
             // lowered.
-            if (service.repeatCount < 2) {
+            if (service.errorRetryCount < 2) {
                 // Plays a one-second silent clip, then replays the current episode URL one second
                 // later.
                 MediaPlayer.create(service.getApplicationContext(), R.raw.silent_one_seconds).start();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        TingShuService.getMediaController(service)
-                                .getTransportControls()
-                                .playFromUri(
-                                        Uri.parse(App.Companion.getPlayBookData().getCurrentEpisodeUrl()),
-                                        null);
+                        service.playEpisode(App.playBookData.getBookUrl(),
+                                App.playBookData.getCurrentEpisodeUrl(), true);
                         service.errorHandled = false;
                     }
                 }, 1000);
                 // Incremented now, not when the replay runs, so a completion during the delay
                 // already sees the new count.
-                service.repeatCount++;
+                service.errorRetryCount++;
             }
         }
     }

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.exoplayer2.ExoPlayer;
+
 import ting.shu.reader.ui.PlayerActivity;
 
 /**
@@ -26,7 +28,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
             case 0:
                 {
                     PlayerActivity parent = (PlayerActivity) target;
-                    PlaybackController2 ctrl2 = PlayerActivity.getPlaybackService(parent).getPlayer();
+                    ExoPlayer ctrl2 = PlayerActivity.getPlaybackService(parent).getExoPlayer();
 
                     // Jumps forward 10 s, capped at the track length. Example: position 55000 ms,
                     // duration 60000 ms, so it seeks to 60000.
@@ -72,12 +74,12 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                     }
                 } else {
                      // none, stopped or error: start from the saved URL
-                     String audioUrl = Prefs.getString("current_audio_url", "");
+                     String audioUrl = AppDataUtils.getPreferenceString("current_audio_url", "");
                      boolean isEmpty = (audioUrl == null || audioUrl.length() == 0);
                      if (!isEmpty) {
                          MediaControllerCompat.TransportControls controls = PlayerActivity.getMediaController(activity).getTransportControls();
                          // The URI played is the one read again here, not audioUrl.
-                         String anotherUrl = Prefs.getString("current_audio_url", "");
+                         String anotherUrl = AppDataUtils.getPreferenceString("current_audio_url", "");
                          Uri parsed = Uri.parse(anotherUrl);
                          // No extras bundle goes with the request.
                          controls.playFromUri(parsed, null);
@@ -123,26 +125,22 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                     View vh5 = dialog.findViewById(2131296687);
                     TextView resetLabel = (TextView) vh5;
 
-                    App.AppGlobalsKt app = App.globals;
                     // Settings are in milliseconds and the labels show whole seconds. Example:
                     // 15500 ms is shown as 15.
-                    long startVal = App.AppGlobalsKt.getPlayerSettings().getSkipBeginning();
+                    long startVal = App.playBookData.getSkipBeginning();
 
                     startLabel.setText("跳过片头 " + (startVal / 1000) + " 秒");
 
-                    App.AppGlobalsKt app2 = App.globals;
-                    long endVal = App.AppGlobalsKt.getPlayerSettings().getSkipEnd();
+                    long endVal = App.playBookData.getSkipEnd();
                     long stripEnd = endVal / 1000;
 
                     skipEndLabel.setText("跳过片尾 " + stripEnd + " 秒");
 
-                    App.AppGlobalsKt app3 = App.globals;
-                    long startSecVal = App.AppGlobalsKt.getPlayerSettings().getSkipBeginning();
+                    long startSecVal = App.playBookData.getSkipBeginning();
                     // Seek bar progress is in seconds, so it matches the label values.
                     skipStartSeekBar.setProgress((int) (startSecVal / 1000));
 
-                    App.AppGlobalsKt app4 = App.globals;
-                    long endSecVal = App.AppGlobalsKt.getPlayerSettings().getSkipEnd();
+                    long endSecVal = App.playBookData.getSkipEnd();
                     skipSeekbar.setProgress((int) (endSecVal / 1000));
 
                     // Each listener gets its own label, so the text can follow the bar as it
@@ -167,7 +165,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
             case 7:
                 {
                     PlayerActivity activity = (PlayerActivity) target;
-                    PlaybackController2 ctrl = PlayerActivity.getPlaybackService(activity).getPlayer();
+                    ExoPlayer ctrl = PlayerActivity.getPlaybackService(activity).getExoPlayer();
                     // Jumps back 10 s, floored at the start. Example: position 4000 ms seeks to 0.
                     long pos = ctrl.getCurrentPosition() - 10000;
                     if (pos < 0) {

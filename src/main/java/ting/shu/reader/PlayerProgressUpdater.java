@@ -6,6 +6,11 @@ import android.widget.Button;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.util.Util;
+
+import io.reactivex.functions.Consumer;
+
 import ting.shu.reader.ui.PlayerActivity;
 
 /**
@@ -27,7 +32,7 @@ public final class PlayerProgressUpdater<T>
         // percent is the buffered share, 0 to 100, shown as the secondary progress; 30000 ms
         // buffered of 120000 ms gives 25.
         int percent=0;
-        final PlaybackController2 controller=PlayerActivity.getService(activity).getController();
+        final ExoPlayer controller=PlayerActivity.getPlaybackService(activity).getExoPlayer();
         long bufferedTime=controller.getBufferedPosition();
         long totalTime=controller.getDuration();
 
@@ -37,11 +42,11 @@ public final class PlayerProgressUpdater<T>
             // A zero duration counts as fully buffered and also keeps the division below from
             // dividing by zero.
             if (totalTime==0L) percent=100;
-            else percent= ObjectUtils.clamp((int) (bufferedTime *100/totalTime),0,100);
+            else percent= Util.constrainValue((int) (bufferedTime *100/totalTime),0,100);
         }
 
         final long total=controller.getDuration();
-        final long position=controller.getPosition();
+        final long position=controller.getCurrentPosition();
 
         // Play position as a percent; 45000 ms of 180000 ms gives 25. A non-positive total gives
         // 0.
@@ -51,39 +56,39 @@ public final class PlayerProgressUpdater<T>
         // While the duration is unknown or zero, the time labels and seek bar keep their previous
         // values.
         if (total>0) {
-            final TextView text_current=(TextView) activity.findCachedViewById(R.id.text_current);
+            final TextView text_current=(TextView) activity.findViewById(R.id.text_current);
             Checks.checkNotNullExpressionValue(text_current, "text_current");
             text_current.setText(DateUtils.formatElapsedTime(position / 1000));
 
-            final TextView text_duration=(TextView) activity.findCachedViewById(R.id.text_duration);
+            final TextView text_duration=(TextView) activity.findViewById(R.id.text_duration);
             Checks.checkNotNullExpressionValue(text_duration, "text_duration");
             text_duration.setText(DateUtils.formatElapsedTime((total) / 1000));
 
-            final SeekBar progress_bar1=(SeekBar) activity.findCachedViewById(R.id.seekbar);
+            final SeekBar progress_bar1=(SeekBar) activity.findViewById(R.id.seekbar);
             Checks.checkNotNullExpressionValue(progress_bar1, "seekbar");
             progress_bar1.setSecondaryProgress(percent);
-            final SeekBar progress_bar2=(SeekBar) activity.findCachedViewById(R.id.seekbar);
+            final SeekBar progress_bar2=(SeekBar) activity.findViewById(R.id.seekbar);
             Checks.checkNotNullExpressionValue(progress_bar2, "seekbar");
             progress_bar2.setProgress(progress);
         }
 
         // An episode countdown takes precedence over the clock timer.
-        if (PlayerActivity.getService(activity).closeAfterEpisodes>0) {
+        if (PlayerActivity.getPlaybackService(activity).retryCount>0) {
 
-            final Button timer_button=(Button) activity.findCachedViewById(R.id.timer_button);
+            final Button timer_button=(Button) activity.findViewById(R.id.timer_button);
             Checks.checkNotNullExpressionValue(timer_button, "timer_button");
-            timer_button.setText("播完 "+ PlayerActivity.getService(activity).closeAfterEpisodes+" 集后关闭");
+            timer_button.setText("播完 "+ PlayerActivity.getPlaybackService(activity).retryCount+" 集后关闭");
 
-        } else if (PlayerActivity.getService(activity).timerEndTime <= SystemClock.elapsedRealtime()) {
+        } else if (PlayerActivity.getPlaybackService(activity).timerEndTime <= SystemClock.elapsedRealtime()) {
 
-            final Button timer_button=(Button) activity.findCachedViewById(R.id.timer_button);
+            final Button timer_button=(Button) activity.findViewById(R.id.timer_button);
             Checks.checkNotNullExpressionValue(timer_button, "timer_button");
             timer_button.setText("定时关闭");
 
         }else {
             // Whole seconds left, truncated; 90500 ms left shows as 01:30.
-            final long remaining=(PlayerActivity.getService(activity).timerEndTime - SystemClock.elapsedRealtime())/1000;
-            final Button timer_button=(Button) activity.findCachedViewById(R.id.timer_button);
+            final long remaining=(PlayerActivity.getPlaybackService(activity).timerEndTime - SystemClock.elapsedRealtime())/1000;
+            final Button timer_button=(Button) activity.findViewById(R.id.timer_button);
             Checks.checkNotNullExpressionValue(timer_button, "timer_button");
             timer_button.setText(DateUtils.formatElapsedTime(remaining)+" 后关闭");
 

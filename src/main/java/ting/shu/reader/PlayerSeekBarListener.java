@@ -19,8 +19,8 @@ public final class PlayerSeekBarListener implements SeekBar.OnSeekBarChangeListe
     public void onProgressChanged(@NotNull SeekBar seekBar, int progress, boolean fromUser) {
         // Only user drags update the time label. The player seeks just once, on release.
         if (fromUser) {
-            long duration = PlayerActivity.getPlayerService(activity).getPlayer().getDuration();
-            TextView view = (TextView) activity._$_findCachedViewById(R.id.text_current);
+            long duration = PlayerActivity.getPlaybackService(activity).getExoPlayer().getDuration();
+            TextView view = (TextView) activity.findViewById(R.id.text_current);
             // Progress is treated as a percentage of the duration in ms. For example, 300000 ms at
             // 50 gives 150000 ms, shown as 02:30. Multiplying first keeps integer precision.
             view.setText(DateUtils.formatElapsedTime((duration * progress / 100) / 1000));
@@ -34,7 +34,7 @@ public final class PlayerSeekBarListener implements SeekBar.OnSeekBarChangeListe
 
     @Override
     public void onStopTrackingTouch(@NotNull SeekBar seekBar) {
-        long duration = PlayerActivity.getPlayerService(activity).getPlayer().getDuration();
-        PlayerActivity.getPlayerService(activity).getPlayer().seekTo(duration * seekBar.getProgress() / 100);
+        long duration = PlayerActivity.getPlaybackService(activity).getExoPlayer().getDuration();
+        PlayerActivity.getPlaybackService(activity).getExoPlayer().seekTo(duration * seekBar.getProgress() / 100);
     }
 }

@@ -41,6 +41,7 @@ import ting.shu.reader.ui.EpisodeActivity;
 import ting.shu.reader.ui.ConfActivity;
 import ting.shu.reader.ui.LiteWebActivity;
 import ting.shu.reader.ui.SearchActivity;
+import ting.shu.reader.ui.PlayerActivity;
 
 /**
  * The app's helpers: screen launchers, network services and file helpers.
@@ -88,6 +89,13 @@ public class Preconditions {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** Opens the player screen, which plays episodeUrl of App.playBookData and App.playList. */
+    public static void openPlayer(Activity activity, String episodeUrl) {
+        Intent intent = new Intent(activity, PlayerActivity.class);
+        intent.putExtra("key_string", episodeUrl);
+        activity.startActivity(intent);
     }
 
     /** The name a url's file or folder has in the cache folder: the hex MD5 of the url. */

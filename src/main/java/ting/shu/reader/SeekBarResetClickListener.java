@@ -18,10 +18,10 @@ public final class SeekBarResetClickListener implements View.OnClickListener {
         // Clears both skip values in the seek bars and on the play book.
         beginningSeekBar.setProgress(0);
         endSeekBar.setProgress(0);
-        App.appGlobals.getPlayBook().setSkipBeginning(0);
-        App.appGlobals.getPlayBook().setSkipEnd(0);
+        App.playBookData.setSkipBeginning(0);
+        App.playBookData.setSkipEnd(0);
         // Persists after both values are zeroed, so one write saves both.
-        AppDataUtils.updatePlayBookSkip(App.appGlobals.getPlayBook());
+        AppDataUtils.updatePlayBookSkip(App.playBookData);
     }
 
 }

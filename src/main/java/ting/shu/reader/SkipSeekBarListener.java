@@ -19,7 +19,7 @@ public final class SkipSeekBarListener implements SeekBar.OnSeekBarChangeListene
         // Progress is in seconds and is stored in milliseconds, so 30 becomes 30000. This runs on
         // every change, whether or not the user made it.
         skipTimeView.setText("跳过片尾 " + progress + " 秒");
-        App.instance.getSkipConfig().setSkipEnd(1000L * seekBar.getProgress());
+        App.playBookData.setSkipEnd(1000L * seekBar.getProgress());
 
     }
 

@@ -19,15 +19,14 @@ import androidx.media.session.MediaButtonReceiver
 import com.github.kittinunf.fuel.Fuel
 import com.github.kittinunf.fuel.core.requests.CancellableRequest
 import com.google.android.exoplayer2.C
-import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.ExoPlayerFactory
-import ting.shu.reader.Player
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.audio.AudioAttributes
 import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
-import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
-import ting.shu.reader.DefaultDataSourceFactory
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
-import ting.shu.reader.Flowable
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
+import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import org.jetbrains.anko.AnkoLogger
@@ -43,8 +42,8 @@ class TingShuService : Service(), AnkoLogger {
     private var lastPosition = 0L
     private var elapsedTime = 0L
 
-    private val timerHandler by lazy { Handler(Looper.getMainLooper()) }
-    private val timerRunnable by lazy {
+    val timerHandler by lazy { Handler(Looper.getMainLooper()) }
+    val timerRunnable by lazy {
         object : Runnable {
             override fun run() {
                 // A timed pause goes through the session, so state, notification and progress
@@ -57,15 +56,16 @@ class TingShuService : Service(), AnkoLogger {
     private var foregroundStarted = false
     private var pendingEpisodeUrl: String? = null
 
-    private var downloadTask: CancellableRequest? = null
+    @JvmField var downloadTask: CancellableRequest? = null
     // remaining episodes before playback pauses, -1 when unset
-    private var retryCount = -1
-    private var errorHandled = false
-    private var errorAlerted = false
-    private var errorRetryCount = 0
+    @JvmField var retryCount = -1
+    @JvmField var errorHandled = false
+    var errorAlerted = false
+    @JvmField var errorRetryCount = 0
+    @JvmField var timerEndTime = 0L
 
     private lateinit var closeReciver: CloseReceiver
-    private lateinit var becomingNoisyReceiver: BecomingNoisyReceiver
+    private lateinit var becomingNoisyReceiver: NoisyAudioReceiver
 
     private lateinit var notificationBuilder: NotificationBuilder
     private lateinit var notificationManager: NotificationManagerCompat
@@ -75,11 +75,11 @@ class TingShuService : Service(), AnkoLogger {
 
     private val binder = LocalBinder()
 
-    private lateinit var mediaSession: MediaSessionCompat
-    private lateinit var mediaController: MediaControllerCompat
+    lateinit var mediaSession: MediaSessionCompat
+    lateinit var mediaController: MediaControllerCompat
 
     val exoPlayer by lazy {
-        ExoPlayerFactory.newSimpleInstance(this, DefaultTrackSelector())
+        ExoPlayer.Builder(this).build()
     }
 
     private fun initPlayer() {
@@ -94,7 +94,7 @@ class TingShuService : Service(), AnkoLogger {
                         handlePlayerError()
                     }
                     3 -> {
-                        Preferences.getPreferenceString("current_audio_url", "")?.let {
+                        AppDataUtils.getPreferenceString("current_audio_url", "")?.let {
                             mediaController.transportControls.playFromUri(Uri.parse(it), null)
                         }
                     }
@@ -103,7 +103,7 @@ class TingShuService : Service(), AnkoLogger {
                 compositeDisposable.add(it)
             }
 
-        RxBus.toFlowable(DownloadEvent::class.java)
+        RxBus.toFlowable(CacheEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { event ->
                 if (event.status == 0) {
@@ -115,13 +115,13 @@ class TingShuService : Service(), AnkoLogger {
                     // under the final name is therefore a complete episode, which is what
                     // playEpisode and the prefetch check look for. On failure the partial file is
                     // removed.
-                    val encrypt = cacheName(event.bookUrl)
+                    val encrypt = Preconditions.cacheKey(event.bookUrl)
                     val directory =
                         this.getExternalCacheDir()?.path + "/" + encrypt + "/"
-                    createDirectory(directory)
+                    File(directory).mkdirs()
                     val tempFile = File(
                         this.getExternalCacheDir()?.path + "/" + encrypt + "/",
-                        cacheName(event.episodeUrl) + ".tmp"
+                        Preconditions.cacheKey(event.episodeUrl) + ".tmp"
                     )
 
                     downloadTask = Fuel.download(event.audioUrl)
@@ -131,7 +131,7 @@ class TingShuService : Service(), AnkoLogger {
                         .header("Referer", HtmlSnifferUtils.formatReferer(App.playBookData.currentEpisodeUrl))
                         .response { _, _, result ->
                             result.fold({
-                                tempFile.renameTo(File(directory, cacheName(event.episodeUrl)))
+                                tempFile.renameTo(File(directory, Preconditions.cacheKey(event.episodeUrl)))
                             }, {
                                 tempFile.delete()
                             })
@@ -142,7 +142,7 @@ class TingShuService : Service(), AnkoLogger {
             }
     }
 
-    inner class PlayerEventListener : Player.EventListener {
+    inner class PlayerEventListener : Player.Listener {
 
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             when (playbackState) {
@@ -150,8 +150,9 @@ class TingShuService : Service(), AnkoLogger {
                     // A source that reached READY re-arms the end-of-episode skip and the error
                     // retry budget. It also drops the saved URL that event state 3 replays.
                     errorHandled = false
+                    errorAlerted = false
                     errorRetryCount = 0
-                    Preferences.putPreference("current_audio_url", "")
+                    AppDataUtils.putPreference("current_audio_url", "")
 
                     if (exoPlayer.playWhenReady) {
                         // A countdown of 0 means the last allowed episode has finished. The new
@@ -175,7 +176,7 @@ class TingShuService : Service(), AnkoLogger {
                     // Position 0 is stored for the finished episode, so reopening it starts from
                     // the beginning. Both callbacks advance the same way, and errorHandled keeps
                     // it to one skipToNext.
-                    Preferences.savePlayEpisode(
+                    AppDataUtils.savePlayEpisode(
                         App.playBookData.bookUrl,
                         App.playBookData.currentEpisodeUrl,
                         0,
@@ -214,7 +215,7 @@ class TingShuService : Service(), AnkoLogger {
             }
         }
 
-        override fun onPlayerError(error: ExoPlaybackException) {
+        override fun onPlayerError(error: PlaybackException) {
             val playbackState = mediaController.playbackState
             // Errors reported while the session is still PLAYING are not handled here.
             if (playbackState.state != PlaybackStateCompat.STATE_PLAYING) {
@@ -227,10 +228,10 @@ class TingShuService : Service(), AnkoLogger {
         // errorAlerted turns repeated errors into a single alert or retry while it stays set.
         if (!errorAlerted) {
             errorAlerted = true
-            if (Preferences.getPreferenceBoolean("audio_on_error", false)) {
+            if (AppDataUtils.getPreferenceBoolean("audio_on_error", false)) {
                 // raw sound played when playback fails
                 val mediaPlayer = MediaPlayer.create(applicationContext, 2131689472)
-                mediaPlayer.setOnCompletionListener(ErrorSoundCompletionListener(this))
+                mediaPlayer.setOnCompletionListener(PlaybackCompletionListener(this))
                 mediaPlayer.start()
             } else if (App.autoRetry && errorRetryCount < 2) {
                 Handler().postDelayed(RetryPlaybackRunnable(this), 1000L)
@@ -243,8 +244,8 @@ class TingShuService : Service(), AnkoLogger {
         val saveCallback = object : SaveCallback {
             override fun onFinish(success: Boolean) {
                 val episode = File(
-                    getExternalCacheDir()?.path + "/" + cacheName(bookUrl) + "/",
-                    cacheName(episodeUrl)
+                    getExternalCacheDir()?.path + "/" + Preconditions.cacheKey(bookUrl) + "/",
+                    Preconditions.cacheKey(episodeUrl)
                 )
 
                 // A cached file is played directly. Otherwise the episode is fetched, and the
@@ -259,12 +260,12 @@ class TingShuService : Service(), AnkoLogger {
                     }.count
                 } else {
                     RxBus.post(PlaybackEvent(0))
-                    EpisodeFetcher.fetch(bookUrl, episodeUrl, autoPlay, false, object : EpisodeFetcher.OnDoneListener {
+                    AudioSniffer.sniff(bookUrl, episodeUrl, autoPlay, false, object : AudioSniffer.OnDoneListener {
                         override fun onDone() {
                             exoPlayer.setAudioAttributes(
                                 AudioAttributes.Builder().setContentType(C.CONTENT_TYPE_MUSIC)
                                     .setUsage(C.USAGE_MEDIA).build(),
-                                !Preferences.getPreferenceBoolean("ignore_focus", false)
+                                !AppDataUtils.getPreferenceBoolean("ignore_focus", false)
                             )
                             App.playBookData.currentEpisodeUrl = episodeUrl
                             App.playBookData.currentEpisodeName = App.playList.first {
@@ -277,19 +278,20 @@ class TingShuService : Service(), AnkoLogger {
         }
 
         val playBookData = App.playBookData
-        Preferences.putPreference("current_book", playBookData.bookUrl)
+        AppDataUtils.putPreference("current_book", playBookData.bookUrl)
         // The cache check and playback run from saveCallback, which is handed to the book lookup.
         LitePal.where("bookUrl = ?", playBookData.bookUrl)
             .findFirstAsync(PlayBookData::class.java)
-            .listen(FindBookCallback(playBookData, saveCallback))
+            .listen(PlayBookFindCallback(playBookData, saveCallback))
     }
 
     /**
      * This cancels any pending timed pause and clears the episode countdown.
      */
-    fun resetTimer() {
+    fun cancelCountDown() {
         retryCount = -1
         elapsedTime = 0L
+        timerEndTime = 0L
         timerHandler.removeCallbacks(timerRunnable)
     }
 
@@ -299,7 +301,7 @@ class TingShuService : Service(), AnkoLogger {
         if (!force && mediaController.playbackState.state != PlaybackStateCompat.STATE_PLAYING) {
             return
         }
-        Preferences.savePlayEpisode(
+        AppDataUtils.savePlayEpisode(
             App.playBookData.bookUrl,
             App.playBookData.currentEpisodeUrl,
             exoPlayer.currentPosition,
@@ -311,11 +313,11 @@ class TingShuService : Service(), AnkoLogger {
     override fun onCreate() {
         super.onCreate()
         val intent = Intent(this, PlayerActivity::class.java)
-        val pi = PendingIntent.getActivity(this, 0, intent, 0)
+        val pi = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE)
 
         exoPlayer.setAudioAttributes(
             AudioAttributes.Builder().setContentType(C.CONTENT_TYPE_MUSIC).setUsage(C.USAGE_MEDIA).build(),
-            !Preferences.getPreferenceBoolean("ignore_focus", false)
+            !AppDataUtils.getPreferenceBoolean("ignore_focus", false)
         )
 
         mediaSession = MediaSessionCompat(this, "TingShuService").apply {
@@ -330,19 +332,20 @@ class TingShuService : Service(), AnkoLogger {
         notificationBuilder = NotificationBuilder(this)
         notificationManager = NotificationManagerCompat.from(this)
 
-        becomingNoisyReceiver = BecomingNoisyReceiver(this, mediaSession.sessionToken)
+        becomingNoisyReceiver = NoisyAudioReceiver(this, mediaSession.sessionToken)
         closeReciver = CloseReceiver(this)
 
         val mediaSessionConnector = MediaSessionConnector(mediaSession)
         // Connect and read timeouts are 8000 ms, and cross-protocol redirects are followed. The
         // Referer is taken once, from the episode current at creation.
-        val httpDataSourceFactory = DefaultHttpDataSourceFactory(App.userAgent, null, 8000, 8000, true)
-        httpDataSourceFactory.defaultRequestProperties.set(
-            "Referer",
+        val httpDataSourceFactory = DefaultHttpDataSource.Factory().setUserAgent(App.userAgent)
+            .setConnectTimeoutMs(8000).setReadTimeoutMs(8000).setAllowCrossProtocolRedirects(true)
+        httpDataSourceFactory.setDefaultRequestProperties(mapOf(
+            "Referer" to
             HtmlSnifferUtils.formatReferer(App.playBookData.currentEpisodeUrl)
-        )
+        ))
         val dataSourceFactory = DefaultDataSourceFactory(this, null, httpDataSourceFactory)
-        val playbackPreparer = AudioPlaybackPreparer(exoPlayer, dataSourceFactory)
+        val playbackPreparer = ExoPlaybackPreparer(exoPlayer, dataSourceFactory)
         mediaSessionConnector.setPlayer(exoPlayer)
         mediaSessionConnector.setPlaybackPreparer(playbackPreparer)
         mediaSessionConnector.setQueueNavigator(EpisodeQueueNavigator(mediaSession, this))
@@ -355,7 +358,8 @@ class TingShuService : Service(), AnkoLogger {
     override fun onDestroy() {
         super.onDestroy()
         // The player is stopped and reset, and the event subscriptions are dropped.
-        exoPlayer.stop(true)
+        exoPlayer.stop()
+        exoPlayer.clearMediaItems()
         compositeDisposable.clear()
     }
 
@@ -388,7 +392,9 @@ class TingShuService : Service(), AnkoLogger {
         }
     }
 
-    inner class LocalBinder : Binder()
+    inner class LocalBinder : Binder() {
+        fun getService() = this@TingShuService
+    }
 
     inner class MediaSessionCallback : MediaControllerCompat.Callback() {
 
@@ -440,11 +446,11 @@ class TingShuService : Service(), AnkoLogger {
                         if (!isRadio) {
                             LitePal.where("bookUrl = ?", bookUrl)
                                 .countAsync(PlayBookData::class.java)
-                                .listen(BookCountCallback(this))
+                                .listen(PlayBookCountCallback(this))
                         }
                     }
 
-                    if (!Preferences.getPreferenceBoolean("cache_next", true)) {
+                    if (!AppDataUtils.getPreferenceBoolean("cache_next", true)) {
                         return
                     }
 
@@ -460,9 +466,9 @@ class TingShuService : Service(), AnkoLogger {
                             return
                         }
 
-                        val encrypt = cacheName(bookUrl)
+                        val encrypt = Preconditions.cacheKey(bookUrl)
                         val directory = this@TingShuService.getExternalCacheDir()?.path + "/" + encrypt + "/"
-                        val episode = cacheName(episodeUrl)
+                        val episode = Preconditions.cacheKey(episodeUrl)
                         if (!File(directory, episode).exists()) {
                             pendingEpisodeUrl = episodeUrl
 
@@ -471,7 +477,7 @@ class TingShuService : Service(), AnkoLogger {
                                     .setUsage(C.USAGE_MEDIA).build(),
                                 false
                             )
-                            EpisodeFetcher.fetch(bookUrl, episodeUrl, false, true, CacheNextListener(this@TingShuService))
+                            AudioSniffer.sniff(bookUrl, episodeUrl, false, true, IgnoreFocusRunnable(this@TingShuService))
                         }
                     }
                 }

@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import ting.shu.reader.Function1;
-import ting.shu.reader.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import ting.shu.reader.R;
-import ting.shu.reader.Unit;
 import ting.shu.reader.data.bean.EpisodeParcel;
 
 /**
@@ -32,8 +32,8 @@ public final class EpisodeViewHolder extends RecyclerView.ViewHolder {
         Intrinsics.checkNotNullParameter(view, "view");
         Intrinsics.checkNotNullParameter(itemClickedListener, "itemClickedListener");
         titleView = view.findViewById(R.id.title);
-        background = view.findViewById(R.id.flyt_bg);
-        cachedView = view.findViewById(R.id.cached);
+        background = view.findViewById(R.id.flytBg);
+        cachedView = view.findViewById(R.id.cachedView);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

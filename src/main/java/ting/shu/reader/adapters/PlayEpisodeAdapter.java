@@ -13,12 +13,12 @@ import java.io.File;
 
 import org.jetbrains.annotations.NotNull;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import ting.shu.reader.App;
-import ting.shu.reader.CacheNames;
-import ting.shu.reader.Function1;
-import ting.shu.reader.Intrinsics;
+import ting.shu.reader.Preconditions;
 import ting.shu.reader.R;
-import ting.shu.reader.Unit;
 import ting.shu.reader.data.bean.EpisodeParcel;
 
 /**
@@ -65,7 +65,7 @@ public final class PlayEpisodeAdapter extends ListAdapter<EpisodeParcel, Episode
         holder.titleView.setText(episode.getCount());
         // Both branches set the colour and background because holders are recycled. Setting only
         // one would leave a previous row's highlight in place.
-        if (Intrinsics.areEqual(episode.getLink(), App.getPlayer().getCurrentEpisodeUrl())) {
+        if (Intrinsics.areEqual(episode.getLink(), App.playBookData.getCurrentEpisodeUrl())) {
             TextView title = holder.titleView;
             View view = holder.itemView;
             Intrinsics.checkNotNullExpressionValue(view, "itemView");
@@ -78,8 +78,8 @@ public final class PlayEpisodeAdapter extends ListAdapter<EpisodeParcel, Episode
             title.setTextColor(ContextCompat.getColor(view2.getContext(), R.color.titleColor));
             holder.background.setBackgroundResource(R.drawable.episode_bg_normal);
         }
-        // Show the cached marker when the episode already has a file in the external cache
-        File cacheFile = new File(App.getAppContext().getExternalCacheDir(), CacheNames.cacheFileName(episode.getLink()));
+        // Show the cached marker when the episode already has a file in the book's cache folder
+        File cacheFile = new File(App.appContext.getExternalCacheDir() + "/" + Preconditions.cacheKey(App.playBookData.getBookUrl()), Preconditions.cacheKey(episode.getLink()));
         // This is checked on every bind, so a file written later appears only after the row is
         // bound again.
         holder.cachedView.setVisibility(cacheFile.exists() ? View.VISIBLE : View.GONE);

@@ -19,10 +19,10 @@ internal class CountDownOkListener(
         val total = hour * 3600 + minute * 5 * 60
         owner.activity.service.run<TingShuService, Unit> {
             // -1 keeps this timer apart from the preset values 1 to 4.
-            elapsedTime = -1
+            retryCount = -1
             // Example: 1 hour and picker value 6 (30 minutes) give 5400 s, so 5,400,000 ms.
             timerEndTime = SystemClock.elapsedRealtime() + total * 1000L
-            handler.postDelayed(runnable, total * 1000L)
+            timerHandler.postDelayed(timerRunnable, total * 1000L)
         }
         owner.activity.countDownDialog.dismiss()
     }

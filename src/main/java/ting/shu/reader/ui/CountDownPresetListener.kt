@@ -19,8 +19,8 @@ internal class CountDownPresetListener(
             owner.activity.countDownDialog.dismiss()
         } else {
             owner.activity.service.cancelCountDown()
-            // The preset number itself, 1 to 4, is stored in elapsedTime.
-            owner.activity.service.elapsedTime = action
+            // The preset number itself, 1 to 4, is the service's episode countdown.
+            owner.activity.service.retryCount = action
             owner.activity.countDownDialog.dismiss()
         }
     }

@@ -438,8 +438,7 @@ public class DetailActivity extends BaseActivity implements DetailView {
         // lookup.
         tvHistory.setText("上次记录：" + title);
 
-        // (#8) PlayerActivity is not in the build yet:
-        // Preconditions.openPlayer(activity, url);
+        Preconditions.openPlayer(activity, url);
     }
 
     @OnClick({2131296472, 2131296526, 2131296524, 2131296882, 2131296523, 2131296698, 2131296527, 2131296571,

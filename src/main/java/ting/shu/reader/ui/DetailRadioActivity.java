@@ -302,8 +302,7 @@ public class DetailRadioActivity extends BaseActivity implements DetailView {
                 rlist.add(oneEp);
                 App.playList.addAll(rlist);
 
-                // (#8) PlayerActivity is not in the build yet:
-                // Preconditions.openPlayer(activity, bookDetail.getEpisodeList().get(0).getLink());
+                Preconditions.openPlayer(activity, bookDetail.getEpisodeList().get(0).getLink());
                 break;
             case R.id.tv_start:
                 ((RadioSourceCallback) presenter).onRadioSourceSelected(radioSource, title, bookUrl);

@@ -7,9 +7,8 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
 
+import com.google.android.exoplayer2.PlaybackParameters
 import ting.shu.reader.AppDataUtils
-import ting.shu.reader.NoArgAction
-import ting.shu.reader.PlaybackItem
 import ting.shu.reader.R
 
 class SpeedButtonClickListener(
@@ -19,8 +18,8 @@ class SpeedButtonClickListener(
     override fun onClick(v: View?) {
         // Rereads the stored speed each run, so the player and button match the preference at that
         // moment; throws if myService is null.
-        val updateSpeedButton = NoArgAction {
-            activity.myService!!.mediaPlayer.setPlaybackItem(PlaybackItem(AppDataUtils.getPreferenceFloat("speed", 1)))
+        val updateSpeedButton = {
+            activity.myService!!.exoPlayer.setPlaybackParameters(PlaybackParameters(AppDataUtils.getPreferenceFloat("speed", 1)))
             activity.findViewById<android.widget.Button>(R.id.speed_button).text = "${AppDataUtils.getPreferenceFloat("speed", 1)} x"
             activity.findViewById<android.widget.Button>(R.id.speed_button).contentDescription = "播放速度 ${AppDataUtils.getPreferenceFloat("speed", 1)} 倍"
         }

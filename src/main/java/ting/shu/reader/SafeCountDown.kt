@@ -1,0 +1,3 @@
+package ting.shu.reader
+
+typealias SafeCountDown = android.os.CountDownTimer
