@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import ting.shu.reader.data.bean.EpisodeParcel;
 import ting.shu.reader.data.sql.PlayBookData;
+import ting.shu.reader.ui.EpisodeActivity;
 import ting.shu.reader.ui.PlayerActivity;
 import ting.shu.stub.StubServer;
 
@@ -157,7 +158,8 @@ public class PlayerTest {
     void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what + " DBG ep=" + App.playBookData.getCurrentEpisodeUrl() + " st=" + player().getPlaybackState() + " pwr=" + player().getPlayWhenReady() + " items=" + player().getMediaItemCount() + " err=" + player().getPlayerError() + " session=" + state() + " svc=" + activity.getMyService());
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what + " (episode " + App.playBookData.getCurrentEpisodeUrl()
+                    + ", player state " + player().getPlaybackState() + ", session state " + state() + ")");
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(20);
@@ -210,6 +212,27 @@ public class PlayerTest {
         waitPlaying(0);
         // the position saved at the pause is where episode 1 goes on
         waitFor("resume at the saved position", () -> player().getCurrentPosition() >= 5_000);
+    }
+
+    @Test
+    public void nextAndPreviousStopAtTheEndsOfTheList() throws IOException {
+        cache(0, WAV);
+        cache(2, WAV);
+        open(0);
+        waitPlaying(0);
+        click(R.id.button_forward);
+        // before the first episode: it starts again
+        click(R.id.button_previous);
+        waitFor("rewound", () -> player().getCurrentPosition() < 2_000);
+        assertEquals(App.playList.get(0).getLink(), App.playBookData.getCurrentEpisodeUrl());
+        service.playEpisode(book, App.playList.get(2).getLink(), true);
+        waitPlaying(2);
+        // after the last episode: nothing to go to
+        click(R.id.button_next);
+        long end = System.currentTimeMillis() + 500;
+        waitFor("a while", () -> System.currentTimeMillis() > end);
+        assertEquals(App.playList.get(2).getLink(), App.playBookData.getCurrentEpisodeUrl());
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, state());
     }
 
     @Test
@@ -303,11 +326,17 @@ public class PlayerTest {
         RecyclerView list = activity.findViewById(R.id.episode_list);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
-        assertEquals(android.view.View.GONE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cached).getVisibility());
+        assertEquals(android.view.View.GONE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cachedView).getVisibility());
         android.view.View row = list.findViewHolderForAdapterPosition(2).itemView;
-        assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.cached).getVisibility());
+        assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.cachedView).getVisibility());
         row.performClick();
         waitPlaying(2);
+        // the episode list screen answers with the chosen episode (result 911)
+        click(R.id.button_list);
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(EpisodeActivity.class.getName(), chooser.getComponent().getClassName());
+        shadowOf(activity).receiveResult(chooser, 911, new Intent().putExtra("key_string", App.playList.get(0).getLink()));
+        waitPlaying(0);
     }
 
     Notification shown() {
