@@ -306,6 +306,13 @@ public class PlayerTest {
         waitPlaying(1);
         assertEquals("file", uriScheme());
         assertEquals(cached(1).getPath(), player().getCurrentMediaItem().localConfiguration.uri.getPath());
+        // the episode after it is cached in turn; the cache line cancels that and deletes the file
+        pageLoads(2);
+        waitFor("episode 2 cached", () -> cached(2).exists());
+        click(R.id.cache_text);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(cached(2).exists());
     }
 
     @Test
