@@ -1,0 +1,172 @@
+package ting.shu.reader.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Process;
+import android.view.View;
+import android.widget.RadioButton;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import ting.shu.reader.App;
+import ting.shu.reader.AppDataUtils;
+import ting.shu.reader.EpisodeCacheTask;
+import ting.shu.reader.TingShuService;
+import ting.shu.reader.data.bean.EpisodeParcel;
+import ting.shu.reader.data.event.NotifyColorEvent;
+import ting.shu.reader.data.sql.PlayBookData;
+import ting.shu.stub.AudioSite;
+import ting.shu.stub.ConfigSite;
+import ting.shu.stub.StubServer;
+
+/** Home: the four tabs, the now-playing button, the player service's binding and the exit. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+    private StubServer server;
+
+    @Before
+    public void startSite() throws Exception {
+        server = new StubServer(0);
+        AudioSite.register(server);
+        ConfigSite.register(server);
+        server.start();
+        AppDataUtils.putPreference("server_url", server.url());
+        App.updateConfigUrl();
+        App.playBookData = new PlayBookData();
+        App.playList.clear();
+    }
+
+    @After
+    public void stopSite() {
+        server.stop();
+    }
+
+    /** What the system does for a bind: creates the service the manifest declares and hands over its binder. */
+    public static void serviceAnswersBind() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, TingShuService.class);
+        TingShuService service = Robolectric.buildService(TingShuService.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
+    }
+
+    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    private static ActivityController<HomeActivity> open() {
+        serviceAnswersBind();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        return home;
+    }
+
+    private static String nextScreen(HomeActivity home) {
+        return shadowOf(home).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void theRadioButtonsSwitchTheFourTabsAndTheServiceIsBoundWhileShown() {
+        ActivityController<HomeActivity> controller = open();
+        HomeActivity home = controller.get();
+        assertEquals(4, home.pagerAdapter.getCount());
+        RadioButton[] buttons = {home.rbHome, home.rbCollect, home.rbRadio, home.rbMore};
+        Class<?>[] tabs = {FindFragment.class, CollectFragment.class, RadioFragment.class, MoreFragment.class};
+        for (int i = 3; i >= 0; i--) {
+            buttons[i].performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(i, home.mViewPager.getCurrentItem());
+            assertTrue(tabs[i].isInstance(home.pagerAdapter.getItem(i)));
+        }
+        assertEquals(View.GONE, home.fabPlay.getVisibility());
+        assertTrue(home.serviceBound);
+        assertNotNull(home.playService);
+
+        controller.pause().stop();
+        assertEquals(Collections.singletonList(home.serviceConnection),
+                shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections());
+    }
+
+    @Test
+    public void theNowPlayingButtonReloadsTheListAfterARestartAndOpensThePlayerOrARadio() throws Exception {
+        String bookUrl = server.url() + "/site/a/book/1.html";
+        PlayBookData book = new PlayBookData();
+        book.setBookUrl(bookUrl);
+        book.setSiteCode("a");
+        book.setTitle("The River Tales");
+        book.setCurrentEpisodeUrl(bookUrl + "#2");
+        book.setBgColor(0xFF3F51B5);
+        book.setTxtColor(0xFFFFFFFF);
+        App.playBookData = book;
+        // the list the detail screen left in the cache; then the app restarts with none in memory
+        EpisodeCacheTask write = new EpisodeCacheTask();
+        for (String link : new String[]{bookUrl + "#1", bookUrl + "#2", bookUrl}) {
+            EpisodeParcel e = new EpisodeParcel();
+            e.setLink(link);
+            write.episodes.add(e);
+        }
+        write.execute();
+        File cache = new File(RuntimeEnvironment.getApplication().getCacheDir(), "episodeTmp");
+        waitFor("cache file", () -> write.getStatus() == android.os.AsyncTask.Status.FINISHED);
+        assertTrue(cache.exists());
+        App.playList.clear();
+
+        HomeActivity home = open().get();
+        assertEquals(View.VISIBLE, home.fabPlay.getVisibility());
+        assertEquals(0xFF3F51B5, home.fabPlay.getBackgroundTintList().getDefaultColor());
+        EventBus.getDefault().post(new NotifyColorEvent(0xFF009688, 0xFFFFFFFF));
+        assertEquals(0xFF009688, home.fabPlay.getBackgroundTintList().getDefaultColor());
+
+        home.fabPlay.performClick();
+        waitFor("reloaded list", () -> App.playList.size() == 2);
+        Intent player = shadowOf(home).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(bookUrl + "#2", player.getStringExtra("key_string"));
+
+        book.setSiteCode("radio");
+        App.playList.clear();
+        home.fabPlay.performClick();
+        Intent radio = shadowOf(home).getNextStartedActivity();
+        assertEquals(DetailRadioActivity.class.getName(), radio.getComponent().getClassName());
+        assertEquals(bookUrl, radio.getStringExtra("key_string_4"));
+    }
+
+    @Test
+    public void backTwiceWithinThreeSecondsStopsPlaybackAndExits() {
+        HomeActivity home = open().get();
+        int pid = Process.myPid();
+        home.onBackPressed();
+        assertEquals("再按一次退出app", ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        home.onBackPressed();
+        assertFalse(ShadowProcess.wasKilled(pid));
+        home.onBackPressed();
+        assertTrue(ShadowProcess.wasKilled(pid));
+    }
+}
