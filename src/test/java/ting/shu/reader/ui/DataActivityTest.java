@@ -91,6 +91,7 @@ public class DataActivityTest {
         assertEquals("http://localhost/data", web.getDataString());
 
         splash.findViewById(ting.shu.reader.R.id.tv_skip).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals(HomeActivity.class.getName(), nextScreen(splash));
     }
 }
