@@ -21,6 +21,7 @@ import ting.shu.reader.TextBuilder;
 import ting.shu.reader.data.sql.BookCollectData;
 import ting.shu.reader.CollectDeleteClickListener;
 import ting.shu.reader.ui.CollectFragment;
+import ting.shu.reader.ui.HomeActivity;
 import ting.shu.reader.widget.RoundImageView;
 import ting.shu.reader.AppDataUtils;
 
@@ -82,11 +83,10 @@ public class CollectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 = (CollectFragment.CollectItemListener) callback;
                         // The tab switch happens only when the fragment's host is a HomeActivity;
                         // otherwise the tap does nothing.
-                        // (#9) HomeActivity is not in the build yet:
-                        // if (itemListener.fragment.getActivity() instanceof HomeActivity){
-                        //     ((HomeActivity)itemListener.fragment.getActivity()).radioGroup
-                        //             .check(R.id.rb_home);
-                        // }
+                        if (itemListener.fragment.getActivity() instanceof HomeActivity){
+                            ((HomeActivity)itemListener.fragment.getActivity()).radioGroup
+                                    .check(R.id.rb_home);
+                        }
                     }
                 }
             });

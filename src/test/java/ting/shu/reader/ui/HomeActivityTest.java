@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import ting.shu.reader.App;
 import ting.shu.reader.AppDataUtils;
 import ting.shu.reader.EpisodeCacheTask;
+import ting.shu.reader.R;
 import ting.shu.reader.TingShuService;
 import ting.shu.reader.data.bean.EpisodeParcel;
 import ting.shu.reader.data.event.NotifyColorEvent;
@@ -92,7 +93,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void theRadioButtonsSwitchTheFourTabsAndTheServiceIsBoundWhileShown() {
+    public void theRadioButtonsSwitchTheFourTabsAndTheServiceIsBoundWhileShown() throws Exception {
         ActivityController<HomeActivity> controller = open();
         HomeActivity home = controller.get();
         assertEquals(4, home.pagerAdapter.getCount());
@@ -104,6 +105,14 @@ public class HomeActivityTest {
             assertEquals(i, home.mViewPager.getCurrentItem());
             assertTrue(tabs[i].isInstance(home.pagerAdapter.getItem(i)));
         }
+        // the Collect tab's "add" tile goes back to the Find tab
+        home.rbCollect.performClick();
+        ShadowLooper.idleMainLooper();
+        CollectFragment collect = (CollectFragment) home.pagerAdapter.getItem(1);
+        waitFor("add tile", () -> collect.rvCollect.getChildCount() > 0);
+        collect.rvCollect.getChildAt(collect.rvCollect.getChildCount() - 1).findViewById(R.id.rlytAdd).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, home.mViewPager.getCurrentItem());
         assertEquals(View.GONE, home.fabPlay.getVisibility());
         assertTrue(home.serviceBound);
         assertNotNull(home.playService);
