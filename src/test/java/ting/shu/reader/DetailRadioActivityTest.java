@@ -29,6 +29,7 @@ import ting.shu.reader.data.sql.BookCollectData;
 import ting.shu.reader.data.sql.WebSourceRadioData;
 import ting.shu.reader.ui.CollectFragment;
 import ting.shu.reader.ui.DetailRadioActivity;
+import ting.shu.reader.ui.PlayerActivity;
 import ting.shu.stub.AudioSite;
 import ting.shu.stub.StubServer;
 
@@ -79,6 +80,9 @@ public class DetailRadioActivityTest {
         assertEquals(server.url() + "/audio/radio_1.wav", App.playBookData.getCurrentEpisodeUrl());
         assertEquals(1, App.playList.size());
         assertEquals(server.url() + "/audio/radio_1.wav", App.playList.get(0).getLink());
+        Intent player = shadowOf(a).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(server.url() + "/audio/radio_1.wav", player.getStringExtra("key_string"));
 
         click(a.ivBack);
         assertTrue(a.isFinishing());
