@@ -2,11 +2,10 @@ package ting.shu.reader;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static ting.shu.reader.DetailSite.waitFor;
+import static ting.shu.reader.TestKit.waitFor;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -21,38 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import ting.shu.reader.adapters.CollectListAdapter;
-import ting.shu.reader.common.view.BaseActivity;
 import ting.shu.reader.data.sql.BookCollectData;
 import ting.shu.reader.ui.CollectFragment;
 import ting.shu.reader.ui.DetailActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollectFragmentTest {
-
-    /** Stands in for home (#9), which shows the tab. */
-    public static class Host extends BaseActivity<BasePresenter2> {
-        final CollectFragment fragment = new CollectFragment();
-
-        @Override
-        public int getLayoutId() {
-            return 0;
-        }
-
-        @Override
-        public BasePresenter2 createPresenter() {
-            return null;
-        }
-
-        @Override
-        public boolean shouldTrackPage() {
-            return false;
-        }
-
-        @Override
-        public void initData(Bundle savedInstanceState) {
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        }
-    }
 
     private DetailSite site;
 
@@ -72,7 +45,7 @@ public class CollectFragmentTest {
 
     @Test
     public void aCollectedBookShowsOpensAndIsDeleted() throws Exception {
-        CollectFragment tab = Robolectric.buildActivity(Host.class).setup().get().fragment;
+        CollectFragment tab = TabHost.open(CollectFragment.class);
         waitFor(() -> tab.adapter != null && tab.adapter.getItemCount() == 1);
         assertEquals(View.VISIBLE, row(tab, 0).rlytAdd.getVisibility());
 

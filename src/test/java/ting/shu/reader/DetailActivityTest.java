@@ -3,7 +3,7 @@ package ting.shu.reader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static ting.shu.reader.DetailSite.waitFor;
+import static ting.shu.reader.TestKit.waitFor;
 
 import android.content.Intent;
 import android.view.View;

@@ -1,6 +1,5 @@
 package ting.shu.reader;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,12 +10,10 @@ import com.alibaba.fastjson.JSON;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import ting.shu.reader.data.sql.WebSourceData;
 import ting.shu.reader.ui.DetailActivity;
@@ -24,12 +21,12 @@ import ting.shu.stub.AudioSite;
 import ting.shu.stub.StubServer;
 
 /** The site stand-in with its web sources saved, and the detail page of its book 1, as a tap opens it. */
-class DetailSite {
-    final StubServer server;
-    final AudioSite site;
+public class DetailSite {
+    public final StubServer server;
+    public final AudioSite site;
     final String bookUrl;
 
-    DetailSite() throws Exception {
+    public DetailSite() throws Exception {
         server = new StubServer(0);
         site = AudioSite.register(server);
         server.start();
@@ -48,15 +45,5 @@ class DetailSite {
         Preconditions.openDetail(app, "a", "The River Tales", "", "Li Ming", url);
         Intent intent = shadowOf(app).getNextStartedActivity();
         return Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ting.shu.reader.TestKit.waitFor;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -16,20 +17,17 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import java.io.IOException;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import ting.shu.reader.common.view.BaseActivity;
 import ting.shu.reader.data.bean.VersionParcel;
 import ting.shu.reader.data.sql.SPData;
 import ting.shu.reader.ui.AboutActivity;
@@ -46,33 +44,15 @@ import ting.shu.stub.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class MoreTabTest {
 
-    public static class Host extends BaseActivity {
-        @Override
-        public int getLayoutId() {
-            return 0;
-        }
-
-        @Override
-        public BasePresenter2 createPresenter() {
-            return null;
-        }
-
-        @Override
-        public boolean shouldTrackPage() {
-            return false;
-        }
-    }
-
     private StubServer server;
-    private Host host;
+    private TabHost host;
     private MoreFragment more;
 
     @Before
     public void startServer() throws IOException {
         server = new StubServer(0);
         ConfigSite.register(server);
-        server.start();
-        AppDataUtils.putPreference("server_url", server.url());
+        TestKit.serve(server);
         App.updateConfigUrl();
         App.versionParcel = null;
     }
@@ -83,9 +63,8 @@ public class MoreTabTest {
     }
 
     private void open() {
-        host = Robolectric.buildActivity(Host.class).setup().get();
-        more = new MoreFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, more).commitNow();
+        host = TabHost.start(MoreFragment.class).get();
+        more = (MoreFragment) host.fragment;
     }
 
     private void click(int id) {
@@ -95,15 +74,6 @@ public class MoreTabTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static AlertDialog latestAlert() {

@@ -2,7 +2,7 @@ package ting.shu.reader;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static ting.shu.reader.DetailSite.waitFor;
+import static ting.shu.reader.TestKit.waitFor;
 
 import android.content.Intent;
 import android.view.View;
@@ -36,8 +36,7 @@ public class RadioFragmentTest {
     public void startServer() throws Exception {
         server = new StubServer(0);
         AudioSite.register(server);
-        server.start();
-        AppDataUtils.putPreference("server_url", server.url());
+        TestKit.serve(server);
     }
 
     @After

@@ -7,17 +7,22 @@ import androidx.fragment.app.Fragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import ting.shu.reader.common.view.BaseActivity;
 
-/** Hosts one home tab fragment, as HomeActivity will. */
+/** Hosts one home tab fragment, as HomeActivity does. */
 public class TabHost extends BaseActivity<BasePresenter2> {
-    Fragment fragment;
+    public Fragment fragment;
+
+    public static ActivityController<TabHost> start(Class<? extends Fragment> tab) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TabHost.class).putExtra("tab", tab.getName());
+        return Robolectric.buildActivity(TabHost.class, intent).setup();
+    }
 
     @SuppressWarnings("unchecked")
-    static <F extends Fragment> F open(Class<F> tab) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TabHost.class).putExtra("tab", tab.getName());
-        return (F) Robolectric.buildActivity(TabHost.class, intent).setup().get().fragment;
+    public static <F extends Fragment> F open(Class<F> tab) {
+        return (F) start(tab).get().fragment;
     }
 
     @Override public int getLayoutId() { return 0; }

@@ -3,8 +3,8 @@ package ting.shu.reader.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static ting.shu.reader.TestKit.waitFor;
 
 import android.content.Intent;
 import android.view.View;
@@ -18,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,10 +25,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import ting.shu.reader.AppDataUtils;
 import ting.shu.reader.R;
+import ting.shu.reader.TabHost;
+import ting.shu.reader.TestKit;
 import ting.shu.reader.data.bean.BookParcel;
 import ting.shu.reader.data.sql.WebSourceData;
 import ting.shu.stub.AudioSite;
@@ -40,14 +40,13 @@ import ting.shu.stub.StubServer;
 public class FindFragmentTest {
     private StubServer server;
     private AudioSite site;
-    private ActivityController<FindHostActivity> controller;
+    private ActivityController<TabHost> controller;
 
     @Before
     public void startSite() throws Exception {
         server = new StubServer(0);
         site = AudioSite.register(server);
-        server.start();
-        AppDataUtils.putPreference("server_url", server.url());
+        TestKit.serve(server);
     }
 
     @After
@@ -59,17 +58,8 @@ public class FindFragmentTest {
     }
 
     private FindFragment open() {
-        controller = Robolectric.buildActivity(FindHostActivity.class).setup();
-        return controller.get().findFragment;
-    }
-
-    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        controller = TabHost.start(FindFragment.class);
+        return (FindFragment) controller.get().fragment;
     }
 
     private static List<String> tabs(FindFragment find) {

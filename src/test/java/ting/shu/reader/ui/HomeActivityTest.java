@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static ting.shu.reader.TestKit.waitFor;
 
 import android.app.Application;
 import android.content.Intent;
@@ -15,7 +15,6 @@ import android.widget.RadioButton;
 
 import java.io.File;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -31,7 +30,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import ting.shu.reader.App;
-import ting.shu.reader.AppDataUtils;
+import ting.shu.reader.TestKit;
 import ting.shu.reader.EpisodeCacheTask;
 import ting.shu.reader.R;
 import ting.shu.reader.TingShuService;
@@ -52,8 +51,7 @@ public class HomeActivityTest {
         server = new StubServer(0);
         AudioSite.register(server);
         ConfigSite.register(server);
-        server.start();
-        AppDataUtils.putPreference("server_url", server.url());
+        TestKit.serve(server);
         App.updateConfigUrl();
         App.playBookData = new PlayBookData();
         App.playList.clear();
@@ -70,15 +68,6 @@ public class HomeActivityTest {
         Intent intent = new Intent(app, TingShuService.class);
         TingShuService service = Robolectric.buildService(TingShuService.class, intent).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
-    }
-
-    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
     }
 
     private static ActivityController<HomeActivity> open() {

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static ting.shu.reader.TestKit.waitFor;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -17,8 +17,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-
-import com.alibaba.fastjson.JSON;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,16 +32,14 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 
 import ting.shu.reader.App;
+import ting.shu.reader.DetailSite;
 import ting.shu.reader.Preconditions;
 import ting.shu.reader.R;
 import ting.shu.reader.WebSearchPresenter;
@@ -63,11 +59,9 @@ public class SearchActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new StubServer(0);
-        site = AudioSite.register(server);
-        server.start();
-        String json = new String(new URL(server.url() + "/sources").openStream().readAllBytes(), StandardCharsets.UTF_8);
-        LitePal.saveAll(JSON.parseArray(json, WebSourceData.class));
+        DetailSite stand = new DetailSite();
+        server = stand.server;
+        site = stand.site;
     }
 
     @After
@@ -77,20 +71,6 @@ public class SearchActivityTest {
         opened.clear();
         server.stop();
         App.versionParcel = null;
-    }
-
-    static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        ShadowLooper.idleMainLooper();
     }
 
     static SearchActivity open(String keyword) {

@@ -1,0 +1,38 @@
+package ting.shu.reader;
+
+import static org.junit.Assert.fail;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import ting.shu.stub.StubServer;
+
+/** What many tests share: waiting for the app's background work, and the stand-in server as the app's server. */
+public class TestKit {
+
+    /** Idles the main looper until the condition holds (at most 10 s), then once more. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static void waitFor(BooleanSupplier condition) {
+        waitFor("the condition", condition);
+    }
+
+    /** Starts the stand-in (its sites registered) and points the app's pref server_url at it. */
+    public static StubServer serve(StubServer server) {
+        AppDataUtils.putPreference("server_url", server.start().url());
+        return server;
+    }
+}
