@@ -174,7 +174,7 @@ public class Preconditions {
             return;
         }
         Glide.with(context)
-                .load(TextUtils.isEmpty(referer) ? url : new GlideUrl(url, new LazyHeaders.Builder().addHeader("Referer", referer).build()))
+                .load(buildImageUrl(url, referer))
                 .into(view);
     }
 
