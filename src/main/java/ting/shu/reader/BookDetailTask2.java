@@ -106,10 +106,7 @@ public class BookDetailTask2 extends AsyncTask<Void, Void, ParsedParcel> {
         this.webSource = webSource;
     }
 
-    public interface LoadCallback {
-        void onSuccess(BookDetailParcel detail);
-
-        void onFailure();
+    public interface LoadCallback extends BookDetailTask.Callback {
     }
 
 }
