@@ -6,11 +6,11 @@ import ting.shu.reader.widget.dialog.DialogRadioChannel;
 /**
  * Implements the dialog's channel selection listener and keeps the fragment's click listener.
  */
-public class RadioChannelCallback implements DialogRadioChannel.ChannelSelectListener {
+public class RadioChannelCallback implements DialogRadioChannel.OnRadioSelectListener {
 
-    public final RadioFragment.ChannelClickListener radioFragment;
+    public final RadioFragment.Host radioFragment;
 
-    public RadioChannelCallback(RadioFragment.ChannelClickListener radioFragment) {
+    public RadioChannelCallback(RadioFragment.Host radioFragment) {
         this.radioFragment = radioFragment;
     }
 

@@ -25,22 +25,15 @@ import ting.shu.reader.widget.dialog.DialogRadioChannel;
 public class RadioFragment extends BaseFragment<RadioPresenter> implements RadioListTask.ResultHost {
 
     /** Holds the tab for the channel dialog's listeners and hands the pick to it. */
-    public static class ChannelClickListener {
+    public static class Host {
         public final RadioFragment fragment;
 
-        public ChannelClickListener(RadioFragment fragment) {
+        public Host(RadioFragment fragment) {
             this.fragment = fragment;
         }
 
         public void onChannelSelected(int position) {
             fragment.onChannelSelected(position);
-        }
-    }
-
-    /** The same holder, under the name RadioChannelListener keeps it by. */
-    public static class Host extends ChannelClickListener {
-        public Host(RadioFragment fragment) {
-            super(fragment);
         }
     }
 

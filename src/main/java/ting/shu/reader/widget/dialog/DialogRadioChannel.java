@@ -12,17 +12,13 @@ import java.util.List;
 public class DialogRadioChannel {
 
     /** Takes the picked channel's position. */
-    public interface ChannelSelectListener {
+    public interface OnRadioSelectListener {
         void onChannelSelected(int position);
-    }
-
-    /** The same listener under its other name. */
-    public interface OnRadioSelectListener extends ChannelSelectListener {
     }
 
     public AlertDialog dialog;
 
-    public DialogRadioChannel(Context context, List<String> titles, int current, ChannelSelectListener listener) {
+    public DialogRadioChannel(Context context, List<String> titles, int current, OnRadioSelectListener listener) {
         dialog = new AlertDialog.Builder(context)
                 .setTitle("选择频道")
                 .setSingleChoiceItems(titles.toArray(new String[0]), current, (d, which) -> {
