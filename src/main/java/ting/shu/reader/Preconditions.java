@@ -58,9 +58,7 @@ public class Preconditions {
     public static WebApi createService(String baseUrl, String userAgent) {
         HttpUrl base = HttpUrl.parse(baseUrl == null ? "" : baseUrl);
         OkHttpClient client = new OkHttpClient.Builder()
-                .addInterceptor(chain -> chain.proceed(android.text.TextUtils.isEmpty(userAgent)
-                        ? chain.request()
-                        : chain.request().newBuilder().header("User-Agent", userAgent).build()))
+                .addInterceptor(new UserAgentInterceptor(userAgent))
                 .build();
         return new Retrofit.Builder()
                 .baseUrl(base == null ? HttpUrl.get("http://localhost/") : base.resolve("/"))
