@@ -102,7 +102,7 @@ public class FindFragment extends BaseFragment implements ReaderCallback {
                     return;
                 }
 
-                // Relies on presenter being a WebSourcePresenter3, or the cast throws
+                // Relies on presenter being a FindPresenter, or the cast throws
                 // ClassCastException. When the check passes, the tabs are not built here; the
                 // loading view stays up until the refresh finishes.
                 if (((FindPresenter) presenter).checkWebSource(data)) {
