@@ -324,7 +324,7 @@ public class SearchFragment extends RecyclerFragment implements SearchView {
         }
 
         // The work is posted, so it runs after the view has been laid out and after scrollListener
-        // has been assigned in setupList. Clearing books first means the first new batch is never
+        // has been assigned in initView. Clearing books first means the first new batch is never
         // taken for a duplicate.
         mRefreshLayout.post(new Runnable() {
             @Override

@@ -10,7 +10,7 @@ import java.util.List;
 import ting.shu.reader.AppDataUtils;
 
 /**
- * Puts the keyword first with no duplicates, then caps the list at MAX_HISTORY_SIZE. For example,
+ * Puts the keyword first with no duplicates, then caps the list at maxHistoryCount. For example,
  * adding a to [b, a, c] gives [a, b, c].
  */
 public class SearchHistoryAddListener implements SearchHistoryFragment.HistoryLoadListener {

@@ -39,7 +39,7 @@ public class SearchHistoryRemoveListener implements SearchHistoryFragment.Histor
             }
 
             if (fragment.tagAdapter != null) {
-                // The contents of historyData are replaced in place rather than the list being
+                // The contents of historyList are replaced in place rather than the list being
                 // swapped.
                 fragment.historyList.clear();
                 fragment.historyList.addAll(history);
