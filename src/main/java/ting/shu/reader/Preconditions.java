@@ -74,6 +74,11 @@ public class Preconditions {
         intent.putExtra("key_string", url);
         intent.putExtra("key_string_one", title);
         intent.putExtra("key_boolean", loadInApp);
+        start(context, intent);
+    }
+
+    /** Starts intent from context; from outside an activity it starts a new task. */
+    private static void start(Context context, Intent intent) {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -129,10 +134,7 @@ public class Preconditions {
         intent.putExtra("key_string_two", cover);
         intent.putExtra("key_string_three", author);
         intent.putExtra("key_string_4", url);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        start(context, intent);
     }
 
     /** Opens a radio station's detail page: its title, cover, author and url. */
@@ -142,10 +144,7 @@ public class Preconditions {
         intent.putExtra("key_string_two", cover);
         intent.putExtra("key_string_three", author);
         intent.putExtra("key_string_4", url);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        start(context, intent);
     }
 
     /**
@@ -223,10 +222,7 @@ public class Preconditions {
         Intent intent = new Intent(context, SearchActivity.class);
         intent.putExtra("key_string", keyword);
         intent.putExtra("key_boolean", sourcePlayable);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        start(context, intent);
     }
 
     /** A cover's address as Glide loads it: with a Referer header when the site asks for one. */
