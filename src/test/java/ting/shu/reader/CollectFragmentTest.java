@@ -10,8 +10,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -27,17 +26,8 @@ import ting.shu.reader.ui.DetailActivity;
 @RunWith(RobolectricTestRunner.class)
 public class CollectFragmentTest {
 
-    private DetailSite site;
-
-    @Before
-    public void setUp() throws Exception {
-        site = new DetailSite();
-    }
-
-    @After
-    public void tearDown() {
-        site.server.stop();
-    }
+    @Rule
+    public final DetailSite site = new DetailSite();
 
     private static CollectListAdapter.ViewHolder row(CollectFragment f, int position) {
         return (CollectListAdapter.ViewHolder) f.rvCollect.findViewHolderForAdapterPosition(position);

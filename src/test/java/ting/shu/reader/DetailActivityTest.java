@@ -12,9 +12,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import java.io.File;
 
-import org.junit.After;
 import org.litepal.LitePal;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,17 +26,8 @@ import ting.shu.stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest {
-    private DetailSite site;
-
-    @Before
-    public void setUp() throws Exception {
-        site = new DetailSite();
-    }
-
-    @After
-    public void tearDown() {
-        site.server.stop();
-    }
+    @Rule
+    public final DetailSite site = new DetailSite();
 
     @Test
     public void showsTheBookAndItsEpisodes() throws Exception {

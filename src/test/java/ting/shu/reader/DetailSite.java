@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import org.junit.rules.ExternalResource;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,13 +21,14 @@ import ting.shu.reader.ui.DetailActivity;
 import ting.shu.stub.AudioSite;
 import ting.shu.stub.StubServer;
 
-/** The site stand-in with its web sources saved, and the detail page of its book 1, as a tap opens it. */
-public class DetailSite {
-    public final StubServer server;
-    public final AudioSite site;
-    final String bookUrl;
+/** A rule: the site stand-in with its web sources saved, and the detail page of its book 1, as a tap opens it. */
+public class DetailSite extends ExternalResource {
+    public StubServer server;
+    public AudioSite site;
+    String bookUrl;
 
-    public DetailSite() throws Exception {
+    @Override
+    protected void before() throws Exception {
         server = new StubServer(0);
         site = AudioSite.register(server);
         server.start();
@@ -34,6 +36,11 @@ public class DetailSite {
         try (InputStream in = new URL(server.url() + "/sources").openStream()) {
             LitePal.saveAll(JSON.parseArray(new String(in.readAllBytes(), StandardCharsets.UTF_8), WebSourceData.class));
         }
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
     }
 
     DetailActivity openBook() {

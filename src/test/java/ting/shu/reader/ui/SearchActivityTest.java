@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -57,9 +58,11 @@ public class SearchActivityTest {
     private AudioSite site;
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
+    @Rule
+    public final DetailSite stand = new DetailSite();
+
     @Before
-    public void setUp() throws Exception {
-        DetailSite stand = new DetailSite();
+    public void setUp() {
         server = stand.server;
         site = stand.site;
     }
@@ -69,7 +72,6 @@ public class SearchActivityTest {
         // EventBus outlives a test: an activity left registered would see the next test's events
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
         opened.clear();
-        server.stop();
         App.versionParcel = null;
     }
 
