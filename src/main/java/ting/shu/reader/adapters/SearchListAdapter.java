@@ -43,6 +43,8 @@ public class SearchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public WebSourceData source;
 
     public interface Callback2 {
+        /** A tap on the header: search this source's own page instead. */
+        void onGoWeb();
     }
 
     public class ViewHolderAD extends RecyclerView.ViewHolder {
@@ -113,11 +115,17 @@ public class SearchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ((ViewHolderTXT) holder).tvTitle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (callback != null) {
+                        callback.onGoWeb();
+                    }
                 }
             });
             ((ViewHolderTXT) holder).tvGoWeb.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (callback != null) {
+                        callback.onGoWeb();
+                    }
                 }
             });
         } else if (getItemViewType(position) != 1) {

@@ -309,6 +309,7 @@ public class SearchActivity extends BaseActivity {
 					searchFragment.adapter.books.clear();
 					searchFragment.adapter.notifyDataSetChanged();
 				}
+				searchFragment.items.clear();
 				searchFragment.refreshSearch();
 			}
 		}

@@ -154,7 +154,10 @@ public class SearchFragment extends RecyclerFragment implements SearchView {
 
         adapter = new SearchListAdapter(webSource, items, context, keyword);
         adapter.callback = new SearchListAdapter.Callback2() {
-
+            @Override
+            public void onGoWeb() {
+                showWebSearch();
+            }
         };
 
 
@@ -252,20 +255,7 @@ public class SearchFragment extends RecyclerFragment implements SearchView {
             // Only an empty first page switches to the embedded web search; an empty later page
             // just ends paging.
             if (page == 0) {
-                llytWebSearch.setVisibility(View.VISIBLE);
-                rlytNativeSearch.setVisibility(View.GONE);
-                this.currentUrl = webSource.getSearchUrl();
-                this.postData = webSource.getSearchPostData();
-                // webLoaded is true exactly when the source has search post data.
-                this.webLoaded = !TextUtils.isEmpty(postData);
-                agentWebView = new NestedScrollAgentWebView(context);
-                mRefreshLayoutWeb.setColorSchemeColors(
-                        ContextCompat.getColor(getContext(), R.color.refresh_progress_1),
-                        ContextCompat.getColor(getContext(), R.color.refresh_progress_2),
-                        ContextCompat.getColor(getContext(), R.color.refresh_progress_3),
-                        ContextCompat.getColor(getContext(), R.color.refresh_progress_4));
-                mRefreshLayoutWeb.setOnRefreshListener(new SearchRefreshListener(this));
-                HtmlDecoder.loadSearchPage(keyword, new SearchFindCallback(this, !this.webSearchOnly));
+                showWebSearch();
             }
             return;
         }
@@ -308,6 +298,24 @@ public class SearchFragment extends RecyclerFragment implements SearchView {
         }
 
         adapter.updateData(items);
+    }
+
+    /** Opens the web-page panel: the source's own search page for the current keyword. */
+    public final void showWebSearch() {
+        llytWebSearch.setVisibility(View.VISIBLE);
+        rlytNativeSearch.setVisibility(View.GONE);
+        this.currentUrl = webSource.getSearchUrl();
+        this.postData = webSource.getSearchPostData();
+        // webLoaded is true exactly when the source has search post data.
+        this.webLoaded = !TextUtils.isEmpty(postData);
+        agentWebView = new NestedScrollAgentWebView(context);
+        mRefreshLayoutWeb.setColorSchemeColors(
+                ContextCompat.getColor(getContext(), R.color.refresh_progress_1),
+                ContextCompat.getColor(getContext(), R.color.refresh_progress_2),
+                ContextCompat.getColor(getContext(), R.color.refresh_progress_3),
+                ContextCompat.getColor(getContext(), R.color.refresh_progress_4));
+        mRefreshLayoutWeb.setOnRefreshListener(new SearchRefreshListener(this));
+        HtmlDecoder.loadSearchPage(keyword, new SearchFindCallback(this, !this.webSearchOnly));
     }
 
     public final void onLoadMoreDone() {

@@ -184,6 +184,53 @@ public class SearchActivityTest {
                 shadowOf(tab(a, 0).agentWeb.getWebCreator().getWebView()).getLastLoadedUrl());
     }
 
+    static void search(SearchActivity a, String word) {
+        a.etSearch.setText(word);
+        click(a.tvSearch);
+    }
+
+    static String lastLoaded(SearchFragment f) {
+        return shadowOf(f.agentWeb.getWebCreator().getWebView()).getLastLoadedUrl();
+    }
+
+    @Test
+    public void aLaterSearchFallsBackToTheSitesPageAndNoticesABlockedWord() {
+        SPData data = new SPData();
+        data.setBlockWordJson("[\"banned word\"]");
+        data.save();
+        App.versionParcel = new VersionParcel();
+        SearchActivity a = open("o");
+        waitFor(() -> a.fragments.size() == 2 && shown(tab(a, 0)) > 0 && shown(tab(a, 1)) > 0);
+        search(a, "Mei Lan");
+        waitFor(() -> tab(a, 0).agentWeb != null && tab(a, 1).agentWeb != null);
+        assertEquals(View.VISIBLE, tab(a, 1).llytWebSearch.getVisibility());
+        assertEquals(View.GONE, tab(a, 1).rlytNativeSearch.getVisibility());
+        assertEquals(server.url() + "/site/a/search?q=Mei Lan&page=1", lastLoaded(tab(a, 0)));
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        search(a, "banned word");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("已屏蔽此关键词部分搜索结果，请至百度或原网站搜索", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> lastLoaded(tab(a, 0)).equals(server.url() + "/site/a/search?q=&page=1"));
+    }
+
+    @Test
+    public void theResultHeaderOpensTheSitesOwnSearchPage() {
+        SearchActivity a = open("o");
+        waitFor(() -> a.fragments.size() == 2 && shown(tab(a, 0)) > 0 && shown(tab(a, 1)) > 0);
+        for (int i = 0; i < 2; i++) {
+            SearchFragment f = tab(a, i);
+            f.mRecyclerView.measure(0, 0);
+            f.mRecyclerView.layout(0, 0, 1000, 1000);
+            View header = f.mRecyclerView.findViewHolderForAdapterPosition(0).itemView;
+            click(header.findViewById(i == 0 ? R.id.tvTitle : R.id.tvGoWeb));
+            waitFor(() -> f.agentWeb != null);
+            assertEquals(View.VISIBLE, f.llytWebSearch.getVisibility());
+            assertEquals(View.GONE, f.rlytNativeSearch.getVisibility());
+        }
+        assertEquals(server.url() + "/site/a/search?q=o&page=1", lastLoaded(tab(a, 0)));
+    }
+
     @Test
     public void aFailedLoadEndsTheSpinner() {
         site.down = true;
