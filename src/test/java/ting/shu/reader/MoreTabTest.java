@@ -183,7 +183,7 @@ public class MoreTabTest {
     @Test
     public void shareOpensTheChooserWithTheShareUrl() throws Exception {
         open();
-        more.presenter.fetchVersion(false);
+        click(R.id.more_share);
         waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -100,7 +100,7 @@ public class MoreFragment extends BaseFragment<VersionPresenter> implements Data
      */
     public int clickCount = 0;
 
-    @OnClick({2131296575, 2131296562, 2131296893, 2131296578, 2131296564, 2131296574, 2131296577, 2131296570, 2131296573, 2131296581, 2131296558})
+    @OnClick({2131296575, 2131296562, 2131296893, 2131296578, 2131296564, 2131296574, 2131296577, 2131296570, 2131296573, 2131296581, 2131296558, 2131296576})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case 2131296570:
@@ -131,6 +131,9 @@ public class MoreFragment extends BaseFragment<VersionPresenter> implements Data
                 break;
             case 2131296558:
                 activity.startActivity(new Intent(activity, AboutActivity.class));
+                break;
+            case 2131296576:
+                presenter.fetchVersion(false);
                 break;
             case 2131296574:
                 activity.startActivity(new Intent(activity, HistoryActivity.class));

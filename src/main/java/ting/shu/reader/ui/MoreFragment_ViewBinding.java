@@ -27,7 +27,8 @@ public class MoreFragment_ViewBinding implements Unbinder {
     target.llytEditSource = Utils.findRequiredViewAsType(source, R.id.llyt_edit_source, "field 'llytEditSource'", LinearLayout.class);
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     int[] ids = {R.id.more_remove_ads, R.id.more_switch_config, R.id.tv_title, R.id.more_check_version, R.id.llyt_edit_source,
-        R.id.more_history, R.id.more_setting, R.id.more_feedback, R.id.more_notice, R.id.more_refresh_config, R.id.more_about};
+        R.id.more_history, R.id.more_setting, R.id.more_feedback, R.id.more_notice, R.id.more_refresh_config, R.id.more_about,
+        R.id.more_share};
     clickViews = new View[ids.length];
     for (int i = 0; i < ids.length; i++) {
       clickViews[i] = Utils.findRequiredView(source, ids[i], "method 'onViewClicked'");
