@@ -8,7 +8,7 @@ rm -rf "$OUT"; mkdir -p "$OUT"
 for dir in "$BASE/src/main/java" "$BASE/stubs"; do
   [ -d "$dir" ] && cp -r "$dir/." "$OUT/"
 done
-rm -rf "$OUT/server"   # stubs/server: the stand-in servers, on the test class path only
+rm -rf "$OUT/server" "$OUT/host"   # stubs/server, stubs/host: the stand-ins on the test class path only
 for f in $EXCLUDES; do
   case $f in '(#'*) continue ;; esac
   [ -e "$OUT/$f" ] || { echo "sources.sh: excluded file not found: $f" >&2; exit 1; }

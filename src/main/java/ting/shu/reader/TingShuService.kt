@@ -14,6 +14,7 @@ import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
+import android.text.format.Formatter
 import androidx.core.app.NotificationManagerCompat
 import androidx.media.session.MediaButtonReceiver
 import com.github.kittinunf.fuel.Fuel
@@ -29,10 +30,12 @@ import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.AnkoLogger
 import org.litepal.LitePal
 import org.litepal.crud.callback.SaveCallback
 import org.litepal.crud.callback.UpdateOrDeleteCallback
+import ting.shu.reader.data.event.UpdateAdapterEvent
 import ting.shu.reader.data.sql.PlayBookData
 import ting.shu.reader.ui.PlayerActivity
 import java.io.File
@@ -124,16 +127,34 @@ class TingShuService : Service(), AnkoLogger {
                         Preconditions.cacheKey(event.episodeUrl) + ".tmp"
                     )
 
+                    // progress goes out once a percent: the bus's subscribers buffer 128 events
+                    var percent = -1L
                     downloadTask = Fuel.download(event.audioUrl)
                         .fileDestination { _, _ -> tempFile }
-                        .progress { _, _ -> }
+                        .progress { readBytes, totalBytes ->
+                            val now = if (totalBytes > 0) readBytes * 100 / totalBytes else 0
+                            if (now != percent) {
+                                percent = now
+                                RxBus.post(CacheEvent(event.bookUrl, event.episodeUrl, event.audioUrl, 3).apply {
+                                    timestamp = now
+                                    localPath = Formatter.formatFileSize(this@TingShuService, totalBytes)
+                                })
+                            }
+                        }
                         .header("User-Agent", App.userAgent)
                         .header("Referer", HtmlSnifferUtils.formatReferer(App.playBookData.currentEpisodeUrl))
                         .response { _, _, result ->
                             result.fold({
-                                tempFile.renameTo(File(directory, Preconditions.cacheKey(event.episodeUrl)))
+                                val file = File(directory, Preconditions.cacheKey(event.episodeUrl))
+                                tempFile.renameTo(file)
+                                RxBus.post(CacheEvent(event.bookUrl, event.episodeUrl, event.audioUrl, 1).apply {
+                                    localPath = Formatter.formatFileSize(this@TingShuService, file.length())
+                                })
                             }, {
                                 tempFile.delete()
+                                RxBus.post(CacheEvent(event.bookUrl, event.episodeUrl, event.audioUrl, 2).apply {
+                                    localPath = it.message.orEmpty()
+                                })
                             })
                         }
                 }
@@ -258,6 +279,7 @@ class TingShuService : Service(), AnkoLogger {
                     App.playBookData.currentEpisodeName = App.playList.first {
                         it.link == episodeUrl
                     }.count
+                    EventBus.getDefault().post(UpdateAdapterEvent())
                 } else {
                     RxBus.post(PlaybackEvent(0))
                     AudioSniffer.sniff(bookUrl, episodeUrl, autoPlay, false, object : AudioSniffer.OnDoneListener {
@@ -271,6 +293,7 @@ class TingShuService : Service(), AnkoLogger {
                             App.playBookData.currentEpisodeName = App.playList.first {
                                 it.link == episodeUrl
                             }.count
+                            EventBus.getDefault().post(UpdateAdapterEvent())
                         }
                     })
                 }

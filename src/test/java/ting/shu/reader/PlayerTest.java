@@ -3,7 +3,6 @@ package ting.shu.reader;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
@@ -36,6 +35,7 @@ import java.util.function.BooleanSupplier;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,25 +43,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import ting.shu.reader.data.bean.EpisodeParcel;
-import ting.shu.reader.data.sql.PlayBookData;
+import ting.shu.reader.ui.DetailActivity;
 import ting.shu.reader.ui.EpisodeActivity;
 import ting.shu.reader.ui.PlayerActivity;
 import ting.shu.stub.StubServer;
 
-/** The player screen and the playback service, on a 12 s WAV served by a stand-in site. */
+/** The player screen and the playback service, on the site stand-in's book 1, its episodes 12 s WAVs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {LocalMediaSessionShadow.class, LocalMediaSessionShadow.Controller.class, RealTimeAudioTrackShadow.class})
 public class PlayerTest {
     static final byte[] WAV = wav(12);
-    StubServer server;
+    @Rule
+    public final DetailSite stand = new DetailSite();
     ServiceController<TingShuService> serviceController;
+    ActivityController<DetailActivity> detailController;
     ActivityController<PlayerActivity> activityController;
     TingShuService service;
+    DetailActivity detail;
     PlayerActivity activity;
     String book;
 
@@ -82,20 +82,11 @@ public class PlayerTest {
     }
 
     @Before
-    public void setUp() throws IOException {
-        server = new StubServer(0).handle("/audio/", ex -> StubServer.send(ex, 200, "audio/wav",
-                ex.getRequestMethod().equals("HEAD") ? new byte[0] : WAV)).start();
-        book = server.url() + "/book/1";
-        App.playBookData = new PlayBookData();
-        App.playBookData.setBookUrl(book);
-        App.playBookData.setTitle("书");
-        App.playList.clear();
-        for (int i = 0; i < 3; i++) {
-            EpisodeParcel episode = new EpisodeParcel();
-            episode.setCount("第" + (i + 1) + "集");
-            episode.setLink(book + "/" + i + ".html");
-            App.playList.add(episode);
-        }
+    public void setUp() {
+        // an episode of 10 s or less does not go on to the next by itself
+        stand.server.handle("/audio/1_", ex -> StubServer.send(ex, 200, "audio/wav",
+                ex.getRequestMethod().equals("HEAD") ? new byte[0] : WAV));
+        book = stand.server.url() + "/site/a/book/1.html";
         AppDataUtils.putPreference("cache_next", false);
     }
 
@@ -104,9 +95,9 @@ public class PlayerTest {
         // a sniff still waiting for its page ends with the test
         if (EventBus.getDefault().isRegistered(AudioSniffer.INSTANCE)) AudioSniffer.INSTANCE.stop();
         if (activityController != null) activityController.destroy();
+        if (detailController != null) detailController.destroy();
         if (serviceController != null) serviceController.destroy();
         App.detectedTaskUrlQueue.clear();
-        server.stop();
     }
 
     static Application app() {
@@ -115,7 +106,7 @@ public class PlayerTest {
 
     File cached(int episode) {
         File dir = new File(app().getExternalCacheDir(), Preconditions.cacheKey(book));
-        return new File(dir, Preconditions.cacheKey(App.playList.get(episode).getLink()));
+        return new File(dir, Preconditions.cacheKey(stand.server.url() + "/site/a/play/1/" + (episode + 1) + ".html"));
     }
 
     void cache(int episode, byte[] data) throws IOException {
@@ -125,20 +116,17 @@ public class PlayerTest {
         }
     }
 
-    /** What the episode page would load: the sniffer tests it as the WebView hands it over. */
-    void pageLoads(int episode) {
-        App.detectedTaskUrlQueue.add(new StringTriple(server.url() + "/audio/" + episode + ".wav",
-                App.playList.get(episode).getLink(), ""));
-    }
-
-    /** Opens the player screen on an episode (as Preconditions.openPlayer does), the service bound as the system would. */
+    /** Taps an episode on the book's detail screen, which opens the player; the service bound as the system would. */
     void open(int episode) {
         serviceController = Robolectric.buildService(TingShuService.class).create();
         service = serviceController.get();
         shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), TingShuService.class), service.onBind(new Intent()));
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Preconditions.openPlayer(host, App.playList.get(episode).getLink());
-        activityController = Robolectric.buildActivity(PlayerActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        Preconditions.openDetail(app(), "a", "The River Tales", "", "Li Ming", book);
+        detailController = Robolectric.buildActivity(DetailActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
+        detail = detailController.get();
+        TestKit.waitFor(() -> detail.rvEpisode.findViewHolderForAdapterPosition(2) != null);
+        detail.rvEpisode.findViewHolderForAdapterPosition(episode).itemView.performClick();
+        activityController = Robolectric.buildActivity(PlayerActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
         activity = activityController.get();
     }
 
@@ -180,13 +168,17 @@ public class PlayerTest {
     }
 
     @Test
-    public void chosenEpisodeIsSniffedFromItsPageAndPlays() {
-        pageLoads(0);
+    public void chosenEpisodeIsSniffedFromItsPagePlaysToItsEndAndOnToTheNext() {
         open(0);
         waitPlaying(0);
         assertEquals("http", uriScheme());
-        assertEquals("第1集 - 书", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+        assertEquals("Episode 1 - The River Tales", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         assertEquals("暂停", ((Button) activity.findViewById(R.id.button_play)).getText().toString());
+        player().seekTo(11_500);
+        waitPlaying(1);
+        assertEquals("http", uriScheme());
+        // the detail screen behind marks the episode now playing
+        assertEquals(1, detail.adapter.selectedIndex);
     }
 
     @Test
@@ -293,26 +285,33 @@ public class PlayerTest {
         assertEquals(-1, service.retryCount);
     }
 
+    String cacheLine() {
+        return ((TextView) activity.findViewById(R.id.cache_text)).getText().toString();
+    }
+
     @Test
     public void nextEpisodeIsCachedThenPlayedFromTheCacheFolder() throws IOException {
         AppDataUtils.putPreference("cache_next", true);
-        cache(0, WAV);
-        pageLoads(1);
+        // the third episode's audio is gone (its page still names it)
+        stand.server.handle("/audio/1_3.wav", ex -> StubServer.send(ex, 404, "audio/wav", new byte[0]));
         open(0);
         waitPlaying(0);
-        waitFor("next episode cached", () -> cached(1).exists());
-        assertEquals("下集缓存中...", ((TextView) activity.findViewById(R.id.cache_text)).getText().toString());
+        waitFor("next episode cached", () -> cacheLine().startsWith("下集缓存成功 大小: "));
+        assertTrue(cacheLine().endsWith(" kB"));
+        assertTrue(cached(1).exists());
         click(R.id.button_next);
         waitPlaying(1);
         assertEquals("file", uriScheme());
         assertEquals(cached(1).getPath(), player().getCurrentMediaItem().localConfiguration.uri.getPath());
-        // the episode after it is cached in turn; the cache line cancels that and deletes the file
-        pageLoads(2);
-        waitFor("episode 2 cached", () -> cached(2).exists());
+        waitFor("the next download failed", () -> cacheLine().startsWith("下集缓存失败 "));
+        assertFalse(cached(2).exists());
+        // back on the first episode the cache line cancels the cached next one and deletes its file
+        click(R.id.button_previous);
+        waitPlaying(0);
         click(R.id.cache_text);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertFalse(cached(2).exists());
+        assertFalse(cached(1).exists());
     }
 
     @Test
@@ -360,11 +359,15 @@ public class PlayerTest {
     }
 
     @Test
-    public void notificationButtonsHeadphonesAndCloseActOnTheService() throws IOException {
+    public void notificationButtonsHeadphonesAndCloseActOnTheService() throws Exception {
         cache(0, WAV);
         open(0);
         waitPlaying(0);
         waitFor("notification", () -> shown() != null && "暂停".equals(shown().actions[1].title.toString()));
+        assertEquals("Episode 1 - The River Tales", shown().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        // its tap opens the player
+        shown().contentIntent.send();
+        assertEquals(PlayerActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
         app().sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         waitFor("paused on unplug", () -> state() == PlaybackStateCompat.STATE_PAUSED);
         waitFor("notification updated", () -> "播放".equals(shown().actions[1].title.toString()));

@@ -562,8 +562,9 @@ public class DetailActivity extends BaseActivity implements DetailView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateAdapterEvent(UpdateAdapterEvent event) {
-        if (adapter != null) {
-            adapter.notifyDataSetChanged();
+        // marks the episode now playing when it is this book's
+        if (adapter != null && App.playBookData.getBookUrl().equals(bookUrl)) {
+            adapter.setEpisodes(null, App.playBookData.getCurrentEpisodeName());
         }
     }
 }

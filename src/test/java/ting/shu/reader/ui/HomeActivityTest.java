@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +46,7 @@ import ting.shu.stub.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     private StubServer server;
+    private ServiceController<TingShuService> service;
 
     @Before
     public void startSite() throws Exception {
@@ -60,18 +62,21 @@ public class HomeActivityTest {
     @After
     public void stopSite() {
         server.stop();
+        // a service left running would answer the next tests' playback events
+        service.destroy();
     }
 
     /** What the system does for a bind: creates the service the manifest declares and hands over its binder. */
-    public static void serviceAnswersBind() {
+    public static ServiceController<TingShuService> serviceAnswersBind() {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, TingShuService.class);
-        TingShuService service = Robolectric.buildService(TingShuService.class, intent).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
+        ServiceController<TingShuService> service = Robolectric.buildService(TingShuService.class, intent).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.get().onBind(intent));
+        return service;
     }
 
-    private static ActivityController<HomeActivity> open() {
-        serviceAnswersBind();
+    private ActivityController<HomeActivity> open() {
+        service = serviceAnswersBind();
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         ShadowLooper.idleMainLooper();
         return home;

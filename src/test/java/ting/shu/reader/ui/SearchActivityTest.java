@@ -211,7 +211,9 @@ public class SearchActivityTest {
         search(a, "banned word");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("已屏蔽此关键词部分搜索结果，请至百度或原网站搜索", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> lastLoaded(tab(a, 0)).equals(server.url() + "/site/a/search?q=&page=1"));
+        // both tabs search the page for nothing
+        waitFor(() -> tab(a, 0).keyword.isEmpty() && tab(a, 1).keyword.isEmpty());
+        assertEquals(server.url() + "/site/a/search?q=&page=1", lastLoaded(tab(a, 0)));
     }
 
     @Test

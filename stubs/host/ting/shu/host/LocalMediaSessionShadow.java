@@ -1,5 +1,6 @@
-package ting.shu.reader;
+package ting.shu.host;
 
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadata;
@@ -13,6 +14,7 @@ import android.view.KeyEvent;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -26,20 +28,33 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
- * Plays the system's part for media sessions: on a device the system server hands a controller's
- * commands (play, pause, next, media buttons ...) to the session's callback; under Robolectric
- * they reach nothing. Here each session's token gets a controller that calls the callback itself,
- * and controllers read the metadata the session was given.
+ * Stand-in for the system's part in media sessions (registered for every run in
+ * robolectric.properties): on a device the system server hands a controller's commands (play,
+ * pause, next, media buttons ...) to the session's callback; under Robolectric they reach nothing.
+ * Here each session's token gets a controller that calls the callback itself, and controllers read
+ * the metadata, queue and session activity the session was given.
  */
 @Implements(MediaSession.class)
 public class LocalMediaSessionShadow extends ShadowMediaSession {
     static final Map<MediaSession.Token, MediaMetadata> METADATA = new WeakHashMap<>();
+    static final Map<MediaSession.Token, List<MediaSession.QueueItem>> QUEUE = new WeakHashMap<>();
+    static final Map<MediaSession.Token, PendingIntent> ACTIVITY = new WeakHashMap<>();
     @RealObject
     MediaSession session;
 
     @Implementation
     protected void setMetadata(MediaMetadata metadata) {
         METADATA.put(session.getSessionToken(), metadata);
+    }
+
+    @Implementation
+    protected void setQueue(List<MediaSession.QueueItem> queue) {
+        QUEUE.put(session.getSessionToken(), queue);
+    }
+
+    @Implementation
+    protected void setSessionActivity(PendingIntent activity) {
+        ACTIVITY.put(session.getSessionToken(), activity);
     }
 
     @Implements(MediaController.class)
@@ -51,6 +66,17 @@ public class LocalMediaSessionShadow extends ShadowMediaSession {
         @Implementation
         protected MediaMetadata getMetadata() {
             return METADATA.get(controller.getSessionToken());
+        }
+
+        @Implementation
+        protected List<MediaSession.QueueItem> getQueue() {
+            return QUEUE.get(controller.getSessionToken());
+        }
+
+        @Override
+        @Implementation
+        protected PendingIntent getSessionActivity() {
+            return ACTIVITY.get(controller.getSessionToken());
         }
     }
 

@@ -1,4 +1,4 @@
-package ting.shu.reader;
+package ting.shu.host;
 
 import android.media.AudioTrack;
 import android.os.SystemClock;
@@ -9,6 +9,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAudioTrack;
 
 /**
+ * Stand-in for the device's audio output (registered for every run in robolectric.properties).
  * Robolectric's audio track counts every frame written as played at once, so a 12 s episode ends
  * as soon as it is ready. Here frames play at their sample rate on the (test-driven) clock.
  */
