@@ -18,6 +18,7 @@ import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.UnknownHostException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -94,7 +95,7 @@ public class PageLoadingWebViewShadow extends ShadowWebView {
             progress(10);
         });
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(encode(url)).openConnection();
             connection.setConnectTimeout(10_000);
             connection.setReadTimeout(10_000);
             connection.setRequestProperty("User-Agent", userAgent);
@@ -114,7 +115,8 @@ public class PageLoadingWebViewShadow extends ShadowWebView {
                 document = Jsoup.parse(body, null, connection.getURL().toString());
             }
             if (status >= 400) {
-                String reason = connection.getResponseMessage() == null ? "Error" : connection.getResponseMessage();
+                String message = connection.getResponseMessage();
+                String reason = message == null || message.isEmpty() ? "Error" : message;
                 WebResourceResponse response = new WebResourceResponse(connection.getContentType(), null, status, reason,
                         new HashMap<>(), null);
                 report(load, () -> {
@@ -140,6 +142,19 @@ public class PageLoadingWebViewShadow extends ShadowWebView {
             progress(100);
             if (getWebViewClient() != null) getWebViewClient().onPageFinished(view, url);
         });
+    }
+
+    /** As a browser sends it: spaces, quotes, angle brackets and non-ASCII characters percent-encoded (UTF-8). */
+    private static String encode(String url) {
+        StringBuilder encoded = new StringBuilder();
+        for (byte b : url.getBytes(StandardCharsets.UTF_8)) {
+            if (b <= ' ' || b == '"' || b == '<' || b == '>' || b == 0x7f) {
+                encoded.append(String.format("%%%02X", b & 0xff));
+            } else {
+                encoded.append((char) b);
+            }
+        }
+        return encoded.toString();
     }
 
     private static List<String> resources(Document document, boolean images) {

@@ -63,7 +63,7 @@ public class HomeActivityTest {
     public void stopSite() {
         server.stop();
         // a service left running would answer the next tests' playback events
-        service.destroy();
+        if (service != null) service.destroy();
     }
 
     /** What the system does for a bind: creates the service the manifest declares and hands over its binder. */

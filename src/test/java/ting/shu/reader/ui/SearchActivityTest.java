@@ -206,6 +206,7 @@ public class SearchActivityTest {
         assertEquals(View.VISIBLE, tab(a, 1).llytWebSearch.getVisibility());
         assertEquals(View.GONE, tab(a, 1).rlytNativeSearch.getVisibility());
         assertEquals(server.url() + "/site/a/search?q=Mei Lan&page=1", lastLoaded(tab(a, 0)));
+        assertEquals("q=Mei Lan&page=1", tab(a, 1).postData);
         assertNull(ShadowToast.getTextOfLatestToast());
 
         search(a, "banned word");
