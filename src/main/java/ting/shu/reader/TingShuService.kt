@@ -127,6 +127,13 @@ class TingShuService : Service(), AnkoLogger {
                         Preconditions.cacheKey(event.episodeUrl) + ".tmp"
                     )
 
+                    // what the player's cache line shows of this download (CacheProgressConsumer)
+                    fun report(status: Int, text: String, percent: Long = 0) =
+                        RxBus.post(CacheEvent(event.bookUrl, event.episodeUrl, event.audioUrl, status).apply {
+                            localPath = text
+                            timestamp = percent
+                        })
+
                     // progress goes out once a percent: the bus's subscribers buffer 128 events
                     var percent = -1L
                     downloadTask = Fuel.download(event.audioUrl)
@@ -135,10 +142,7 @@ class TingShuService : Service(), AnkoLogger {
                             val now = if (totalBytes > 0) readBytes * 100 / totalBytes else 0
                             if (now != percent) {
                                 percent = now
-                                RxBus.post(CacheEvent(event.bookUrl, event.episodeUrl, event.audioUrl, 3).apply {
-                                    timestamp = now
-                                    localPath = Formatter.formatFileSize(this@TingShuService, totalBytes)
-                                })
+                                report(3, Formatter.formatFileSize(this, totalBytes), now)
                             }
                         }
                         .header("User-Agent", App.userAgent)
@@ -147,14 +151,10 @@ class TingShuService : Service(), AnkoLogger {
                             result.fold({
                                 val file = File(directory, Preconditions.cacheKey(event.episodeUrl))
                                 tempFile.renameTo(file)
-                                RxBus.post(CacheEvent(event.bookUrl, event.episodeUrl, event.audioUrl, 1).apply {
-                                    localPath = Formatter.formatFileSize(this@TingShuService, file.length())
-                                })
+                                report(1, Formatter.formatFileSize(this, file.length()))
                             }, {
                                 tempFile.delete()
-                                RxBus.post(CacheEvent(event.bookUrl, event.episodeUrl, event.audioUrl, 2).apply {
-                                    localPath = it.message.orEmpty()
-                                })
+                                report(2, it.message.orEmpty())
                             })
                         }
                 }
