@@ -52,6 +52,7 @@ public class RadioSourcePresenter extends BasePresenter<DetailView> implements R
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable e) {
                 e.printStackTrace();
+                if (isDetached()) return;
                 view.showEmpty();
             }
 
@@ -84,11 +85,13 @@ public class RadioSourcePresenter extends BasePresenter<DetailView> implements R
                                 new BookDetailTask2.LoadCallback() {
                                     @Override
                                     public void onSuccess(BookDetailParcel detail) {
+                                        if (isDetached()) return;
                                         view.showBookDetail(detail);
                                     }
 
                                     @Override
                                     public void onFailure() {
+                                        if (isDetached()) return;
                                         view.showEmpty();
                                     }
                                 })

@@ -175,6 +175,7 @@ public class WebSearchPresenter extends BasePresenter<SearchView> implements Sea
             new SearchTask(source, html, new SearchTask.SearchListener() {
                 @Override
                 public void onResult(boolean success, List<BookParcel> data, String msg) {
+                    if (isDetached()) return;
                     view.onSearchResult(success, data, msg, page);
                 }
             }).execute();
@@ -220,6 +221,7 @@ public class WebSearchPresenter extends BasePresenter<SearchView> implements Sea
             new SearchTask(source, html, new SearchTask.SearchListener() {
                 @Override
                 public void onResult(boolean success, List<BookParcel> data, String msg) {
+                    if (isDetached()) return;
                     view.onSearchResult(success, data, msg, page);
                 }
             }).execute();

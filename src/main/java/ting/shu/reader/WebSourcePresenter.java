@@ -81,11 +81,13 @@ public class WebSourcePresenter extends BasePresenter<DetailView> implements Det
                                 new BookDetailTask(html, bean, new BookDetailTask.Callback() {
                                     @Override
                                     public void onSuccess(BookDetailParcel detail) {
+                                        if (isDetached()) return;
                                         view.showBookDetail(detail);
                                     }
 
                                     @Override
                                     public void onFailure() {
+                                        if (isDetached()) return;
                                         view.showEmpty();
                                     }
                                 }).execute();
@@ -101,6 +103,7 @@ public class WebSourcePresenter extends BasePresenter<DetailView> implements Det
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         t.printStackTrace();
+                        if (isDetached()) return;
                         view.showEmpty();
                     }
                 });
