@@ -38,8 +38,9 @@ import org.robolectric.shadows.ShadowWebView;
  * (registered for every run in robolectric.properties). loadUrl and postUrl fetch the page over
  * HTTP on a worker thread, with the view's User-Agent and the headers given, and report to the
  * view's own clients on the main thread as Android does: onPageStarted, shouldInterceptRequest and
- * onLoadResource for each resource the page names (audio, video, source, img, script src; link
- * href), onProgressChanged up to 100 and onPageFinished. An HTTP error status goes to
+ * onLoadResource for the page's own request (a main-frame request, the page's address), then for
+ * each resource the page names (audio, video, source, img, script src; link href), onProgressChanged
+ * up to 100 and onPageFinished. An HTTP error status goes to
  * onReceivedHttpError, a failed connection to onReceivedError. Scripts are not run. A later load,
  * stopLoading or destroy drops what is still to be reported; about:blank loads nothing.
  */
@@ -94,6 +95,12 @@ public class PageLoadingWebViewShadow extends ShadowWebView {
             if (getWebViewClient() != null) getWebViewClient().onPageStarted(view, url, null);
             progress(10);
         });
+        WebViewClient pageClient = getWebViewClient();
+        if (pageClient != null) {
+            // the page's own request first, as the engine reports it
+            pageClient.shouldInterceptRequest(view, page);
+            report(load, () -> pageClient.onLoadResource(view, url));
+        }
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(encode(url)).openConnection();
             connection.setConnectTimeout(10_000);

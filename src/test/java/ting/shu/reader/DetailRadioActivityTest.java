@@ -6,15 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 import static ting.shu.reader.TestKit.waitFor;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +28,8 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import ting.shu.reader.data.sql.BookCollectData;
@@ -37,6 +44,8 @@ import ting.shu.stub.StubServer;
 public class DetailRadioActivityTest {
     private StubServer server;
     private AudioSite site;
+    private ServiceController<TingShuService> service;
+    private ActivityController<PlayerActivity> playerScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -50,6 +59,10 @@ public class DetailRadioActivityTest {
 
     @After
     public void tearDown() {
+        if (EventBus.getDefault().isRegistered(AudioSniffer.INSTANCE)) AudioSniffer.INSTANCE.stop();
+        if (playerScreen != null) playerScreen.destroy();
+        if (service != null) service.destroy();
+        App.detectedTaskUrlQueue.clear();
         server.stop();
     }
 
@@ -83,6 +96,16 @@ public class DetailRadioActivityTest {
         Intent player = shadowOf(a).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(server.url() + "/audio/radio_1.wav", player.getStringExtra("key_string"));
+
+        // the system opens the player, bound to the playback service: the stream plays through the sniff
+        Application app = RuntimeEnvironment.getApplication();
+        service = Robolectric.buildService(TingShuService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TingShuService.class), service.get().onBind(new Intent()));
+        playerScreen = Robolectric.buildActivity(PlayerActivity.class, player).setup();
+        ExoPlayer exo = service.get().getExoPlayer();
+        waitFor("the stream playing", () -> exo.getPlaybackState() == Player.STATE_READY && exo.getPlayWhenReady()
+                && service.get().mediaController.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING);
+        assertEquals(server.url() + "/audio/radio_1.wav", exo.getCurrentMediaItem().localConfiguration.uri.toString());
 
         click(a.ivBack);
         assertTrue(a.isFinishing());
