@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import ting.shu.reader.data.sql.WebSourceData;
 import ting.shu.reader.data.sql.WebSourceRadioData;
@@ -90,9 +89,7 @@ public class LateAnswerTest {
         waitFor("the site's answers", () -> answered.get() == asked.get());
         // the main looper runs past the answer: a callback that reaches the closed screen throws here
         long end = System.currentTimeMillis() + 1000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-        }
+        waitFor("a second past the answer", () -> System.currentTimeMillis() > end);
     }
 
     @Test
