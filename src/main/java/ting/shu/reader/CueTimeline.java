@@ -48,7 +48,7 @@ public final class CueTimeline implements Subtitle {
 
     @Override
     public int getNextEventTimeIndex(long timeUs) {
-        int index = ObjectUtils.binarySearchFloor(sortedEventTimes, timeUs, false, false);
+        int index = ObjectUtils.binarySearchCeil(sortedEventTimes, timeUs, false, false);
         // A result equal to the array length means no later event, which is reported as -1.
         return index < sortedEventTimes.length ? index : -1;
     }

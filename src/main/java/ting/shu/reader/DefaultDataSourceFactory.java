@@ -16,7 +16,7 @@ public final class DefaultDataSourceFactory
     @Nullable public final TransferListener listener;
 
     /**
-     * Creates an instance. The given listener is not kept.
+     * Creates an instance. The given listener, if any, is added to every source it creates.
      *
      * @param context A context.
      * @param upstreamFactory The factory for the wrapped sources.
@@ -25,7 +25,7 @@ public final class DefaultDataSourceFactory
         // Holds the application context, so the factory does not keep a shorter-lived context
         // alive.
         this.appContext = context.getApplicationContext();
-        this.listener = null;
+        this.listener = listener;
         this.upstreamFactory = upstreamFactory;
     }
 

@@ -58,13 +58,13 @@ public final class DomainInfo extends BaseSource {
 
     @Override
     public String toString() {
-        return id + ": domain=" + name + ", description=" + domain;
+        return name + ": domain=" + domain + ", description=" + description;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(id);
         dest.writeString(name);
+        dest.writeString(domain);
         dest.writeString(description);
     }
 

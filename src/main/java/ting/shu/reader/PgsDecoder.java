@@ -194,7 +194,7 @@ public final class PgsDecoder extends SubtitleDecoder {
                 if (sectionLength < 7) {
                     return;
                 }
-                int totalLength = buffer.readInt();
+                int totalLength = buffer.readUnsignedInt24();
                 if (totalLength < 4 || totalLength > buffer.bytesLeft()) {
                     return;
                 }

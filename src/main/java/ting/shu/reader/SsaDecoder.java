@@ -139,7 +139,7 @@ public final class SsaDecoder extends SubtitleDecoder {
 			return C.TIME_UNSET;
 		}
 		// Example: "1:02:03.45" gives 3600000000 + 120000000 + 3000000 + 450000 = 3723450000 us.
-		long timestampUs = Long.parseLong(matcher.group(1)) * 60 * 60 * 1000000;
+		long timestampUs = matcher.group(1) == null ? 0 : Long.parseLong(matcher.group(1)) * 60 * 60 * 1000000;
 		timestampUs += Long.parseLong(matcher.group(2)) * 60 * 1000000;
 		timestampUs += Long.parseLong(matcher.group(3)) * 1000000;
 		timestampUs += Long.parseLong(matcher.group(4)) * 10000;

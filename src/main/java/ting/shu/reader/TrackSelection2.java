@@ -18,7 +18,7 @@ public final class TrackSelection2 {
       }
 
       return ObjectUtils.isEqual(this.renderers[index], other.renderers[index]) &&
-              ObjectUtils.isEqual(this.tracks.tracks[index], other.tracks.tracks[index]);
+              ObjectUtils.isEqual(this.tracks.trackGroups[index], other.tracks.trackGroups[index]);
   }
   public TrackSelection2(Renderer[] renderers, TrackSelection[] trackSelections, Object info) {
       this.renderers = renderers;

@@ -115,6 +115,7 @@ public class IndexRankListHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
             if (TextUtils.isEmpty(list.get(4).getScore())) {
                 ((ViewHolder) holder).tvRate5.setVisibility(View.GONE);
             } else {
+                ((ViewHolder) holder).tvRate5.setVisibility(View.VISIBLE);
                 ((ViewHolder) holder).tvRate5.setText(list.get(4).getScore());
             }
 
@@ -171,6 +172,7 @@ public class IndexRankListHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
         if (TextUtils.isEmpty(list.get(3).getScore())) {
             ((ViewHolder) holder).tvRate4.setVisibility(View.GONE);
         } else {
+            ((ViewHolder) holder).tvRate4.setVisibility(View.VISIBLE);
             ((ViewHolder) holder).tvRate4.setText(list.get(3).getScore());
         }
         try {
@@ -192,6 +194,7 @@ public class IndexRankListHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
         if (TextUtils.isEmpty(list.get(2).getScore())) {
             ((ViewHolder) holder).tvRate3.setVisibility(View.GONE);
         } else {
+            ((ViewHolder) holder).tvRate3.setVisibility(View.VISIBLE);
             ((ViewHolder) holder).tvRate3.setText(list.get(2).getScore());
         }
         try {
@@ -214,6 +217,7 @@ public class IndexRankListHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
         if (TextUtils.isEmpty(list.get(1).getScore())) {
             ((ViewHolder) holder).tvRate2.setVisibility(View.GONE);
         } else {
+            ((ViewHolder) holder).tvRate2.setVisibility(View.VISIBLE);
             ((ViewHolder) holder).tvRate2.setText(list.get(1).getScore());
         }
         try {
@@ -235,6 +239,7 @@ public class IndexRankListHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
         if (TextUtils.isEmpty(list.get(0).getScore())) {
             ((ViewHolder) holder).tvRate1.setVisibility(View.GONE);
         } else {
+            ((ViewHolder) holder).tvRate1.setVisibility(View.VISIBLE);
             ((ViewHolder) holder).tvRate1.setText(list.get(0).getScore());
         }
         try {

@@ -173,7 +173,7 @@ public class DialogSearch {
             } else if (source.getReqType().toLowerCase().equals("post")) {
                 // For post, {search} is replaced in the body and the search URL is sent unchanged.
                 String postData = source.getSearchPostData().replace("{search}", key);
-                MediaType MediaTypeText = MediaType.parse("text");
+                MediaType MediaTypeText = MediaType.parse("application/x-www-form-urlencoded");
                 RequestBody requestBody = RequestBody.create(MediaTypeText, postData.toString());
                 call = HttpClientProvider.getService(source.getBaseUrl(), source.getUserAgent())
                         .post(source.getSearchUrl(), requestBody);
