@@ -24,13 +24,13 @@ public class AppBarElevationHelper {
         StateListAnimator stateListAnimator = new StateListAnimator();
         // Enabled, liftable and not lifted: flat at elevation 0.
         stateListAnimator.addState(
-                new int[]{android.R.attr.enabled, com.google.android.material.R.attr.state_liftable,
+                new int[]{android.R.attr.state_enabled, com.google.android.material.R.attr.state_liftable,
                         -com.google.android.material.R.attr.state_lifted},
                 ObjectAnimator.ofFloat(view, "elevation", 0).setDuration(duration));
         // Any other enabled state, lifted or not liftable, gets the full elevation. The first
         // matching state wins, so this entry must stay after the liftable one.
         stateListAnimator.addState(
-                new int[]{android.R.attr.enabled},
+                new int[]{android.R.attr.state_enabled},
                 ObjectAnimator.ofFloat(view, "elevation", elevation).setDuration(duration));
         // The empty state set matches whatever remains, such as disabled, and drops to 0 at once.
         stateListAnimator.addState(

@@ -73,12 +73,14 @@ public class ConfirmDialog implements View.OnClickListener {
             // A new pre-draw listener is added on every show that passes the isShowing check.
             vto.addOnPreDrawListener(new CollapseOnPreDrawListener(this));
             messageView.setText(message);
-            if (buttonSize > 0) messageView.setTextSize(buttonSize);
-            if (messageSize > 0) titleView.setTextSize(messageSize);
+            if (titleSize > 0) titleView.setTextSize(titleSize);
+            if (messageSize > 0) messageView.setTextSize(messageSize);
 
             cancelView.setText(cancelText);
+            if (buttonSize > 0) cancelView.setTextSize(buttonSize);
             cancelView.setOnClickListener(this);
             confirmView.setText(confirmText);
+            if (buttonSize > 0) confirmView.setTextSize(buttonSize);
             confirmView.setOnClickListener(this);
             // This is queued rather than run now, so it runs after show() has set the content view
             // and shown the dialog.

@@ -1,6 +1,7 @@
 package ting.shu.reader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static ting.shu.reader.TestKit.waitFor;
 
@@ -55,8 +56,9 @@ public class CollectFragmentTest {
         assertEquals("The River Tales", again.tvTitle.getText().toString());
         assertEquals(3, again.adapter.getItemCount());
 
-        // a long press deletes it
-        row(tab, 0).itemView.performLongClick();
+        // a long press deletes it, and lifting the finger opens nothing
+        TestKit.pressAndHold(row(tab, 0).itemView);
+        assertNull(shadowOf(tab.getActivity()).getNextStartedActivity());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> tab.adapter.getItemCount() == 1);
         assertEquals(0, LitePal.where("url = ?", site.bookUrl).find(BookCollectData.class).size());

@@ -83,6 +83,11 @@ public class EpisodeActivityTest {
         App.playBookData.setBookUrl(BOOK);
         EpisodeActivity a = open(false, "", null);
         assertEquals(3, a.adapter.getItemCount());
+        // a long press asks to delete the episode's cache and returns nothing
+        TestKit.pressAndHold(row(a, 0).itemView);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(a.isFinishing());
+        ShadowDialog.getLatestDialog().dismiss();
         row(a, 1).itemView.performClick();
         assertTrue(a.isFinishing());
         assertEquals(911, shadowOf(a).getResultCode());

@@ -160,6 +160,11 @@ public class MoreTabTest {
         open();
         click(R.id.more_remove_ads);
         Dialog confirm = ShadowDialog.getLatestDialog();
+        // the tab asks for a 17sp title and 16sp buttons
+        float sp = confirm.getContext().getResources().getDisplayMetrics().scaledDensity;
+        assertEquals(17 * sp, ((TextView) confirm.findViewById(R.id.tv_dialog_confirm_title)).getTextSize(), 0.01);
+        assertEquals(16 * sp, ((TextView) confirm.findViewById(R.id.tv_dialog_confirm_cancel)).getTextSize(), 0.01);
+        assertEquals(16 * sp, ((TextView) confirm.findViewById(R.id.tv_dialog_confirm_commit)).getTextSize(), 0.01);
         confirm.findViewById(R.id.tv_dialog_confirm_commit).performClick();
         idle();
         assertFalse(confirm.isShowing());

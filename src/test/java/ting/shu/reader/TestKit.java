@@ -2,6 +2,12 @@ package ting.shu.reader;
 
 import static org.junit.Assert.fail;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -28,6 +34,15 @@ public class TestKit {
 
     public static void waitFor(BooleanSupplier condition) {
         waitFor("the condition", condition);
+    }
+
+    /** A finger held on the view past the long-press timeout, then lifted, as a user long-presses. */
+    public static void pressAndHold(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 200, TimeUnit.MILLISECONDS);
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     /** Starts the stand-in (its sites registered) and points the app's pref server_url at it. */

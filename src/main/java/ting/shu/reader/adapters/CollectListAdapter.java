@@ -145,7 +145,7 @@ public class CollectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             ))
                             .create().show();
                 }
-                return false;
+                return true;
             }
         });
         Preconditions.loadImage(context, book.getCoverUrl(),

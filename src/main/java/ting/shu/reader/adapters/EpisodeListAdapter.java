@@ -130,7 +130,7 @@ public class EpisodeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             .setTitle("删除当前集缓存？")
                             .show();
                 }
-                return false;
+                return true;
             }
         });
 

@@ -34,6 +34,9 @@ public class MyViewPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public long getItemId(int position) {
+        // A fragment that a pager has added, also one the system restored, keeps its id in its tag.
+        String tag = fragments.get(position).getTag();
+        if (tag != null && tag.startsWith("android:switcher:")) return Long.parseLong(tag.substring(tag.lastIndexOf(':') + 1));
         return System.identityHashCode(fragments.get(position));
     }
 

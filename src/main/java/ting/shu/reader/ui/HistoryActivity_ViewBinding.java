@@ -74,6 +74,7 @@ public class HistoryActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
+    target.ivBack = null;
     target.tvBarTitle = null;
     target.tvBarOk = null;
     target.rvContent = null;

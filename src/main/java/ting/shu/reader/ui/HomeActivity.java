@@ -129,8 +129,7 @@ public class HomeActivity extends BaseActivity implements DataView {
 
     App.staticConstant.setReward(false);
 
-    // On restore, fragments come back from the bundle under their class names. A name missing from
-    // the bundle yields null in that slot.
+    // On restore, fragments come back from the bundle under their class names (onSaveInstanceState).
     if (savedInstanceState == null) {
       findFragment = new FindFragment();
       collectFragment = new CollectFragment();
@@ -332,5 +331,14 @@ public class HomeActivity extends BaseActivity implements DataView {
     super.onStop();
     // Paired with the bind in onStart, so each start/stop cycle binds once and unbinds once.
     unbindService(serviceConnection);
+  }
+
+  @Override public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    // Read back in initData under the same names.
+    fragmentManager.putFragment(outState, FindFragment.class.getName(), findFragment);
+    fragmentManager.putFragment(outState, CollectFragment.class.getName(), collectFragment);
+    fragmentManager.putFragment(outState, RadioFragment.class.getName(), radioFragment);
+    fragmentManager.putFragment(outState, MoreFragment.class.getName(), moreFragment);
   }
 }

@@ -45,6 +45,7 @@ public class RoundImageView extends AppCompatImageView {
         canvas.saveLayer(rectF, xfermodePaint, Canvas.ALL_SAVE_FLAG);
         super.draw(canvas);
         canvas.restore();
+        canvas.restore();
     }
 
     @Override

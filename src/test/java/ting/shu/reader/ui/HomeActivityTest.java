@@ -117,6 +117,25 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void theTabsComeBackWhenTheSystemRecreatesHome() {
+        ActivityController<HomeActivity> controller = open();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        HomeActivity home = controller.get();
+        RadioButton[] buttons = {home.rbHome, home.rbCollect, home.rbRadio, home.rbMore};
+        Class<?>[] tabs = {FindFragment.class, CollectFragment.class, RadioFragment.class, MoreFragment.class};
+        for (int i = 3; i >= 0; i--) {
+            buttons[i].performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(tabs[i].isInstance(home.pagerAdapter.getItem(i)));
+            assertTrue(home.pagerAdapter.getItem(i).isResumed());
+        }
+        FindFragment find = (FindFragment) home.findFragment;
+        waitFor("the sources on the Find tab", () -> find.fragments.size() == 2);
+        assertEquals("[ River Audio ]", find.tvWebsite.getText().toString());
+    }
+
+    @Test
     public void theNowPlayingButtonReloadsTheListAfterARestartAndOpensThePlayerOrARadio() throws Exception {
         String bookUrl = server.url() + "/site/a/book/1.html";
         PlayBookData book = new PlayBookData();
