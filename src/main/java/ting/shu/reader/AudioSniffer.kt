@@ -203,6 +203,12 @@ object AudioSniffer {
     class SnifferChromeClient : WebChromeClient() {
         override fun onProgressChanged(view: WebView, newProgress: Int) {
             progress = newProgress
+            // The page has loaded: the result goes out when the timer ends, unless a detection
+            // restarts it.
+            if (newProgress == 100) {
+                timer?.cancel()
+                timer?.start()
+            }
         }
     }
 

@@ -9,16 +9,20 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
 
     @Override
     public final void onCompletion(MediaPlayer player) {
+        player.release();
         if (App.autoRetry) {
             // Only counts 0 and 1 pass, so at most two replays happen until repeatCount is
             // lowered.
             if (service.errorRetryCount < 2) {
                 // Plays a one-second silent clip, then replays the current episode URL one second
                 // later.
-                MediaPlayer.create(service.getApplicationContext(), R.raw.silent_one_seconds).start();
+                MediaPlayer silent = MediaPlayer.create(service.getApplicationContext(), R.raw.silent_one_seconds);
+                silent.setOnCompletionListener(MediaPlayer::release);
+                silent.start();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        service.setErrorAlerted(false);
                         service.playEpisode(App.playBookData.getBookUrl(),
                                 App.playBookData.getCurrentEpisodeUrl(), true);
                         service.errorHandled = false;

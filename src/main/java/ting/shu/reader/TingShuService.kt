@@ -380,10 +380,16 @@ class TingShuService : Service(), AnkoLogger {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The player is stopped and reset, and the event subscriptions are dropped.
+        // The player is stopped, reset and released with the session; the event subscriptions,
+        // the progress ticker and the receivers still registered are dropped.
         exoPlayer.stop()
         exoPlayer.clearMediaItems()
         compositeDisposable.clear()
+        subscriptions.clear()
+        if (becomingNoisyReceiver.registered) unregisterReceiver(becomingNoisyReceiver)
+        if (closeReciver.registered) unregisterReceiver(closeReciver)
+        exoPlayer.release()
+        mediaSession.release()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {

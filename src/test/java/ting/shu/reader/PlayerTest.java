@@ -45,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import ting.shu.reader.ui.DetailActivity;
 import ting.shu.reader.ui.EpisodeActivity;
@@ -321,6 +322,40 @@ public class PlayerTest {
         waitFor("error", () -> service.errorRetryCount == 1);
         cache(0, WAV);
         waitPlaying(0);
+    }
+
+    @Test
+    public void withTheErrorSoundAFailedEpisodeIsReplayedTwice() throws IOException {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        AppDataUtils.putPreference("audio_on_error", true);
+        cache(0, new byte[]{1, 2, 3});
+        open(0);
+        waitFor("second replay", () -> service.errorRetryCount == 2);
+    }
+
+    @Test
+    public void aPageWithoutAudioEndsTheSniffAsAFailure() {
+        stand.server.handle("/site/a/play/1/2.html", ex -> StubServer.send(ex, 200, "text/html", "<html><body>No audio</body></html>".getBytes()));
+        open(1);
+        waitFor("the sniff ended as a failure", () -> service.errorRetryCount == 1);
+    }
+
+    @Test
+    public void destroyingTheServiceReleasesThePlayerAndItsReceivers() throws IOException {
+        cache(0, WAV);
+        open(0);
+        waitPlaying(0);
+        assertEquals(2, receivers());
+        Thread playback = player().getPlaybackLooper().getThread();
+        serviceController.destroy();
+        serviceController = null;
+        assertEquals(0, receivers());
+        waitFor("the player's thread ended", () -> !playback.isAlive());
+    }
+
+    long receivers() {
+        return shadowOf(app()).getRegisteredReceivers().stream()
+                .filter(w -> w.broadcastReceiver instanceof NoisyAudioReceiver || w.broadcastReceiver instanceof CloseReceiver).count();
     }
 
     @Test
