@@ -6,7 +6,7 @@ import org.litepal.crud.callback.SaveCallback;
 import ting.shu.reader.data.event.CollectEvent;
 
 /**
- * The callback argument is dropped, and the save result is never checked.
+ * The callback argument is dropped; the collect event goes out only for a successful save.
  */
 public class CollectSaveCallback2  implements SaveCallback {
     public CollectSaveCallback2(Object callback) {
@@ -14,7 +14,6 @@ public class CollectSaveCallback2  implements SaveCallback {
 
     @Override
     public void onFinish(boolean b) {
-        // Posts the event whether or not the save succeeded.
-        EventBus.getDefault().post(new CollectEvent(true));
+        if (b) EventBus.getDefault().post(new CollectEvent(true));
     }
 }

@@ -92,10 +92,9 @@ public class RadioListTask extends AsyncTask<Void, Void, ParsedParcel> {
     @Override
     public void onPostExecute(ParsedParcel books) {
         super.onPostExecute(books);
-        // Only the list reaches the host; the success flag is not passed on.
+        // A failed parse reaches the host as no list (null).
         if (resultHost != null) {
-            books.isSuccess();
-            resultHost.onPostExecute((List<BookParcel>) books.getObj());
+            resultHost.onPostExecute(books.isSuccess() ? (List<BookParcel>) books.getObj() : null);
         }
     }
 

@@ -70,8 +70,10 @@ public class RadioSourcePresenter extends BasePresenter<DetailView> implements R
                             str = response.body().string();
                         }
                     } catch (Exception e) {
-                        // A decoding failure leaves str empty, and parsing still runs on "".
+                        // A failed body read or decoding ends as a network failure does.
                         e.printStackTrace();
+                        onFailure(call, e);
+                        return;
                     }
                     parsedResult = HtmlDecoder.decode(source.getBaseUrl(), str);
                     // A non-empty result is another page to fetch. Requests chain until the parse
@@ -172,8 +174,8 @@ public class RadioSourcePresenter extends BasePresenter<DetailView> implements R
                             new SaveCallback() {
                                 @Override
                                 public void onFinish(boolean success) {
-                                    // Posted from onFinish without checking the success flag.
-                                    EventBus.getDefault().post(new CollectEvent(true));
+                                    // Posted only when the save succeeded.
+                                    if (success) EventBus.getDefault().post(new CollectEvent(true));
                                 }
                             });
         }

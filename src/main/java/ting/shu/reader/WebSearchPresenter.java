@@ -106,11 +106,12 @@ public class WebSearchPresenter extends BasePresenter<SearchView> implements Sea
                     .sslSocketFactory(sslSocketFactory, Preconditions.getTrustManager())
                     .hostnameVerifier(new AppHostnameVerifier())
                     .protocols(Collections.singletonList(Protocol.HTTP_1_1))
-                    .addInterceptor(new UserAgentInterceptor(userAgent))
                     .addInterceptor(new RetryInterceptor(1));
         }
-        // Every post call builds a new client and Retrofit instance from the shared builder.
-        return builder.client(Preconditions.httpClientBuilder.build()).build()
+        // Every post call builds a new client, with this source's User-Agent, and Retrofit instance
+        // from the shared builder.
+        return builder.client(Preconditions.httpClientBuilder.build().newBuilder()
+                        .addInterceptor(new UserAgentInterceptor(userAgent)).build()).build()
                 .create(IHttpPostApi.class).post(url, body);
     }
 

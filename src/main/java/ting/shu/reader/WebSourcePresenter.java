@@ -67,9 +67,11 @@ public class WebSourcePresenter extends BasePresenter<DetailView> implements Det
                                 }
 
                             } catch (Exception e) {
-                                // A failed body read leaves html empty, and processing still goes
-                                // on to redirect detection and parsing.
+                                // A failed body read (none on an error status) ends in the
+                                // load-failed view.
                                 e.printStackTrace();
+                                onFailure(call, e);
+                                return;
                             }
                             // a non-empty result is a further path to load from the same source
                             searchKeyword = HtmlDecoder.decode(bean.getBaseUrl(), html);

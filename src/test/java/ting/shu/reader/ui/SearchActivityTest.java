@@ -132,6 +132,23 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void eachPostSearchSendsItsSourcesUserAgent() {
+        List<String> agents = new java.util.concurrent.CopyOnWriteArrayList<>();
+        server.handle("/site/b/search", ex -> {
+            agents.add(ex.getRequestHeaders().getFirst("User-Agent"));
+            site.handle(ex);
+        });
+        for (String agent : new String[]{"Hill/1", "Hill/2"}) {
+            WebSourceData b = LitePal.where("code = ?", "b").find(WebSourceData.class).get(0);
+            b.setUserAgent(agent);
+            b.updateAll("code = ?", "b");
+            SearchActivity a = open("i");
+            waitFor(() -> shown(tab(a, 1)) == 2);
+            assertEquals(agent, agents.get(agents.size() - 1));
+        }
+    }
+
+    @Test
     public void anEmptyResultShowsTheSitesPageWhereJumpParseOpensATappedBook() {
         SearchActivity a = open("zzz");
         waitFor(() -> a.fragments.size() == 2 && tab(a, 0).agentWeb != null);
