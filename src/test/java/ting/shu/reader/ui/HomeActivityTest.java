@@ -86,11 +86,8 @@ public class HomeActivityTest {
         return shadowOf(home).getNextStartedActivity().getComponent().getClassName();
     }
 
-    @Test
-    public void theRadioButtonsSwitchTheFourTabsAndTheServiceIsBoundWhileShown() throws Exception {
-        ActivityController<HomeActivity> controller = open();
-        HomeActivity home = controller.get();
-        assertEquals(4, home.pagerAdapter.getCount());
+    /** Taps the four radio buttons from the last; each shows its own tab, alive. */
+    private static void tapEachTab(HomeActivity home) {
         RadioButton[] buttons = {home.rbHome, home.rbCollect, home.rbRadio, home.rbMore};
         Class<?>[] tabs = {FindFragment.class, CollectFragment.class, RadioFragment.class, MoreFragment.class};
         for (int i = 3; i >= 0; i--) {
@@ -98,7 +95,16 @@ public class HomeActivityTest {
             ShadowLooper.idleMainLooper();
             assertEquals(i, home.mViewPager.getCurrentItem());
             assertTrue(tabs[i].isInstance(home.pagerAdapter.getItem(i)));
+            assertTrue(home.pagerAdapter.getItem(i).isResumed());
         }
+    }
+
+    @Test
+    public void theRadioButtonsSwitchTheFourTabsAndTheServiceIsBoundWhileShown() throws Exception {
+        ActivityController<HomeActivity> controller = open();
+        HomeActivity home = controller.get();
+        assertEquals(4, home.pagerAdapter.getCount());
+        tapEachTab(home);
         // the Collect tab's "add" tile goes back to the Find tab
         home.rbCollect.performClick();
         ShadowLooper.idleMainLooper();
@@ -122,14 +128,7 @@ public class HomeActivityTest {
         controller.recreate();
         ShadowLooper.idleMainLooper();
         HomeActivity home = controller.get();
-        RadioButton[] buttons = {home.rbHome, home.rbCollect, home.rbRadio, home.rbMore};
-        Class<?>[] tabs = {FindFragment.class, CollectFragment.class, RadioFragment.class, MoreFragment.class};
-        for (int i = 3; i >= 0; i--) {
-            buttons[i].performClick();
-            ShadowLooper.idleMainLooper();
-            assertTrue(tabs[i].isInstance(home.pagerAdapter.getItem(i)));
-            assertTrue(home.pagerAdapter.getItem(i).isResumed());
-        }
+        tapEachTab(home);
         FindFragment find = (FindFragment) home.findFragment;
         waitFor("the sources on the Find tab", () -> find.fragments.size() == 2);
         assertEquals("[ River Audio ]", find.tvWebsite.getText().toString());
