@@ -125,6 +125,8 @@ public class HomeActivityTest {
     @Test
     public void theTabsComeBackWhenTheSystemRecreatesHome() {
         ActivityController<HomeActivity> controller = open();
+        FindFragment first = (FindFragment) controller.get().findFragment;
+        waitFor("the sources before the recreate", () -> first.fragments.size() == 2);
         controller.recreate();
         ShadowLooper.idleMainLooper();
         HomeActivity home = controller.get();
