@@ -56,7 +56,7 @@ public class CollectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(2131492943, parent, false);
+                .inflate(R.layout.item_collect, parent, false);
         return new ViewHolder(view);
 
     }

@@ -91,7 +91,7 @@ public class HistoryFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131492937;
+        return R.layout.fragment_recycler;
     }
 
     @Override

@@ -59,7 +59,7 @@ public class LiteWebActivity extends BaseActivity {
         // empty url still goes to go().
         agentWeb = AgentWeb.with(activity)//（注意）：传入AgentWeb的父控件。
                 .setAgentWebParent(llytRoot, new LinearLayout.LayoutParams(-1, -1))
-                .useDefaultIndicator(ContextCompat.getColor(activity, 2131099721), 2)
+                .useDefaultIndicator(ContextCompat.getColor(activity, R.color.web_indicator), 2)
                 .interceptUnkownUrl()//设置拦截Unknow Url.
                 .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)//打开其他应用时，弹窗咨询用户是否前往其他应用
                 .setWebViewClient(webViewClient)
@@ -90,7 +90,7 @@ public class LiteWebActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492899;
+        return R.layout.activity_lite_web;
     }
 
     /**

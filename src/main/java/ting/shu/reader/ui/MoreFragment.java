@@ -21,6 +21,7 @@ import ting.shu.reader.ConfirmDialog;
 import ting.shu.reader.DataView;
 import ting.shu.reader.BasePresenter2;
 import ting.shu.reader.Preconditions;
+import ting.shu.reader.R;
 import ting.shu.reader.RemoveAdsListener;
 import ting.shu.reader.ToastUtils;
 import ting.shu.reader.VersionPresenter;
@@ -37,9 +38,9 @@ public class MoreFragment extends BaseFragment<VersionPresenter> implements Data
         return new VersionPresenter();
     }
 
-    @BindView(2131296564)
+    @BindView(R.id.llyt_edit_source)
     public LinearLayout llytEditSource;
-    @BindView(2131296893)
+    @BindView(R.id.tv_title)
     public TextView tvTitle;
 
     /**
@@ -61,13 +62,13 @@ public class MoreFragment extends BaseFragment<VersionPresenter> implements Data
     @Override
     public void initView(Bundle savedInstanceState) {
         if (Preconditions.isDevMode()) {
-            tvTitle.setTextColor(ContextCompat.getColor(activity, 2131100013));
+            tvTitle.setTextColor(ContextCompat.getColor(activity, R.color.dev_mode));
         }
     }
 
     @Override
     public int getLayoutId() {
-        return 2131492935;
+        return R.layout.fragment_more;
     }
 
     /**
@@ -100,13 +101,13 @@ public class MoreFragment extends BaseFragment<VersionPresenter> implements Data
      */
     public int clickCount = 0;
 
-    @OnClick({2131296575, 2131296562, 2131296893, 2131296578, 2131296564, 2131296574, 2131296577, 2131296570, 2131296573, 2131296581, 2131296558, 2131296576})
+    @OnClick({R.id.more_remove_ads, R.id.more_switch_config, R.id.tv_title, R.id.more_check_version, R.id.llyt_edit_source, R.id.more_history, R.id.more_setting, R.id.more_feedback, R.id.more_notice, R.id.more_refresh_config, R.id.more_about, R.id.more_share})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case 2131296570:
+            case R.id.more_feedback:
                 Preconditions.openWebPage(activity, "https://feedback.example/product/1", "建议反馈", true);
                 break;
-            case 2131296573:
+            case R.id.more_notice:
                 VersionParcel parcel = App.versionParcel;
                 String noticeUrl;
                 // Uses the fixed notice page when no version data has loaded or its notice URL is
@@ -118,33 +119,33 @@ public class MoreFragment extends BaseFragment<VersionPresenter> implements Data
                 }
                 Preconditions.openWebPage(activity, noticeUrl, "公告", false);
                 break;
-            case 2131296562:
+            case R.id.more_switch_config:
                 Preconditions.switchConfig(activity);
                 break;
-            case 2131296578:
+            case R.id.more_check_version:
                 presenter.fetchVersion(true);
                 ((ConfigPresenter) presenter).checkVersion(false);
                 break;
-            case 2131296581:
+            case R.id.more_refresh_config:
                 presenter.fetchVersion(true);
                 ((ConfigPresenter) presenter).checkVersion(true);
                 break;
-            case 2131296558:
+            case R.id.more_about:
                 activity.startActivity(new Intent(activity, AboutActivity.class));
                 break;
-            case 2131296576:
+            case R.id.more_share:
                 presenter.fetchVersion(false);
                 break;
-            case 2131296574:
+            case R.id.more_history:
                 activity.startActivity(new Intent(activity, HistoryActivity.class));
                 break;
-            case 2131296577:
+            case R.id.more_setting:
                 activity.startActivity(new Intent(activity, SettingActivity.class));
                 break;
-            case 2131296564:
+            case R.id.llyt_edit_source:
                 new DialogLines(activity).show();
                 break;
-            case 2131296575:
+            case R.id.more_remove_ads:
                 ConfirmDialog confirmDialog = new ConfirmDialog(activity, "提示", "观看一段视频可去除应用内所有广告并支持开发者，点击确定开始观看");
                 confirmDialog.cancelText = "取 消";
                 confirmDialog.confirmText = "确 定";
@@ -154,7 +155,7 @@ public class MoreFragment extends BaseFragment<VersionPresenter> implements Data
                 confirmDialog.titleSize = 17;
                 confirmDialog.show();
                 break;
-            case 2131296893:
+            case R.id.tv_title:
                 // in dev mode, tapping the title three times starts the web service
                 if (Preconditions.isDevMode()) {
                     clickCount++;

@@ -80,7 +80,7 @@ public class RankListActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492900;
+        return R.layout.activity_rank_list;
     }
 
     @Override
@@ -116,8 +116,8 @@ public class RankListActivity extends BaseActivity {
                     .asBitmap()
                     .load(Preconditions.buildImageUrl(coverUrl, ""))
                     .centerCrop()
-                    .placeholder(2131230829)
-                    .error(2131230829)
+                    .placeholder(R.drawable.ic_cover_default)
+                    .error(R.drawable.ic_cover_default)
                     .listener(new CoverLoadListener(callback, activity)).into(coverView);
         }
 
@@ -144,7 +144,7 @@ public class RankListActivity extends BaseActivity {
         layoutParams.height = StatusBarUtils2.getStatusBarHeight(activity) + actionBarHeight;
         toolbar.setPadding(0, StatusBarUtils2.getStatusBarHeight(activity), 0, 0);
         setSupportActionBar(toolbar);
-        getSupportActionBar().setHomeAsUpIndicator(2131230964);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_rank_up);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The title stays empty while expanded, since the header text views show it. The collapsed
         // state puts it back.

@@ -43,9 +43,9 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ExpandableTextView);
         // Defaults when the attributes are absent: 8 lines, a 300 ms animation and a starting
         // alpha of 0.7.
-        maxLines = typedArray.getInt(4, 8);
-        animationDuration = typedArray.getInt(1, 300);
-        minAlpha = typedArray.getFloat(0, 0.7F);
+        maxLines = typedArray.getInt(R.styleable.ExpandableTextView_maxCollapsedLines, 8);
+        animationDuration = typedArray.getInt(R.styleable.ExpandableTextView_animDuration, 300);
+        minAlpha = typedArray.getFloat(R.styleable.ExpandableTextView_animAlphaStart, 0.7F);
         typedArray.recycle();
         setOrientation(LinearLayout.VERTICAL);
         setVisibility(GONE);

@@ -47,10 +47,10 @@ public abstract class RecyclerFragment<I, LM extends RecyclerView.LayoutManager,
         super.onActivityCreated(savedInstanceState);
 
         mRefreshLayout.setColorSchemeColors(
-                ContextCompat.getColor(getContext(), 2131099830),
-                ContextCompat.getColor(getContext(), 2131099831),
-                ContextCompat.getColor(getContext(), 2131099832),
-                ContextCompat.getColor(getContext(), 2131099833));
+                ContextCompat.getColor(getContext(), R.color.refresh_progress_1),
+                ContextCompat.getColor(getContext(), R.color.refresh_progress_2),
+                ContextCompat.getColor(getContext(), R.color.refresh_progress_3),
+                ContextCompat.getColor(getContext(), R.color.refresh_progress_4));
 
         // Nothing to restore on a first creation.
         if (savedInstanceState == null) {
@@ -145,7 +145,7 @@ public abstract class RecyclerFragment<I, LM extends RecyclerView.LayoutManager,
 
     @Override
     public int getLayoutId() {
-        return 2131492937;
+        return R.layout.fragment_recycler;
     }
 
     /**
