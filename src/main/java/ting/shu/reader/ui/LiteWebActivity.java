@@ -58,7 +58,7 @@ public class LiteWebActivity extends BaseActivity {
         // The web view is placed inside llytRoot, so view binding must already have run; a null or
         // empty url still goes to go().
         agentWeb = AgentWeb.with(activity)//（注意）：传入AgentWeb的父控件。
-                .setAgentWebParent(llytRoot, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(llytRoot, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(ContextCompat.getColor(activity, R.color.web_indicator), 2)
                 .interceptUnkownUrl()//设置拦截Unknow Url.
                 .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)//打开其他应用时，弹窗咨询用户是否前往其他应用

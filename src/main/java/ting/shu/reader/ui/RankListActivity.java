@@ -1,11 +1,13 @@
 package ting.shu.reader.ui;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -136,7 +138,7 @@ public class RankListActivity extends BaseActivity {
         }
         // fall back to a default action bar height for the current orientation
         int actionBarHeight = actionBarSize <= 0
-                ? AppDataUtils.dpToPx(baseActivity.getResources().getConfiguration().orientation == 2 ? 48 : 56)
+                ? AppDataUtils.dpToPx(baseActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 48 : 56)
                 : actionBarSize;
         // The toolbar sits under the transparent status bar. It grows by the status bar height and
         // pads its content down by the same amount. For example, a 63 px status bar plus a 147 px
@@ -170,8 +172,8 @@ public class RankListActivity extends BaseActivity {
                     if (color != 0) {
                         // draw the status bar background in the given color
                         Window window = activity.getWindow();
-                        window.addFlags(Integer.MIN_VALUE);
-                        window.clearFlags(67108864);
+                        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                         window.setStatusBarColor(color);
                     }
                 }

@@ -2,6 +2,7 @@ package ting.shu.reader.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -27,7 +28,7 @@ public class RoundImageView extends AppCompatImageView {
         xfermodePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
         maskPaint.setAntiAlias(true);
-        maskPaint.setColor(0xFFFFFFFF);
+        maskPaint.setColor(Color.WHITE);
 
         // Retrieve the density scale and apply it to the corner radius
         final float density = getResources().getDisplayMetrics().density;

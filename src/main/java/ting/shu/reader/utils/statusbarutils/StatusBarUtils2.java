@@ -63,7 +63,7 @@ public class StatusBarUtils2 {
                 FlymeStatusBar.setFlymeStatusBarDarkIcon(activity, true);
 
             } else if (osType == OSInfo.OSType.OS_TYPE_COLOR) {//ColorOS，5.1及以上
-                if (Build_VERSION >= 22) {
+                if (Build_VERSION >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
                 } else {
                     // Returning early here skips setting the status bar color entirely.
