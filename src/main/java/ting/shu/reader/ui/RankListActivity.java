@@ -32,7 +32,7 @@ import ting.shu.reader.R;
 import ting.shu.reader.adapters.RankListDetailAdapter;
 import ting.shu.reader.common.view.BaseActivity;
 import ting.shu.reader.data.bean.BookParcel;
-import ting.shu.reader.utils.statusbarutils.StatusBarUtils2;
+import ting.shu.reader.utils.statusbarutils.StatusBarUtils;
 import ting.shu.reader.widget.AppBarStateChangeListener;
 import ting.shu.reader.widget.RoundImageView;
 
@@ -88,7 +88,7 @@ public class RankListActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils2.makeStatusBarTransparent(activity);
+        StatusBarUtils.makeStatusBarTransparent(activity);
         // getStringExtra returns null when the extra is missing and replaces the "" default.
         // setText and TextUtils.isEmpty both accept null.
         title = getIntent().getStringExtra("key_string");
@@ -143,8 +143,8 @@ public class RankListActivity extends BaseActivity {
         // The toolbar sits under the transparent status bar. It grows by the status bar height and
         // pads its content down by the same amount. For example, a 63 px status bar plus a 147 px
         // bar gives 210 px, with content starting 63 px down.
-        layoutParams.height = StatusBarUtils2.getStatusBarHeight(activity) + actionBarHeight;
-        toolbar.setPadding(0, StatusBarUtils2.getStatusBarHeight(activity), 0, 0);
+        layoutParams.height = StatusBarUtils.getStatusBarHeight(activity) + actionBarHeight;
+        toolbar.setPadding(0, StatusBarUtils.getStatusBarHeight(activity), 0, 0);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_rank_up);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -161,7 +161,7 @@ public class RankListActivity extends BaseActivity {
                     // Transparency is restored only when a color could have been applied on
                     // collapse.
                     if (statusBarColor != 0) {
-                        StatusBarUtils2.makeStatusBarTransparent(activity);
+                        StatusBarUtils.makeStatusBarTransparent(activity);
                     }
                 } else if (state == State.COLLAPSED) { //折叠状态
                     // A null or empty intent title leaves the toolbar with the empty title.

@@ -17,7 +17,7 @@ import java.lang.reflect.Method;
 import ting.shu.reader.AppDataUtils;
 import ting.shu.reader.FlymeStatusBar;
 
-public class StatusBarUtils2 {
+public class StatusBarUtils {
 
 
     /**
@@ -37,13 +37,13 @@ public class StatusBarUtils2 {
 
     public static void setStatusBarColor(Activity activity,
                                          @ColorInt int statusColor) {
-        int Build_VERSION = Build.VERSION.SDK_INT;
+        int sdkInt = Build.VERSION.SDK_INT;
         OSInfo.OSType osType = AppDataUtils.detectOsType(activity);
         Window mWindow = activity.getWindow();
         View decorView = mWindow.getDecorView();
         // This call replaces every earlier system UI flag with only the light-status-bar flag, so
         // layout flags set by makeStatusBarTransparent are cleared here.
-        if (Build_VERSION >= Build.VERSION_CODES.M) {//6.0以及以上
+        if (sdkInt >= Build.VERSION_CODES.M) {//6.0以及以上
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);//设置状态栏文字颜色及图标为深色
         } else {//6.0以下
             if (osType == OSInfo.OSType.OS_TYPE_MIUI) {//小米手机MIUI
@@ -63,7 +63,7 @@ public class StatusBarUtils2 {
                 FlymeStatusBar.setFlymeStatusBarDarkIcon(activity, true);
 
             } else if (osType == OSInfo.OSType.OS_TYPE_COLOR) {//ColorOS，5.1及以上
-                if (Build_VERSION >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+                if (sdkInt >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
                 } else {
                     // Returning early here skips setting the status bar color entirely.
