@@ -178,8 +178,8 @@ public class CollectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ButterKnife.bind(this, itemView);
             // The 3 dp corner radius is converted to pixels once per holder instead of on every
             // bind.
-            ivCover.setRectAdius(AppDataUtils.dpToPx(3));
-            ivAdd.setRectAdius(AppDataUtils.dpToPx(3));
+            ivCover.setCornerRadius(AppDataUtils.dpToPx(3));
+            ivAdd.setCornerRadius(AppDataUtils.dpToPx(3));
         }
     }
 

@@ -122,7 +122,7 @@ public class EngineResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             super(view);
             ButterKnife.bind(this, view);
             // This must come after ButterKnife.bind, because ivCover is null until bind fills it.
-            ivCover.setRectAdius(DensityUtil.dp(3));
+            ivCover.setCornerRadius(DensityUtil.dp(3));
         }
     }
 }

@@ -315,9 +315,9 @@ public class IndexRankListHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
             ButterKnife.bind(this, itemView);
             // Only the first three covers get a 3 dp corner radius. The fourth and fifth keep the
             // widget's default.
-            ivGallery1.setRectAdius(DensityUtil.dp(3));
-            ivGallery2.setRectAdius(DensityUtil.dp(3));
-            ivGallery3.setRectAdius(DensityUtil.dp(3));
+            ivGallery1.setCornerRadius(DensityUtil.dp(3));
+            ivGallery2.setCornerRadius(DensityUtil.dp(3));
+            ivGallery3.setCornerRadius(DensityUtil.dp(3));
         }
     }
 

@@ -82,7 +82,7 @@ public class SearchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ButterKnife.bind(this, itemView);
             // The 3 dp corner radius is converted to pixels so it looks the same on every screen
             // density.
-            this.ivGallery.setRectAdius(AppDataUtils.dpToPx(3));
+            this.ivGallery.setCornerRadius(AppDataUtils.dpToPx(3));
         }
     }
 

@@ -175,7 +175,7 @@ public class DetailActivity extends BaseActivity implements DetailView {
 
         AppDataUtils.countBookCollect(bookUrl, new CollectCountCallback(this));
 
-        ivPoster.setRectAdius(AppDataUtils.dpToPx(4));
+        ivPoster.setCornerRadius(AppDataUtils.dpToPx(4));
         Preconditions.loadImage(activity, coverUrl, ivPoster, "");
 
         // The array order must match the index order of the tvs list in showBookDetail.

@@ -117,7 +117,7 @@ public class DetailRadioActivity extends BaseActivity implements DetailView {
         llytEmpty.setVisibility(View.GONE);
         pbAll.setVisibility(View.VISIBLE);
         AppDataUtils.countBookCollect(bookUrl, new CollectCountCallback(this));
-        ivPoster.setRectAdius(AppDataUtils.dpToPx(4));
+        ivPoster.setCornerRadius(AppDataUtils.dpToPx(4));
 
         Preconditions.loadImage(activity, coverUrl, ivPoster, "");
 

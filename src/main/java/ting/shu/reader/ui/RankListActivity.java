@@ -103,7 +103,7 @@ public class RankListActivity extends BaseActivity {
         tvHot.setText(title);
 
         ivCoverMask.setAlpha(0.55f);
-        ivColor.setRectAdius(AppDataUtils.dpToPx(10));
+        ivColor.setCornerRadius(AppDataUtils.dpToPx(10));
 
         // load the first book's cover into the header background
         Activity activity = this.activity;

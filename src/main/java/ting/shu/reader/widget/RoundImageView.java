@@ -61,7 +61,7 @@ public class RoundImageView extends AppCompatImageView {
         rectF.set(0, 0, width, height);
     }
 
-    public void setRectAdius(float radius){
+    public void setCornerRadius(float radius){
         // Taken as raw pixels, with no density scaling, unlike the default.
         cornerRadius = radius;
         invalidate();

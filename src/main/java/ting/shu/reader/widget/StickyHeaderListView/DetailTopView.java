@@ -92,7 +92,7 @@ public class DetailTopView extends ListBinder {
         // Built after binding so it holds the bound views. setData depends on it, so setData
         // before bindView fails.
         tvItems = new TextView[]{tv1, tv2, tv3};
-        ivPoster.setRectAdius(DensityUtil.dp2px(4));
+        ivPoster.setCornerRadius(DensityUtil.dp2px(4));
 
         setData(detailParcel);
 
