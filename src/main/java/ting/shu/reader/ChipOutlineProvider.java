@@ -23,9 +23,9 @@ public class ChipOutlineProvider extends ViewOutlineProvider {
     @Override
     @TargetApi(21)
     public void getOutline(final View view, @NonNull Outline result) {
-        final ChipDrawable chipDrawableObj = (ChipDrawable) chip.getChipDrawable();
-        if (chipDrawableObj != null) {
-            chipDrawableObj.getOutline(result);
+        final ChipDrawable chipDrawable = (ChipDrawable) chip.getChipDrawable();
+        if (chipDrawable != null) {
+            chipDrawable.getOutline(result);
         } else {
             // Without a chip drawable the outline is fully transparent, so the view casts no
             // visible shadow.

@@ -20,7 +20,7 @@ public class CollectDeleteClickListener implements DialogInterface.OnClickListen
         // The list is reloaded only once the delete callback runs, whatever row count it reports.
         AppDataUtils.deleteBookCollect(collectData.getUrl(), new UpdateOrDeleteCallback() {
             @Override
-            public void onFinish(int i) {
+            public void onFinish(int rowsAffected) {
                 CollectFragment.reloadCollects(fragment.fragment);
             }
         });

@@ -15,13 +15,13 @@ public class FloatThresholdEvaluator implements TypeEvaluator {
     }
 
     @Override
-    public Object evaluate(float v, Object o, Object t1) {
+    public Object evaluate(float fraction, Object startValue, Object endValue) {
         // Both endpoints must be Float, or the cast throws ClassCastException.
-        float start = (float) o;
-        float end = (float) t1;
+        float start = (float) startValue;
+        float end = (float) endValue;
 
         // From 0 to 1 at fraction 0.05 this gives 0.05, which is returned as 0.
-        float currentVal = floatEvaluator.evaluate(v, start, end);
+        float currentVal = floatEvaluator.evaluate(fraction, start, end);
 
         // Values below 0.1 snap to zero
         if (currentVal < 0.1f) {

@@ -10,7 +10,7 @@ import androidx.annotation.RestrictTo;
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public abstract class FontLoadCallback {
 
-	public abstract void onFontLoaded(Typeface typeface, boolean b);
+	public abstract void onFontLoaded(Typeface typeface, boolean fromCache);
 
 	public abstract void onFontLoadFailed(int reason);
 

@@ -7,9 +7,9 @@ public class StringTriple {
     public String first;
     public String second;
     public String third;
-    public StringTriple(String a,String b,String c){
-        first = a;
-        second = b;
-        third = c;
+    public StringTriple(String first,String second,String third){
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 }

@@ -108,24 +108,24 @@ public class HomeActivity extends BaseActivity implements DataView {
     AppDataUtils.setStatusBarColor(activity, ContextCompat.getColor(activity, R.color.white));
 
 
-    Drawable drawable = getResources().getDrawable(R.drawable.selector_rb);
+    Drawable homeIcon = getResources().getDrawable(R.drawable.selector_rb);
     // setCompoundDrawables draws with the bounds already set, so each icon is sized here to a 22dp
     // square. Without bounds it would not be drawn at the right size.
-    drawable.setBounds(0, 0, AppDataUtils.dpToPx( 22), AppDataUtils.dpToPx( 22));
-    rbHome.setCompoundDrawables(null, drawable, null, null);
+    homeIcon.setBounds(0, 0, AppDataUtils.dpToPx( 22), AppDataUtils.dpToPx( 22));
+    rbHome.setCompoundDrawables(null, homeIcon, null, null);
 
 
-    Drawable drawable1 = getResources().getDrawable(R.drawable.selector_star);
-    drawable1.setBounds(0, 0, AppDataUtils.dpToPx( 22), AppDataUtils.dpToPx( 22));
-    rbCollect.setCompoundDrawables(null, drawable1, null, null);
+    Drawable collectIcon = getResources().getDrawable(R.drawable.selector_star);
+    collectIcon.setBounds(0, 0, AppDataUtils.dpToPx( 22), AppDataUtils.dpToPx( 22));
+    rbCollect.setCompoundDrawables(null, collectIcon, null, null);
 
-    Drawable drawable2 = getResources().getDrawable(R.drawable.selector_radio);
-    drawable2.setBounds(0, 0, AppDataUtils.dpToPx(22), AppDataUtils.dpToPx( 22));
-    rbRadio.setCompoundDrawables(null, drawable2, null, null);
+    Drawable radioIcon = getResources().getDrawable(R.drawable.selector_radio);
+    radioIcon.setBounds(0, 0, AppDataUtils.dpToPx(22), AppDataUtils.dpToPx( 22));
+    rbRadio.setCompoundDrawables(null, radioIcon, null, null);
 
-    Drawable drawable3 = getResources().getDrawable(R.drawable.selector_more);
-    drawable3.setBounds(0, 0, AppDataUtils.dpToPx( 22), AppDataUtils.dpToPx( 22));
-    rbMore.setCompoundDrawables(null, drawable3, null, null);
+    Drawable moreIcon = getResources().getDrawable(R.drawable.selector_more);
+    moreIcon.setBounds(0, 0, AppDataUtils.dpToPx( 22), AppDataUtils.dpToPx( 22));
+    rbMore.setCompoundDrawables(null, moreIcon, null, null);
 
     App.staticConstant.setReward(false);
 
@@ -234,8 +234,8 @@ public class HomeActivity extends BaseActivity implements DataView {
   };
 
   @Override
-  public void showConfigError(boolean legitimate) {
-    if (!legitimate) {
+  public void showConfigError(boolean isBackup) {
+    if (!isBackup) {
       AlertDialog dialog = new AlertDialog.Builder(activity).setTitle("注意")
           .setMessage("当前配置信息请求失败，请立即切换配置，以防App无法使用！！！")
           .setPositiveButton("切换配置", new DialogInterface.OnClickListener() {
