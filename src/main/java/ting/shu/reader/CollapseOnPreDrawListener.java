@@ -6,10 +6,10 @@ import android.widget.LinearLayout;
 
 public class CollapseOnPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
-    public final ConfirmDialog holder;
+    public final ConfirmDialog confirmDialog;
 
-    public CollapseOnPreDrawListener(ConfirmDialog holder) {
-        this.holder = holder;
+    public CollapseOnPreDrawListener(ConfirmDialog confirmDialog) {
+        this.confirmDialog = confirmDialog;
     }
 
     @Override
@@ -17,18 +17,18 @@ public class CollapseOnPreDrawListener implements ViewTreeObserver.OnPreDrawList
         LinearLayout.LayoutParams lp;
         // A cancelable dialog always gets a 200 dp button area. Otherwise the area becomes 250 dp
         // only when the message has more than four lines.
-        if (holder.cancelable) {
-            lp = (LinearLayout.LayoutParams) holder.buttonLayout.getLayoutParams();
+        if (confirmDialog.cancelable) {
+            lp = (LinearLayout.LayoutParams) confirmDialog.buttonLayout.getLayoutParams();
             lp.width = ViewGroup.LayoutParams.FILL_PARENT;
             lp.height = AppDataUtils.dpToPx(200);
-            holder.buttonLayout.setLayoutParams(lp);
+            confirmDialog.buttonLayout.setLayoutParams(lp);
         } else {
             // Line count is available here because layout has already run.
-            if (holder.messageView.getLineCount() > 4) {
-                lp = (LinearLayout.LayoutParams) holder.buttonLayout.getLayoutParams();
+            if (confirmDialog.messageView.getLineCount() > 4) {
+                lp = (LinearLayout.LayoutParams) confirmDialog.buttonLayout.getLayoutParams();
                 lp.width = ViewGroup.LayoutParams.FILL_PARENT;
                 lp.height = AppDataUtils.dpToPx(250);
-                holder.buttonLayout.setLayoutParams(lp);
+                confirmDialog.buttonLayout.setLayoutParams(lp);
             }
         }
         // Returning true lets this draw pass go ahead.

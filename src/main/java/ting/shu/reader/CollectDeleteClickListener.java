@@ -8,10 +8,10 @@ import ting.shu.reader.data.sql.BookCollectData;
 import ting.shu.reader.ui.CollectFragment;
 
 public class CollectDeleteClickListener implements DialogInterface.OnClickListener {
-    public final CollectFragment.CollectItemListener  fragment;
+    public final CollectFragment.CollectItemListener  itemListener;
     public final BookCollectData collectData;
-    public CollectDeleteClickListener(CollectFragment.CollectItemListener  fragment, BookCollectData collectData) {
-        this.fragment = fragment;
+    public CollectDeleteClickListener(CollectFragment.CollectItemListener  itemListener, BookCollectData collectData) {
+        this.itemListener = itemListener;
         this.collectData = collectData;
     }
 
@@ -21,7 +21,7 @@ public class CollectDeleteClickListener implements DialogInterface.OnClickListen
         AppDataUtils.deleteBookCollect(collectData.getUrl(), new UpdateOrDeleteCallback() {
             @Override
             public void onFinish(int rowsAffected) {
-                CollectFragment.reloadCollects(fragment.fragment);
+                CollectFragment.reloadCollects(itemListener.fragment);
             }
         });
         // The dialog is closed right away without waiting for the delete callback.

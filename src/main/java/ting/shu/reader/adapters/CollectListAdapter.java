@@ -133,7 +133,7 @@ public class CollectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // null listener, so it only dismisses, while the delete button hands the
                     // listener and this book to CollectDeleteClickListener.
                     new androidx.appcompat.app.AlertDialog.Builder(
-                            CollectFragment.getHostActivityAlt(itemListener.fragment)
+                            CollectFragment.hostActivityOf(itemListener.fragment)
                     )
                             .setTitle(TextBuilder.startBuilder("删除 ")
                             .append(book.getTitle()).append(" ？")

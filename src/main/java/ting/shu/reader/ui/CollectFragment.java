@@ -72,7 +72,7 @@ public class CollectFragment extends BaseFragment<BasePresenter2> {
         fragment.refresh();
     }
 
-    public static Context getHostActivityAlt(CollectFragment fragment) {
+    public static Context hostActivityOf(CollectFragment fragment) {
         return fragment.activity;
     }
 

@@ -252,7 +252,7 @@ public class HomeActivity extends BaseActivity implements DataView {
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void  oColorEvent(NotifyColorEvent event) {
+  public void  onColorEvent(NotifyColorEvent event) {
     // A colour of 0 counts as unset, so both must be non-zero. Only the background is applied; the
     // text colour just gates it.
     if (event.getBgColor() != 0 && event.getTxtColor() != 0) {
