@@ -39,8 +39,7 @@ public class ByteBufferRewinder implements DataRewinder {
         @Override
         public DataRewinder build(Object data) {
             // Throws ClassCastException if data is not a ByteBuffer.
-            ByteBuffer buffer = (ByteBuffer) data;
-            return new ByteBufferRewinder(buffer);
+            return new ByteBufferRewinder((ByteBuffer) data);
         }
 
         @NonNull

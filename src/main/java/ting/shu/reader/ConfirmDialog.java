@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -69,9 +68,8 @@ public class ConfirmDialog implements View.OnClickListener {
             dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
             titleView.setText(title);
             messageView.setMaxLines(maxLines);
-            final ViewTreeObserver vto = messageView.getViewTreeObserver();
             // A new pre-draw listener is added on every show that passes the isShowing check.
-            vto.addOnPreDrawListener(new CollapseOnPreDrawListener(this));
+            messageView.getViewTreeObserver().addOnPreDrawListener(new CollapseOnPreDrawListener(this));
             messageView.setText(message);
             if (titleSize > 0) titleView.setTextSize(titleSize);
             if (messageSize > 0) messageView.setTextSize(messageSize);

@@ -263,8 +263,7 @@ public class IndexRankListHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
         // Every row uses this single layout, and viewType is ignored.
         View itemView = LayoutUtils.inflate(parent, R.layout
                 .rv_indexrank_rxstyle_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

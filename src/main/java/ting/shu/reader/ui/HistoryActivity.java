@@ -65,8 +65,7 @@ public class HistoryActivity extends BaseActivity {
             // closes the dialog.
             case R.id.tv_bar_ok:
                 //全删
-                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                AlertDialog dialog = builder.setTitle("删除全部历史记录？")
+                AlertDialog dialog = new AlertDialog.Builder(activity).setTitle("删除全部历史记录？")
                         .setPositiveButton("确定", new ClearHistoryListener(this))
                         .setNegativeButton("取消", null)
                         .create();

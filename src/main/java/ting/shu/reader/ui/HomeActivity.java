@@ -87,8 +87,7 @@ public class HomeActivity extends BaseActivity implements DataView {
     public void onServiceConnected(ComponentName name, IBinder binder) {
       // The service must return a TingShuService.LocalBinder from onBind; any other binder makes
       // this cast throw.
-      TingShuService.LocalBinder tsBinder = (TingShuService.LocalBinder) binder;
-      playService = tsBinder.getService();
+      playService = ((TingShuService.LocalBinder) binder).getService();
       serviceBound = true;
       try {
         // A failure is only logged.

@@ -16,7 +16,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import ting.shu.reader.App;
-import ting.shu.reader.ConfigPresenter;
 import ting.shu.reader.ConfirmDialog;
 import ting.shu.reader.DataView;
 import ting.shu.reader.BasePresenter2;
@@ -124,11 +123,11 @@ public class MoreFragment extends BaseFragment<VersionPresenter> implements Data
                 break;
             case R.id.more_check_version:
                 presenter.fetchVersion(true);
-                ((ConfigPresenter) presenter).checkVersion(false);
+                presenter.checkVersion(false);
                 break;
             case R.id.more_refresh_config:
                 presenter.fetchVersion(true);
-                ((ConfigPresenter) presenter).checkVersion(true);
+                presenter.checkVersion(true);
                 break;
             case R.id.more_about:
                 activity.startActivity(new Intent(activity, AboutActivity.class));

@@ -183,8 +183,7 @@ public class RankListActivity extends BaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        RankListDetailAdapter adapter = new RankListDetailAdapter(activity, bookList);
-        recyclerView.setAdapter(adapter);
+        recyclerView.setAdapter(new RankListDetailAdapter(activity, bookList));
     }
 
     @Override

@@ -142,16 +142,13 @@ public class SettingActivity extends BaseActivity {
                                 // cached episodes. A trailing slash is appended before the path is
                                 // used.
                                 String path = getExternalCacheDir().getPath() + "/";
-                                String msg;
                                 // If the directory does not exist, nothing is deleted and only a
                                 // toast is shown.
                                 if (new File(path).exists()) {
                                     Preconditions.deleteDirectory(path);
-                                    msg = "已全部删除";
-                                    ToastUtils.showShort(activity, msg);
+                                    ToastUtils.showShort(activity, "已全部删除");
                                 } else {
-                                    msg = "目录未找到";
-                                    ToastUtils.showShort(activity, msg);
+                                    ToastUtils.showShort(activity, "目录未找到");
                                 }
                                 // The dialog is dismissed in both branches.
                                 dialog.dismiss();
