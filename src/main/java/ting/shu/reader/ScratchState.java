@@ -8,7 +8,7 @@ public final class ScratchState {
 
     public long offset;
     public Node node;
-    public Rect2 reset;
+    public ImmutableRect reset;
     public int index;
 
     public boolean[] flags;
