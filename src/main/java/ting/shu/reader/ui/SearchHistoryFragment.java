@@ -88,7 +88,7 @@ public class SearchHistoryFragment extends BaseFragment {
                 String msg = "删除“" + historyList.get(position) + "”";
                 new AlertDialog.Builder(activity)
                         .setNegativeButton("取消", null)
-                        .setPositiveButton("删除", new ClearHistoryClickListener(SearchHistoryFragment.this, historyList.get(position)))
+                        .setPositiveButton("删除", new RemoveKeywordClickListener(SearchHistoryFragment.this, historyList.get(position)))
                         .setTitle(msg).show();
                 return true;
             }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler that removes one keyword from the search history of the fragment.
  */
-public class ClearHistoryClickListener implements DialogInterface.OnClickListener {
+public class RemoveKeywordClickListener implements DialogInterface.OnClickListener {
 
 
 
@@ -13,7 +13,7 @@ public class ClearHistoryClickListener implements DialogInterface.OnClickListene
     public final String keyword;
     public final SearchHistoryFragment fragment;
 
-    public ClearHistoryClickListener(SearchHistoryFragment fragment, String keyword) {
+    public RemoveKeywordClickListener(SearchHistoryFragment fragment, String keyword) {
         this.fragment = fragment;
         this.keyword = keyword;
     }
