@@ -67,7 +67,7 @@ class TingShuService : Service(), AnkoLogger {
     @JvmField var errorRetryCount = 0
     @JvmField var timerEndTime = 0L
 
-    private lateinit var closeReciver: CloseReceiver
+    private lateinit var closeReceiver: CloseReceiver
     private lateinit var becomingNoisyReceiver: NoisyAudioReceiver
 
     private lateinit var notificationBuilder: NotificationBuilder
@@ -118,12 +118,12 @@ class TingShuService : Service(), AnkoLogger {
                     // under the final name is therefore a complete episode, which is what
                     // playEpisode and the prefetch check look for. On failure the partial file is
                     // removed.
-                    val encrypt = Preconditions.cacheKey(event.bookUrl)
+                    val bookKey = Preconditions.cacheKey(event.bookUrl)
                     val directory =
-                        this.getExternalCacheDir()?.path + "/" + encrypt + "/"
+                        this.getExternalCacheDir()?.path + "/" + bookKey + "/"
                     File(directory).mkdirs()
                     val tempFile = File(
-                        this.getExternalCacheDir()?.path + "/" + encrypt + "/",
+                        this.getExternalCacheDir()?.path + "/" + bookKey + "/",
                         Preconditions.cacheKey(event.episodeUrl) + ".tmp"
                     )
 
@@ -251,7 +251,7 @@ class TingShuService : Service(), AnkoLogger {
             errorAlerted = true
             if (AppDataUtils.getPreferenceBoolean("audio_on_error", false)) {
                 // raw sound played when playback fails
-                val mediaPlayer = MediaPlayer.create(applicationContext, 2131689472)
+                val mediaPlayer = MediaPlayer.create(applicationContext, R.raw.error_sound)
                 mediaPlayer.setOnCompletionListener(PlaybackCompletionListener(this))
                 mediaPlayer.start()
             } else if (App.autoRetry && errorRetryCount < 2) {
@@ -356,7 +356,7 @@ class TingShuService : Service(), AnkoLogger {
         notificationManager = NotificationManagerCompat.from(this)
 
         becomingNoisyReceiver = NoisyAudioReceiver(this, mediaSession.sessionToken)
-        closeReciver = CloseReceiver(this)
+        closeReceiver = CloseReceiver(this)
 
         val mediaSessionConnector = MediaSessionConnector(mediaSession)
         // Connect and read timeouts are 8000 ms, and cross-protocol redirects are followed. The
@@ -387,7 +387,7 @@ class TingShuService : Service(), AnkoLogger {
         compositeDisposable.clear()
         subscriptions.clear()
         if (becomingNoisyReceiver.registered) unregisterReceiver(becomingNoisyReceiver)
-        if (closeReciver.registered) unregisterReceiver(closeReciver)
+        if (closeReceiver.registered) unregisterReceiver(closeReceiver)
         exoPlayer.release()
         mediaSession.release()
     }
@@ -403,7 +403,7 @@ class TingShuService : Service(), AnkoLogger {
         // The teardown runs only if the foreground was entered, so a service that never played is
         // not stopped here.
         if (foregroundStarted) {
-            closeReciver.also {
+            closeReceiver.also {
                 if (it.registered) {
                     try {
                         it.context.unregisterReceiver(it)
@@ -495,8 +495,8 @@ class TingShuService : Service(), AnkoLogger {
                             return
                         }
 
-                        val encrypt = Preconditions.cacheKey(bookUrl)
-                        val directory = this@TingShuService.getExternalCacheDir()?.path + "/" + encrypt + "/"
+                        val bookKey = Preconditions.cacheKey(bookUrl)
+                        val directory = this@TingShuService.getExternalCacheDir()?.path + "/" + bookKey + "/"
                         val episode = Preconditions.cacheKey(episodeUrl)
                         if (!File(directory, episode).exists()) {
                             pendingEpisodeUrl = episodeUrl
@@ -560,7 +560,7 @@ class TingShuService : Service(), AnkoLogger {
                         startForeground(45881, notification)
                         foregroundStarted = true
 
-                        closeReciver.also {
+                        closeReceiver.also {
                             if (!it.registered) {
                                 it.context.registerReceiver(it, it.filter)
                                 it.registered = true
