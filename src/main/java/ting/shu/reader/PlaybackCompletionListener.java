@@ -11,7 +11,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
     public final void onCompletion(MediaPlayer player) {
         player.release();
         if (App.autoRetry) {
-            // Only counts 0 and 1 pass, so at most two replays happen until repeatCount is
+            // Only counts 0 and 1 pass, so at most two replays happen until errorRetryCount is
             // lowered.
             if (service.errorRetryCount < 2) {
                 // Plays a one-second silent clip, then replays the current episode URL one second
@@ -25,7 +25,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
                         service.setErrorAlerted(false);
                         service.playEpisode(App.playBookData.getBookUrl(),
                                 App.playBookData.getCurrentEpisodeUrl(), true);
-                        service.errorHandled = false;
+                        service.nextRequested = false;
                     }
                 }, 1000);
                 // Incremented now, not when the replay runs, so a completion during the delay

@@ -73,11 +73,11 @@ public final class PlayerProgressUpdater<T>
         }
 
         // An episode countdown takes precedence over the clock timer.
-        if (PlayerActivity.getPlaybackService(activity).retryCount>0) {
+        if (PlayerActivity.getPlaybackService(activity).episodeCountDown>0) {
 
             final Button timer_button=(Button) activity.findViewById(R.id.timer_button);
             Checks.checkNotNullExpressionValue(timer_button, "timer_button");
-            timer_button.setText("播完 "+ PlayerActivity.getPlaybackService(activity).retryCount+" 集后关闭");
+            timer_button.setText("播完 "+ PlayerActivity.getPlaybackService(activity).episodeCountDown+" 集后关闭");
 
         } else if (PlayerActivity.getPlaybackService(activity).timerEndTime <= SystemClock.elapsedRealtime()) {
 

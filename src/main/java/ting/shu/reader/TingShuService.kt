@@ -61,8 +61,8 @@ class TingShuService : Service(), AnkoLogger {
 
     @JvmField var downloadTask: CancellableRequest? = null
     // remaining episodes before playback pauses, -1 when unset
-    @JvmField var retryCount = -1
-    @JvmField var errorHandled = false
+    @JvmField var episodeCountDown = -1
+    @JvmField var nextRequested = false
     var errorAlerted = false
     @JvmField var errorRetryCount = 0
     @JvmField var timerEndTime = 0L
@@ -170,7 +170,7 @@ class TingShuService : Service(), AnkoLogger {
                 Player.STATE_READY -> {
                     // A source that reached READY re-arms the end-of-episode skip and the error
                     // retry budget. It also drops the saved URL that event state 3 replays.
-                    errorHandled = false
+                    nextRequested = false
                     errorAlerted = false
                     errorRetryCount = 0
                     AppDataUtils.putPreference("current_audio_url", "")
@@ -179,9 +179,9 @@ class TingShuService : Service(), AnkoLogger {
                         // A countdown of 0 means the last allowed episode has finished. The new
                         // one is paused as it becomes ready, and the value is reset to -1 so the
                         // pause happens only once.
-                        if (retryCount == 0) {
+                        if (episodeCountDown == 0) {
                             mediaController.transportControls.pause()
-                            retryCount = -1
+                            episodeCountDown = -1
                             return
                         }
 
@@ -195,7 +195,7 @@ class TingShuService : Service(), AnkoLogger {
 
                 Player.STATE_ENDED -> {
                     // Position 0 is stored for the finished episode, so reopening it starts from
-                    // the beginning. Both callbacks advance the same way, and errorHandled keeps
+                    // the beginning. Both callbacks advance the same way, and nextRequested keeps
                     // it to one skipToNext.
                     AppDataUtils.savePlayEpisode(
                         App.playBookData.bookUrl,
@@ -206,14 +206,14 @@ class TingShuService : Service(), AnkoLogger {
                                 // Episodes of 10000 ms or less do not advance automatically when
                                 // they end.
                                 if (exoPlayer.duration > 10_000) {
-                                    if (!errorHandled) {
-                                        if (retryCount > 0) {
+                                    if (!nextRequested) {
+                                        if (episodeCountDown > 0) {
                                             // Only positive values count down, so -1 (no
                                             // countdown) is never decremented into the 0 that
                                             // triggers the pause.
-                                            retryCount--
+                                            episodeCountDown--
                                         }
-                                        errorHandled = true
+                                        nextRequested = true
                                         mediaController.transportControls.skipToNext()
                                     }
                                 }
@@ -222,11 +222,11 @@ class TingShuService : Service(), AnkoLogger {
                         object : SaveCallback {
                             override fun onFinish(success: Boolean) {
                                 if (exoPlayer.duration > 10_000) {
-                                    if (!errorHandled) {
-                                        if (retryCount > 0) {
-                                            retryCount--
+                                    if (!nextRequested) {
+                                        if (episodeCountDown > 0) {
+                                            episodeCountDown--
                                         }
-                                        errorHandled = true
+                                        nextRequested = true
                                         mediaController.transportControls.skipToNext()
                                     }
                                 }
@@ -312,7 +312,7 @@ class TingShuService : Service(), AnkoLogger {
      * This cancels any pending timed pause and clears the episode countdown.
      */
     fun cancelCountDown() {
-        retryCount = -1
+        episodeCountDown = -1
         elapsedTime = 0L
         timerEndTime = 0L
         timerHandler.removeCallbacks(timerRunnable)
@@ -453,14 +453,14 @@ class TingShuService : Service(), AnkoLogger {
 
                                     // Skips to the next episode once the position enters the
                                     // skipEnd tail. With a 600000 ms duration and a skipEnd of
-                                    // 30000, this fires after 570000. errorHandled limits it to
+                                    // 30000, this fires after 570000. nextRequested limits it to
                                     // one skipToNext until the next STATE_READY clears the flag.
                                     if (exoPlayer.currentPosition + App.playBookData.skipEnd > exoPlayer.duration) {
-                                        if (!errorHandled) {
-                                            if (retryCount > 0) {
-                                                retryCount--
+                                        if (!nextRequested) {
+                                            if (episodeCountDown > 0) {
+                                                episodeCountDown--
                                             }
-                                            errorHandled = true
+                                            nextRequested = true
                                             mediaController.transportControls.skipToNext()
                                         }
                                     }

@@ -276,14 +276,14 @@ public class PlayerTest {
         cache(1, WAV);
         click(R.id.timer_button);
         dialog.findViewById(R.id.button_pause_by1).performClick();
-        assertEquals(1, service.retryCount);
+        assertEquals(1, service.episodeCountDown);
         click(R.id.button_play);
         waitPlaying(0);
         player().seekTo(11_500);
         // episode 0 ends, the countdown reaches 0 and episode 1 stays paused when it is ready
         waitFor("episode 1 paused", () -> App.playList.get(1).getLink().equals(App.playBookData.getCurrentEpisodeUrl())
                 && state() == PlaybackStateCompat.STATE_PAUSED);
-        assertEquals(-1, service.retryCount);
+        assertEquals(-1, service.episodeCountDown);
     }
 
     String cacheLine() {

@@ -19,7 +19,7 @@ internal class CountDownOkListener(
         val total = hour * 3600 + minute * 5 * 60
         owner.activity.service.run<TingShuService, Unit> {
             // -1 keeps this timer apart from the preset values 1 to 4.
-            retryCount = -1
+            episodeCountDown = -1
             // Example: 1 hour and picker value 6 (30 minutes) give 5400 s, so 5,400,000 ms.
             timerEndTime = SystemClock.elapsedRealtime() + total * 1000L
             timerHandler.postDelayed(timerRunnable, total * 1000L)

@@ -20,7 +20,7 @@ internal class CountDownPresetListener(
         } else {
             owner.activity.service.cancelCountDown()
             // The preset number itself, 1 to 4, is the service's episode countdown.
-            owner.activity.service.retryCount = action
+            owner.activity.service.episodeCountDown = action
             owner.activity.countDownDialog.dismiss()
         }
     }
