@@ -4,7 +4,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Equality and hash use only bookUrl, episodeUrl, audioUrl and status. localPath and timestamp are
+ * Equality and hash use only bookUrl, episodeUrl, audioUrl and status. message and progress are
  * mutable and ignored, so changing them never moves an event in a hashed collection.
  */
 public final class CacheEvent {
@@ -16,8 +16,8 @@ public final class CacheEvent {
     public final String audioUrl;
     public final int status;
     @NotNull
-    public String localPath = "";
-    public long timestamp;
+    public String message = "";
+    public long progress;
 
     public CacheEvent(@NotNull String bookUrl, @NotNull String episodeUrl, @NotNull String audioUrl, int status) {
         super();
@@ -33,7 +33,7 @@ public final class CacheEvent {
     @Override
     @NotNull
     public String toString() {
-        // localPath and timestamp are left out of the text.
+        // message and progress are left out of the text.
         StringBuilder builder = TextBuilder.startBuilder("CacheEvent(bookUrl=").append(this.bookUrl).append(", episodeUrl=").append(this.episodeUrl).append(", audioUrl=").append(this.audioUrl).append(", status=");
         return TextBuilder.appendIntAndGet(builder, this.status, ")");
     }
@@ -55,8 +55,8 @@ public final class CacheEvent {
     public boolean equals(@Nullable Object other) {
         if (this != other) {
             if (other instanceof CacheEvent) {
-                CacheEvent obj = (CacheEvent) other;
-                if (Checks.areEqual(this.bookUrl, obj.bookUrl) && Checks.areEqual(this.episodeUrl, obj.episodeUrl) && Checks.areEqual(this.audioUrl, obj.audioUrl) && this.status == obj.status) {
+                CacheEvent that = (CacheEvent) other;
+                if (Checks.areEqual(this.bookUrl, that.bookUrl) && Checks.areEqual(this.episodeUrl, that.episodeUrl) && Checks.areEqual(this.audioUrl, that.audioUrl) && this.status == that.status) {
                     return true;
                 }
             }

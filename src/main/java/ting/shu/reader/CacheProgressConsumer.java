@@ -1,5 +1,6 @@
 package ting.shu.reader;
 
+import android.view.View;
 import android.widget.TextView;
 
 import io.reactivex.functions.Consumer;
@@ -19,39 +20,39 @@ public final class CacheProgressConsumer<T> implements Consumer {
 
     @Override
     public void accept(Object obj) {
-        CacheEvent te = (CacheEvent) obj;
-        switch (te.status) {
+        CacheEvent event = (CacheEvent) obj;
+        switch (event.status) {
             case 0:
 
-                TextView textView = (TextView) activity.findViewById(R.id.cache_text);
+                TextView textView = activity.findViewById(R.id.cache_text);
                 Checks.checkNotNull(textView, "cache_text");
                 textView.setText("下集缓存中...");
                 break;
             case 1:
 
-                TextView textView2 = (TextView) activity.findViewById(R.id.cache_text);
+                TextView textView2 = activity.findViewById(R.id.cache_text);
                 Checks.checkNotNull(textView2, "cache_text");
-                textView2.setText("下集缓存成功 大小: " + te.localPath);
+                textView2.setText("下集缓存成功 大小: " + event.message);
                 break;
             case 2:
 
-                TextView textView3 = (TextView) activity.findViewById(R.id.cache_text);
+                TextView textView3 = activity.findViewById(R.id.cache_text);
                 Checks.checkNotNull(textView3, "cache_text");
-                textView3.setText("下集缓存失败 " + te.localPath);
+                textView3.setText("下集缓存失败 " + event.message);
                 break;
             case 3:
 
-                TextView textView4 = (TextView) activity.findViewById(R.id.cache_text);
+                TextView textView4 = activity.findViewById(R.id.cache_text);
                 Checks.checkNotNull(textView4, "cache_text");
-                // For status 3 the timestamp field holds the percentage, e.g. 40 shows "40% "
-                // before the path.
-                textView4.setText("下集缓存中 " + te.timestamp + "% " + te.localPath);
+                // For status 3 the progress field holds the percentage, e.g. 40 shows "40% "
+                // before the size.
+                textView4.setText("下集缓存中 " + event.progress + "% " + event.message);
                 break;
         }
         // The view is made visible for every status. An unknown status leaves the previous text in
         // place.
-        TextView textView5 = (TextView) activity.findViewById(R.id.cache_text);
+        TextView textView5 = activity.findViewById(R.id.cache_text);
         Checks.checkNotNull(textView5, "cache_text");
-        textView5.setVisibility(0);
+        textView5.setVisibility(View.VISIBLE);
     }
 }

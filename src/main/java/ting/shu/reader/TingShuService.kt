@@ -130,8 +130,8 @@ class TingShuService : Service(), AnkoLogger {
                     // what the player's cache line shows of this download (CacheProgressConsumer)
                     fun report(status: Int, text: String, percent: Long = 0) =
                         RxBus.post(CacheEvent(event.bookUrl, event.episodeUrl, event.audioUrl, status).apply {
-                            localPath = text
-                            timestamp = percent
+                            message = text
+                            progress = percent
                         })
 
                     // progress goes out once a percent: the bus's subscribers buffer 128 events
