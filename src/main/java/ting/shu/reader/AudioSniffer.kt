@@ -1,6 +1,7 @@
 package ting.shu.reader
 
 import android.annotation.SuppressLint
+import android.os.CountDownTimer
 import android.view.ViewGroup
 import android.webkit.WebChromeClient
 import android.webkit.WebResourceError
@@ -35,13 +36,13 @@ object AudioSniffer {
     }
 
     private var pool: SnifferPool? = null
-    private var timer: SafeCountDown? = null
+    private var timer: CountDownTimer? = null
     private var progress = 0
     private var mp3List: ArrayList<String> = ArrayList<String>()
 
     init {
         initWebView()
-        timer = object : SafeCountDown(10 * 1000L, 1 * 1000L) {
+        timer = object : CountDownTimer(10 * 1000L, 1 * 1000L) {
             @SuppressLint("DefaultLocale")
             override fun onTick(millisUntilFinished: Long) {
                 // Treats the tick with one second left as the deadline, so the result goes out

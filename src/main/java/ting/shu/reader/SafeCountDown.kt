@@ -1,3 +1,0 @@
-package ting.shu.reader
-
-typealias SafeCountDown = android.os.CountDownTimer
