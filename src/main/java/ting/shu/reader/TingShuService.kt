@@ -506,7 +506,7 @@ class TingShuService : Service(), AnkoLogger {
                                     .setUsage(C.USAGE_MEDIA).build(),
                                 false
                             )
-                            AudioSniffer.sniff(bookUrl, episodeUrl, false, true, IgnoreFocusRunnable(this@TingShuService))
+                            AudioSniffer.sniff(bookUrl, episodeUrl, false, true, RestoreAudioFocusListener(this@TingShuService))
                         }
                     }
                 }
