@@ -23,20 +23,19 @@ public final class PlayerControlClickListener implements View.OnClickListener {
     public final Object target;
 
     @Override public final void onClick(View view) {
-        int behavior = action;
-        switch (behavior) {
+        switch (action) {
             case 0:
                 {
                     PlayerActivity parent = (PlayerActivity) target;
-                    ExoPlayer ctrl2 = PlayerActivity.getPlaybackService(parent).getExoPlayer();
+                    ExoPlayer player = PlayerActivity.getPlaybackService(parent).getExoPlayer();
 
                     // Jumps forward 10 s, capped at the track length. Example: position 55000 ms,
                     // duration 60000 ms, so it seeks to 60000.
-                    long newPos = ctrl2.getCurrentPosition() + 10000;
-                    long total = ctrl2.getDuration();
+                    long newPos = player.getCurrentPosition() + 10000;
+                    long total = player.getDuration();
                     if (newPos > total) newPos = total;
 
-                    ctrl2.seekTo(newPos);
+                    player.seekTo(newPos);
                     return;
                 }
 
@@ -64,11 +63,11 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                  
                 // States not tested below (for example buffering) make this click do nothing.
                 int playingState = state.getState();
-                 if (playingState != 0 && playingState != 1 && playingState != 7) {
-                    if (playingState == 2) {
+                 if (playingState != PlaybackStateCompat.STATE_NONE && playingState != PlaybackStateCompat.STATE_STOPPED && playingState != PlaybackStateCompat.STATE_ERROR) {
+                    if (playingState == PlaybackStateCompat.STATE_PAUSED) {
                          // paused
                          PlayerActivity.getMediaController(activity).getTransportControls().play();
-                    } else if (playingState == 3) {
+                    } else if (playingState == PlaybackStateCompat.STATE_PLAYING) {
                          // playing
                          PlayerActivity.getMediaController(activity).getTransportControls().pause();
                     }
@@ -104,26 +103,21 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 {
                     PlayerActivity parent = (PlayerActivity) target;
                     AlertDialog.Builder builder = new AlertDialog.Builder(parent)
-                            .setView(2131492925)
+                            .setView(R.layout.dialog_skip)
                             .setPositiveButton("确定", DialogDismissListener.INSTANCE)
                             .setNegativeButton("取消", null);
 
                     Dialog dialog = builder.show();
 
-                    View vh1 = dialog.findViewById(2131296823);
-                    TextView startLabel = (TextView) vh1;
+                    TextView startLabel = dialog.findViewById(R.id.tv_begin);
 
-                    View vh2 = dialog.findViewById(2131296729);
-                    SeekBar skipStartSeekBar = (SeekBar) vh2;
+                    SeekBar skipStartSeekBar = dialog.findViewById(R.id.seek_bar_begin);
 
-                    View vh3 = dialog.findViewById(2131296824);
-                    TextView skipEndLabel = (TextView) vh3;
+                    TextView skipEndLabel = dialog.findViewById(R.id.tv_end);
 
-                    View vh4 = dialog.findViewById(2131296730);
-                    SeekBar skipSeekbar = (SeekBar) vh4;
+                    SeekBar skipSeekbar = dialog.findViewById(R.id.seek_bar_end);
 
-                    View vh5 = dialog.findViewById(2131296687);
-                    TextView resetLabel = (TextView) vh5;
+                    TextView resetLabel = dialog.findViewById(R.id.skip_reset);
 
                     // Settings are in milliseconds and the labels show whole seconds. Example:
                     // 15500 ms is shown as 15.
@@ -132,16 +126,13 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                     startLabel.setText("跳过片头 " + (startVal / 1000) + " 秒");
 
                     long endVal = App.playBookData.getSkipEnd();
-                    long stripEnd = endVal / 1000;
 
-                    skipEndLabel.setText("跳过片尾 " + stripEnd + " 秒");
+                    skipEndLabel.setText("跳过片尾 " + (endVal / 1000) + " 秒");
 
-                    long startSecVal = App.playBookData.getSkipBeginning();
                     // Seek bar progress is in seconds, so it matches the label values.
-                    skipStartSeekBar.setProgress((int) (startSecVal / 1000));
+                    skipStartSeekBar.setProgress((int) (App.playBookData.getSkipBeginning() / 1000));
 
-                    long endSecVal = App.playBookData.getSkipEnd();
-                    skipSeekbar.setProgress((int) (endSecVal / 1000));
+                    skipSeekbar.setProgress((int) (App.playBookData.getSkipEnd() / 1000));
 
                     // Each listener gets its own label, so the text can follow the bar as it
                     // moves.
@@ -165,13 +156,13 @@ public final class PlayerControlClickListener implements View.OnClickListener {
             case 7:
                 {
                     PlayerActivity activity = (PlayerActivity) target;
-                    ExoPlayer ctrl = PlayerActivity.getPlaybackService(activity).getExoPlayer();
+                    ExoPlayer player = PlayerActivity.getPlaybackService(activity).getExoPlayer();
                     // Jumps back 10 s, floored at the start. Example: position 4000 ms seeks to 0.
-                    long pos = ctrl.getCurrentPosition() - 10000;
+                    long pos = player.getCurrentPosition() - 10000;
                     if (pos < 0) {
                         pos = 0;
                     }
-                    ctrl.seekTo(pos);
+                    player.seekTo(pos);
                     return;
                 }
 
