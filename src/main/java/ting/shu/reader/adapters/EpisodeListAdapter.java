@@ -54,7 +54,7 @@ public class EpisodeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(2131492948, parent, false);
+                .inflate(R.layout.item_episode, parent, false);
         return new EpisodeListAdapter.ViewHolder(view);
     }
 
@@ -65,12 +65,12 @@ public class EpisodeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             return;
         }
         ViewHolder holder = (ViewHolder) viewholder;
-        ((ViewHolder)holder).titleView.setText(episode.getCount());
+        holder.titleView.setText(episode.getCount());
 
         // Highlight the episode that is currently playing
         if(!selectMode && episode.getLink().equals(App.playBookData.getCurrentEpisodeUrl())){
-            ((ViewHolder)holder).titleView.setTextColor(ContextCompat.getColor(context, 2131099721));
-            ((ViewHolder)holder).flytBg.setBackgroundResource(2131230818);
+            holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.web_indicator));
+            holder.flytBg.setBackgroundResource(R.drawable.episode_bg_playing);
             // callback must be an EpisodeActivity.AdapterListener. currentIndex is written only
             // while binding, so it changes only once the playing row has been bound.
             if(callback != null){
@@ -79,21 +79,21 @@ public class EpisodeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 adapterListener.activity.currentIndex = position;
             }
         }else{
-            ((ViewHolder)holder).titleView.setTextColor(ContextCompat.getColor(context, 2131100057));
-            ((ViewHolder)holder).flytBg.setBackgroundResource(2131230817);
+            holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.titleColor));
+            holder.flytBg.setBackgroundResource(R.drawable.episode_bg_normal);
         }
 
         // Mark episodes whose audio is already in the cache directory
-        File cacheSegement = new File(App.appContext.getExternalCacheDir().getPath()
+        File cachedFile = new File(App.appContext.getExternalCacheDir().getPath()
                 +"/"
                 + Preconditions.cacheKey(currentUrl)
                 +"/",Preconditions.cacheKey(episode.getLink()));
         // The path checked is <external cache dir>/cacheKey(currentUrl)/cacheKey(episode link).
         // For book U and episode L that gives .../cacheKey(U)/cacheKey(L).
-        if(cacheSegement.exists()){
-            ((ViewHolder)holder).cachedView.setVisibility(View.VISIBLE);
+        if(cachedFile.exists()){
+            holder.cachedView.setVisibility(View.VISIBLE);
         }else{
-            ((ViewHolder)holder).cachedView.setVisibility(View.GONE);
+            holder.cachedView.setVisibility(View.GONE);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
