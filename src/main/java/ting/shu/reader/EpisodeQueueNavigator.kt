@@ -32,7 +32,7 @@ class EpisodeQueueNavigator(mediaSession: MediaSessionCompat, @JvmField val serv
     override fun onSkipToPrevious(player: Player) {
         // Before the first episode the callbacks rewind instead.
         AppDataUtils.savePlayEpisode(App.playBookData.bookUrl, App.playBookData.currentEpisodeUrl, position(player),
-            PreviousEpisodeCallback(this, player), PlayFinishCallback(this, player))
+            PreviousEpisodeCallback(this, player), PlayPreviousCallback(this, player))
     }
 
     // A finished episode starts from the beginning next time.

@@ -11,15 +11,14 @@ public final class PlayBookFindCallback implements FindCallback<PlayBookData> {
     public final SaveCallback saveCallback;
 
     @Override
-    public void onFinish(PlayBookData o) {
+    public void onFinish(PlayBookData savedBook) {
         // If a row already exists, its stored skip settings win over the ones in bookData. They
         // are copied to both bookData and App.playBookData before the update.
-        PlayBookData forSaveBookData = (PlayBookData) o;
-        if (forSaveBookData != null) {
-            bookData.setSkipBeginning(forSaveBookData.getSkipBeginning());
-            bookData.setSkipEnd(forSaveBookData.getSkipEnd());
-            App.playBookData.setSkipBeginning(forSaveBookData.getSkipBeginning());
-            App.playBookData.setSkipEnd(forSaveBookData.getSkipEnd());
+        if (savedBook != null) {
+            bookData.setSkipBeginning(savedBook.getSkipBeginning());
+            bookData.setSkipEnd(savedBook.getSkipEnd());
+            App.playBookData.setSkipBeginning(savedBook.getSkipBeginning());
+            App.playBookData.setSkipEnd(savedBook.getSkipEnd());
 
             bookData.updateAll("bookUrl = ?", bookData.getBookUrl());
 

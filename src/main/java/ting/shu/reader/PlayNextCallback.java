@@ -9,23 +9,23 @@ import ting.shu.reader.data.bean.EpisodeParcel;
  * index.
  */
 public final class PlayNextCallback implements SaveCallback {
-    public final EpisodeQueueNavigator owner;
+    public final EpisodeQueueNavigator navigator;
 
     @Override
     public final void onFinish(boolean success) {
-        TingShuService service = owner.service;
-        String str = App.playBookData.getBookUrl();
-        Checks.checkNotNull(str, "App.playBookData.bookUrl");
+        TingShuService service = navigator.service;
+        String bookUrl = App.playBookData.getBookUrl();
+        Checks.checkNotNull(bookUrl, "App.playBookData.bookUrl");
         // Assumes a next entry exists in the play list.
         EpisodeParcel next = App.playList.get(App.currentEpisodeIndex() + 1);
         Checks.checkNotNull(next, "App.playList[App.currentEpisodeIndex() + 1]");
-        String str2 = next.getLink();
-        Checks.checkNotNull(str2, "App.playList[App.currentEpisodeIndex() + 1].link");
-        service.playEpisode(str, str2, true);
+        String link = next.getLink();
+        Checks.checkNotNull(link, "App.playList[App.currentEpisodeIndex() + 1].link");
+        service.playEpisode(bookUrl, link, true);
     }
 
-    public PlayNextCallback(EpisodeQueueNavigator fc) {
-        owner = fc;
+    public PlayNextCallback(EpisodeQueueNavigator navigator) {
+        this.navigator = navigator;
     }
 
 }

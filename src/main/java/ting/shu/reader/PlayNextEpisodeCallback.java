@@ -10,16 +10,16 @@ import ting.shu.reader.data.bean.EpisodeParcel;
  * After the database update finishes, starts playing the episode after the current one.
  */
 public final class PlayNextEpisodeCallback implements UpdateOrDeleteCallback {
-    public final EpisodeQueueNavigator player;
+    public final EpisodeQueueNavigator navigator;
 
     // Once the update is done, start the episode after the current one.
     @Override
-    public final void onFinish(int it) {
-        TingShuService service = this.player.service;
+    public final void onFinish(int rowsAffected) {
+        TingShuService service = this.navigator.service;
         String bookUrl = App.playBookData.getBookUrl();
         Checks.checkNotNull(bookUrl, "App.playBookData.bookUrl");
         ArrayList<EpisodeParcel> playList = App.playList;
-        // getPlayIndex() + 1 must be within the play list, or get throws.
+        // currentEpisodeIndex() + 1 must be within the play list, or get throws.
         EpisodeParcel nextEpisode = playList.get(App.currentEpisodeIndex() + 1);
         Checks.checkNotNull(nextEpisode, "App.playList[App.currentEpisodeIndex() + 1]");
         String link = nextEpisode.getLink();
@@ -28,7 +28,7 @@ public final class PlayNextEpisodeCallback implements UpdateOrDeleteCallback {
                 true);
     }
 
-    public PlayNextEpisodeCallback(EpisodeQueueNavigator player) {
-        this.player = player;
+    public PlayNextEpisodeCallback(EpisodeQueueNavigator navigator) {
+        this.navigator = navigator;
     }
 }

@@ -13,11 +13,11 @@ import ting.shu.reader.data.bean.EpisodeParcel;
  * not read.
  */
 public final class PreviousEpisodeCallback implements UpdateOrDeleteCallback {
-    public final EpisodeQueueNavigator serviceHolder;
+    public final EpisodeQueueNavigator navigator;
     public final Player player;
 
-    public PreviousEpisodeCallback(EpisodeQueueNavigator playerServiceHolder, Player player) {
-        this.serviceHolder = playerServiceHolder;
+    public PreviousEpisodeCallback(EpisodeQueueNavigator navigator, Player player) {
+        this.navigator = navigator;
         this.player = player;
     }
 
@@ -27,19 +27,19 @@ public final class PreviousEpisodeCallback implements UpdateOrDeleteCallback {
         if (App.currentEpisodeIndex() < 1) {
             this.player.seekTo(0L);
         } else {
-            TingShuService tingShuService = this.serviceHolder.service;
+            TingShuService tingShuService = this.navigator.service;
             String bookUrl = App.playBookData.getBookUrl();
             // Each step is null-checked, so a missing book URL or link fails with the named path
             // instead of a later error.
-            Checks.checkNotNull((Object)bookUrl, "App.playBookData.bookUrl");
-            ArrayList arrayList = App.playList;
+            Checks.checkNotNull(bookUrl, "App.playBookData.bookUrl");
+            ArrayList<EpisodeParcel> playList = App.playList;
             // The index is at least 1 in this branch, so index - 1 is never negative. playList
             // must still hold that entry.
-            Object obj = arrayList.get(App.currentEpisodeIndex() - 1);
-            Checks.checkNotNull((Object)obj, "App.playList[App.currentEpisodeIndex() - 1]");
-            obj = ((EpisodeParcel)obj).getLink();
-            Checks.checkNotNull((Object)obj, "App.playList[App.currentEpisodeIndex() - 1].link");
-            tingShuService.playEpisode(bookUrl, (String)obj, true);
+            EpisodeParcel previousEpisode = playList.get(App.currentEpisodeIndex() - 1);
+            Checks.checkNotNull(previousEpisode, "App.playList[App.currentEpisodeIndex() - 1]");
+            String link = previousEpisode.getLink();
+            Checks.checkNotNull(link, "App.playList[App.currentEpisodeIndex() - 1].link");
+            tingShuService.playEpisode(bookUrl, link, true);
         }
     }
 }

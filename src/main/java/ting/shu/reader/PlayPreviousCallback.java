@@ -6,8 +6,8 @@ import org.litepal.crud.callback.SaveCallback;
 
 import ting.shu.reader.data.bean.EpisodeParcel;
 
-public final class PlayFinishCallback implements SaveCallback {
-    public final EpisodeQueueNavigator serviceHolder;
+public final class PlayPreviousCallback implements SaveCallback {
+    public final EpisodeQueueNavigator navigator;
     public final Player player;
 
     @Override
@@ -17,15 +17,15 @@ public final class PlayFinishCallback implements SaveCallback {
         if (App.currentEpisodeIndex() < 1) {
             player.seekTo(0);
         } else {
-            serviceHolder.service.playEpisode(
+            navigator.service.playEpisode(
                     App.playBookData.getBookUrl(),
                     App.playList.get(App.currentEpisodeIndex() - 1).getLink(),
                     true);
         }
     }
 
-    public PlayFinishCallback(EpisodeQueueNavigator serviceHolder, Player player) {
-        this.serviceHolder = serviceHolder;
+    public PlayPreviousCallback(EpisodeQueueNavigator navigator, Player player) {
+        this.navigator = navigator;
         this.player = player;
     }
 }
