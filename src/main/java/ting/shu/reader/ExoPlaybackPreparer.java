@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.ResultReceiver;
 import android.support.v4.media.MediaDescriptionCompat;
 import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
@@ -39,8 +40,7 @@ public final class ExoPlaybackPreparer implements MediaSessionConnector.Playback
 
     @Override
     public long getSupportedPrepareActions() {
-        // PlaybackStateCompat.ACTION_PLAY_FROM_URI
-        return 8192L;
+        return PlaybackStateCompat.ACTION_PLAY_FROM_URI;
     }
 
     @Override
@@ -73,8 +73,8 @@ public final class ExoPlaybackPreparer implements MediaSessionConnector.Playback
             metadata = (new MediaMetadataCompat.Builder(metadata)).putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, bitmap).build();
         }
 
-        DefaultExtractorsFactory sourceFactoryConfig = new DefaultExtractorsFactory();
-        DefaultLoadErrorHandlingPolicy extractorHolder = new DefaultLoadErrorHandlingPolicy();
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
 
         // Carry the full metadata bundle along with the media description
         MediaDescriptionCompat description = metadata.getDescription();
@@ -87,7 +87,7 @@ public final class ExoPlaybackPreparer implements MediaSessionConnector.Playback
         Assertions.checkState(true);
         // This parses the same string as uri.toString() above, so it names the same media.
         Uri mediaUri = Uri.parse(metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI));
-        ProgressiveMediaSource progressiveMediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, sourceFactoryConfig).setLoadErrorHandlingPolicy(extractorHolder).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(new MediaItem.Builder().setUri(mediaUri).setTag(description).build());
+        ProgressiveMediaSource progressiveMediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(loadErrorHandlingPolicy).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(new MediaItem.Builder().setUri(mediaUri).setTag(description).build());
         exoPlayer.prepare(progressiveMediaSource);
         exoPlayer.setPlayWhenReady(playWhenReady);
 

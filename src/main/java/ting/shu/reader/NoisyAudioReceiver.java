@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.AudioManager;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 
@@ -23,14 +24,11 @@ public final class NoisyAudioReceiver extends BroadcastReceiver {
         Checks.checkNotNullParameter(sessionToken, "sessionToken");
 
         this.context = context;
-        this.noisyFilter = new IntentFilter("android.media.AUDIO_BECOMING_NOISY");
+        this.noisyFilter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
         // Built once from the session token, so pausing goes through the session's transport
         // controls.
-        MediaControllerCompat controllerCompat = new MediaControllerCompat(this.context,
+        this.controller = new MediaControllerCompat(this.context,
                 sessionToken);
-
-
-        this.controller = controllerCompat;
     }
 
     @Override
@@ -39,7 +37,7 @@ public final class NoisyAudioReceiver extends BroadcastReceiver {
         Checks.checkNotNullParameter(intent, "intent");
         // The action is checked again because any intent matching the registered filter arrives
         // here. Only the noisy broadcast pauses playback.
-        if (Checks.areEqual(intent.getAction(), "android.media.AUDIO_BECOMING_NOISY")) {
+        if (Checks.areEqual(intent.getAction(), AudioManager.ACTION_AUDIO_BECOMING_NOISY)) {
             this.controller.getTransportControls().pause();
         }
     }

@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.util.Util;
 
@@ -36,8 +37,7 @@ public final class PlayerProgressUpdater<T>
         long bufferedTime=controller.getBufferedPosition();
         long totalTime=controller.getDuration();
 
-        // -9223372036854775807L marks an unknown time
-        if (bufferedTime==-9223372036854775807L || totalTime==-9223372036854775807L) percent=0;
+        if (bufferedTime==C.TIME_UNSET || totalTime==C.TIME_UNSET) percent=0;
         else {
             // A zero duration counts as fully buffered and also keeps the division below from
             // dividing by zero.
@@ -56,18 +56,18 @@ public final class PlayerProgressUpdater<T>
         // While the duration is unknown or zero, the time labels and seek bar keep their previous
         // values.
         if (total>0) {
-            final TextView text_current=(TextView) activity.findViewById(R.id.text_current);
+            final TextView text_current=activity.findViewById(R.id.text_current);
             Checks.checkNotNullExpressionValue(text_current, "text_current");
             text_current.setText(DateUtils.formatElapsedTime(position / 1000));
 
-            final TextView text_duration=(TextView) activity.findViewById(R.id.text_duration);
+            final TextView text_duration=activity.findViewById(R.id.text_duration);
             Checks.checkNotNullExpressionValue(text_duration, "text_duration");
             text_duration.setText(DateUtils.formatElapsedTime((total) / 1000));
 
-            final SeekBar progress_bar1=(SeekBar) activity.findViewById(R.id.seekbar);
+            final SeekBar progress_bar1=activity.findViewById(R.id.seekbar);
             Checks.checkNotNullExpressionValue(progress_bar1, "seekbar");
             progress_bar1.setSecondaryProgress(percent);
-            final SeekBar progress_bar2=(SeekBar) activity.findViewById(R.id.seekbar);
+            final SeekBar progress_bar2=activity.findViewById(R.id.seekbar);
             Checks.checkNotNullExpressionValue(progress_bar2, "seekbar");
             progress_bar2.setProgress(progress);
         }
@@ -75,20 +75,20 @@ public final class PlayerProgressUpdater<T>
         // An episode countdown takes precedence over the clock timer.
         if (PlayerActivity.getPlaybackService(activity).episodeCountDown>0) {
 
-            final Button timer_button=(Button) activity.findViewById(R.id.timer_button);
+            final Button timer_button=activity.findViewById(R.id.timer_button);
             Checks.checkNotNullExpressionValue(timer_button, "timer_button");
             timer_button.setText("播完 "+ PlayerActivity.getPlaybackService(activity).episodeCountDown+" 集后关闭");
 
         } else if (PlayerActivity.getPlaybackService(activity).timerEndTime <= SystemClock.elapsedRealtime()) {
 
-            final Button timer_button=(Button) activity.findViewById(R.id.timer_button);
+            final Button timer_button=activity.findViewById(R.id.timer_button);
             Checks.checkNotNullExpressionValue(timer_button, "timer_button");
             timer_button.setText("定时关闭");
 
         }else {
             // Whole seconds left, truncated; 90500 ms left shows as 01:30.
             final long remaining=(PlayerActivity.getPlaybackService(activity).timerEndTime - SystemClock.elapsedRealtime())/1000;
-            final Button timer_button=(Button) activity.findViewById(R.id.timer_button);
+            final Button timer_button=activity.findViewById(R.id.timer_button);
             Checks.checkNotNullExpressionValue(timer_button, "timer_button");
             timer_button.setText(DateUtils.formatElapsedTime(remaining)+" 后关闭");
 

@@ -20,7 +20,7 @@ public final class PlayerSeekBarListener implements SeekBar.OnSeekBarChangeListe
         // Only user drags update the time label. The player seeks just once, on release.
         if (fromUser) {
             long duration = PlayerActivity.getPlaybackService(activity).getExoPlayer().getDuration();
-            TextView view = (TextView) activity.findViewById(R.id.text_current);
+            TextView view = activity.findViewById(R.id.text_current);
             // Progress is treated as a percentage of the duration in ms. For example, 300000 ms at
             // 50 gives 150000 ms, shown as 02:30. Multiplying first keeps integer precision.
             view.setText(DateUtils.formatElapsedTime((duration * progress / 100) / 1000));

@@ -1,5 +1,6 @@
 package ting.shu.reader;
 
+import android.content.Context;
 import android.content.Intent;
 
 import ting.shu.reader.ui.PlayerActivity;
@@ -20,7 +21,7 @@ public final class StartPlayerServiceRunnable implements Runnable {
         Intent service = new Intent(activity, TingShuService.class);
         // Starting before binding keeps the service running after the activity unbinds.
         activity.startService(service);
-        activity.bindService(service, activity.serviceConnection, 1 /* BIND_AUTO_CREATE */);
+        activity.bindService(service, activity.serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
 }
