@@ -28,8 +28,8 @@ public class EpisodeActivity extends BaseActivity {
     /** Position of the playing episode, written by the adapter when it binds that row. */
     public int currentIndex;
     /** The book's url, which names its cache folder. */
-    public String bookName;
-    public boolean hasBookName;
+    public String bookUrl;
+    public boolean hasBookUrl;
     public EpisodeListAdapter adapter;
     public Context context;
 
@@ -52,11 +52,11 @@ public class EpisodeActivity extends BaseActivity {
     public void initData(Bundle savedInstanceState) {
         context = this;
         selectMode = getIntent().getBooleanExtra("key_boolean", false);
-        bookName = getIntent().getStringExtra("key_string");
-        hasBookName = !TextUtils.isEmpty(bookName);
+        bookUrl = getIntent().getStringExtra("key_string");
+        hasBookUrl = !TextUtils.isEmpty(bookUrl);
         List<EpisodeParcel> episodes = getIntent().getParcelableArrayListExtra("key_parcel_list");
         adapter = new EpisodeListAdapter(this, selectMode,
-                hasBookName ? bookName : App.playBookData.getBookUrl(),
+                hasBookUrl ? bookUrl : App.playBookData.getBookUrl(),
                 episodes != null ? episodes : App.playList, new AdapterListener(this));
         RecyclerView rvEpisode = findViewById(R.id.rv_episode_list);
         rvEpisode.setLayoutManager(new LinearLayoutManager(this));

@@ -11,29 +11,29 @@ import ting.shu.reader.data.bean.EpisodeParcel;
 
  // 删除文件点击函数
 public class EpisodeFileDeleteListener implements DialogInterface.OnClickListener {
-    public final EpisodeActivity.AdapterListener activity;
+    public final EpisodeActivity.AdapterListener listener;
     public final EpisodeParcel parcel;
 
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-            // Path is externalCacheDir/<safe book name, or the current book URL if there is
+            // Path is externalCacheDir/<safe book url, or the current book URL if there is
             // none>/<safe episode link>, the same layout EpisodeListAdapter checks.
-            String filePath = activity.activity.getExternalCacheDir().getPath() + "/" +
-                    Preconditions.cacheKey(activity.activity.hasBookName ? activity.activity.bookName : App.playBookData.getBookUrl()) + "/" +
+            String filePath = listener.activity.getExternalCacheDir().getPath() + "/" +
+                    Preconditions.cacheKey(listener.activity.hasBookUrl ? listener.activity.bookUrl : App.playBookData.getBookUrl()) + "/" +
                     Preconditions.cacheKey(parcel.getLink());
             if (new File(filePath).delete()) {
                 // Redraws the episode list so it reflects the file state.
-                activity.activity.adapter.notifyDataSetChanged();
-                ToastUtils.showShort(activity.activity.context, "已删除");
+                listener.activity.adapter.notifyDataSetChanged();
+                ToastUtils.showShort(listener.activity.context, "已删除");
             } else {
-                ToastUtils.showShort(activity.activity.context, "文件未找到");
+                ToastUtils.showShort(listener.activity.context, "文件未找到");
             }
     }
 
-    public EpisodeFileDeleteListener(EpisodeActivity.AdapterListener holder, EpisodeParcel parcel)
+    public EpisodeFileDeleteListener(EpisodeActivity.AdapterListener listener, EpisodeParcel parcel)
     {
-        this.activity = holder;
+        this.listener = listener;
         this.parcel = parcel;
     }
 }
