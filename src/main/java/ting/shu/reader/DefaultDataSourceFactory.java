@@ -5,14 +5,14 @@ import android.content.Context;
 import androidx.annotation.Nullable;
 
 /**
- * A {@link DataSource2.Factory} that produces {@link BaseDataSource} instances wrapping the
+ * A {@link DataSource.Factory} that produces {@link BaseDataSource} instances wrapping the
  * sources of an upstream factory.
  */
 public final class DefaultDataSourceFactory
-        implements DataSource2.Factory {
+        implements DataSource.Factory {
 
     public final Context appContext;
-    public final DataSource2.Factory upstreamFactory;
+    public final DataSource.Factory upstreamFactory;
     @Nullable public final TransferListener listener;
 
     /**
@@ -21,7 +21,7 @@ public final class DefaultDataSourceFactory
      * @param context A context.
      * @param upstreamFactory The factory for the wrapped sources.
      */
-    public DefaultDataSourceFactory(Context context, @Nullable TransferListener listener, DataSource2.Factory upstreamFactory) {
+    public DefaultDataSourceFactory(Context context, @Nullable TransferListener listener, DataSource.Factory upstreamFactory) {
         // Holds the application context, so the factory does not keep a shorter-lived context
         // alive.
         this.appContext = context.getApplicationContext();
@@ -30,7 +30,7 @@ public final class DefaultDataSourceFactory
     }
 
     @Override
-    public DataSource2 create() {
+    public DataSource create() {
         // Each call wraps a fresh upstream source, so sources made by this factory share no
         // upstream state.
         BaseDataSource dataSource =

@@ -8,7 +8,7 @@ public final class EmptyMaps {
     /**
      * Ignores its argument and always returns the immutable empty map.
      */
-    public static Map emptyMap(DataSource2 dataSource) {
+    public static Map emptyMap(DataSource dataSource) {
         return Collections.emptyMap();
     }
 }

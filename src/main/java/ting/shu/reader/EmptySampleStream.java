@@ -6,9 +6,9 @@ import com.google.android.exoplayer2.decoder.DecoderInputBuffer;
 import java.io.IOException;
 
 /**
- * An empty {@link DataSource3}.
+ * An empty {@link SampleStream}.
  */
-public final class EmptySampleStream implements DataSource3 {
+public final class EmptySampleStream implements SampleStream {
 
   @Override
   public boolean isEndOfStream() {

@@ -28,7 +28,7 @@ public interface MediaPeriod extends Entity {
     long selectTracks(
             TrackSelection[] selections,
             boolean[] mayRetainStreamFlags,
-            DataSource3[] streams,
+            SampleStream[] streams,
             boolean[] streamResetFlags,
             long positionUs);
 

@@ -2,7 +2,7 @@ package ting.shu.reader;
 
 import androidx.annotation.Nullable;
 
-public final class TrackSelection2 {
+public final class TrackSelectorResult {
   public final int rendererCount;
 
   public final Renderer[] renderers;
@@ -12,7 +12,7 @@ public final class TrackSelection2 {
   /**
    * Compares only the renderer and track at index; index must be in range for both selections.
    */
-  public boolean isEquivalentTo(@Nullable TrackSelection2 other, int index) {
+  public boolean isEquivalentTo(@Nullable TrackSelectorResult other, int index) {
       if (other == null) {
           return false;
       }
@@ -20,7 +20,7 @@ public final class TrackSelection2 {
       return ObjectUtils.isEqual(this.renderers[index], other.renderers[index]) &&
               ObjectUtils.isEqual(this.tracks.trackGroups[index], other.tracks.trackGroups[index]);
   }
-  public TrackSelection2(Renderer[] renderers, TrackSelection[] trackSelections, Object info) {
+  public TrackSelectorResult(Renderer[] renderers, TrackSelection[] trackSelections, Object info) {
       this.renderers = renderers;
       this.tracks = new TrackGroupArray(trackSelections);
       this.info = info;

@@ -15,17 +15,17 @@ import java.util.Map;
  * Sequential byte source. Open it with a DataSpec, read into a caller-owned buffer at the given
  * offset, then close it. getUri may return null.
  */
-public interface DataSource2 {
+public interface DataSource {
 
     /**
-     * A factory for creating {@link DataSource2} instances.
+     * A factory for creating {@link DataSource} instances.
      */
     public interface Factory {
 
         /**
-         * @return A new {@link DataSource2} instance.
+         * @return A new {@link DataSource} instance.
          */
-        public DataSource2 create();
+        public DataSource create();
 
     }
 

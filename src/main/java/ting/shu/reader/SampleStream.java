@@ -8,7 +8,7 @@ import java.io.IOException;
 /**
  * Source of samples read into caller-owned holders, with seeking and end-of-stream checks.
  */
-public interface DataSource3 {
+public interface SampleStream {
 
     int readBuffer(FormatHolder formatHolder, DecoderInputBuffer decoderInputBuffer, boolean requireFormat);
 
