@@ -2,6 +2,8 @@ package ting.shu.reader;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.exoplayer2.C;
+
 import java.util.ArrayDeque;
 import java.util.PriorityQueue;
 
@@ -24,8 +26,8 @@ public abstract class AbstractBufferedDecoder implements SubtitleDecoder2 {
         // Only the buffer last handed out by dequeueInputBuffer may be queued.
         Preconditions.checkArgument(inputBuffer == currentInput);
 
-        // Buffers with the sign flag are recycled at once; others are queued in arrival order.
-        if (inputBuffer.isSignBitSet()) {
+        // Decode-only buffers are recycled at once; others are queued in arrival order.
+        if (inputBuffer.isDecodeOnly()) {
             releaseInputBuffer(currentInput);
         } else {
             // Arrival order breaks ties between buffers with equal timeUs.
@@ -58,10 +60,10 @@ public abstract class AbstractBufferedDecoder implements SubtitleDecoder2 {
             while (!queuedInputBuffers.isEmpty() &&
                     queuedInputBuffers.peek().timeUs <= currentTimeUs) {
                 InputBuffer inputBuffer = queuedInputBuffers.poll();
-                // Flag 4 is copied to the output buffer without decoding the input.
-                if (inputBuffer.isBitFourSet()) {
+                // The end-of-stream flag is copied to the output buffer without decoding the input.
+                if (inputBuffer.isEndOfStream()) {
                     outputBuffer = availableOutputBuffers.pollFirst();
-                    outputBuffer.addFlag(4);
+                    outputBuffer.addFlag(C.BUFFER_FLAG_END_OF_STREAM);
                 } else {
                     decodeInputBuffer(inputBuffer);
                     // Inputs that leave nothing ready are recycled, and the loop moves on to the
@@ -71,7 +73,7 @@ public abstract class AbstractBufferedDecoder implements SubtitleDecoder2 {
                         continue;
                     }
                     Subtitle outputFont = getOwner();
-                    if (inputBuffer.isSignBitSet()) {
+                    if (inputBuffer.isDecodeOnly()) {
                         releaseInputBuffer(inputBuffer);
                         continue;
                     } else {
@@ -152,7 +154,7 @@ public abstract class AbstractBufferedDecoder implements SubtitleDecoder2 {
     }
 
     /**
-     * Queued input buffer; flagged buffers sort last, the rest by time and then arrival order.
+     * Queued input buffer; end-of-stream buffers sort last, the rest by time and then arrival order.
      */
     public static final class InputBuffer extends SubtitleInputBuffer
             implements Comparable<InputBuffer> {
@@ -162,8 +164,8 @@ public abstract class AbstractBufferedDecoder implements SubtitleDecoder2 {
         @Override
         public int compareTo(@NonNull InputBuffer other) {
             // Two buffers at timeUs 500 with indices 3 and 7 order index 3 first.
-            if (isBitFourSet() != other.isBitFourSet()) {
-                return isBitFourSet() ? 1 : -1;
+            if (isEndOfStream() != other.isEndOfStream()) {
+                return isEndOfStream() ? 1 : -1;
             } else {
                 long delta = timeUs - other.timeUs;
                 if (delta == 0) {

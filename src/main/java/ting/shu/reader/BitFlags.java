@@ -1,15 +1,17 @@
 package ting.shu.reader;
 
+import com.google.android.exoplayer2.C;
+
 public abstract class BitFlags {
 
     public int flags;
 
-    public final boolean isBitFourSet() {
-        return hasFlags(0b00000100);
+    public final boolean isEndOfStream() {
+        return hasFlags(C.BUFFER_FLAG_END_OF_STREAM);
     }
 
-    public final boolean isSignBitSet() {
-        return hasFlags(0x80000000);
+    public final boolean isDecodeOnly() {
+        return hasFlags(C.BUFFER_FLAG_DECODE_ONLY);
     }
 
     /**

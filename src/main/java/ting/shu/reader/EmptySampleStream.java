@@ -1,5 +1,6 @@
 package ting.shu.reader;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.FormatHolder;
 import com.google.android.exoplayer2.decoder.DecoderInputBuffer;
 
@@ -23,9 +24,9 @@ public final class EmptySampleStream implements SampleStream {
 
   @Override
   public int readBuffer(final FormatHolder formatHolder, final DecoderInputBuffer buffer, final boolean formatRequired) {
-    // Every read sets flag 4 on the buffer and returns -4, whatever the arguments.
-    buffer.setFlags(4);
-    return -4;
+    // Every read marks the buffer as the end of the stream and reports it read, whatever the arguments.
+    buffer.setFlags(C.BUFFER_FLAG_END_OF_STREAM);
+    return C.RESULT_BUFFER_READ;
   }
 
   @Override
