@@ -61,7 +61,7 @@ public final class PayloadDecoder implements Decoder {
                 byte[] bytes = new byte[len];
                 System.arraycopy(input.data, input.position, bytes, 0, len);
                 input.position += len;
-                payload = new SampleChunk(id, bytes, pts);
+                payload = new PrivateCommand(id, bytes, pts);
                 break;
             case 6:
                 long timeUs = TimeDecoder.readTimestamp(input, pts);
@@ -140,7 +140,7 @@ public final class PayloadDecoder implements Decoder {
                 boolean discontinuity = false;
                 boolean searchable = false;
 
-                List<PlaybackState.Range> ranges = Collections.emptyList();
+                List<SpliceInsertCommand.Range> ranges = Collections.emptyList();
 
                 long broadcastTime = -9223372036854775807L;
                 int batchNumber = 0;
@@ -166,7 +166,7 @@ public final class PayloadDecoder implements Decoder {
                             int rangeType = input.readUnsignedByte();
                             long rangeTimeUs = searchable ? -9223372036854775807L : TimeDecoder.readTimestamp(
                                     input, pts);
-                            ranges.add(new PlaybackState.Range(rangeType, rangeTimeUs,
+                            ranges.add(new SpliceInsertCommand.Range(rangeType, rangeTimeUs,
                                     seekTable.getOffset(rangeTimeUs), null));
                         }
                     }
@@ -181,7 +181,7 @@ public final class PayloadDecoder implements Decoder {
                     batchCounter = input.readUnsignedByte();
                     batchTotal = input.readUnsignedByte();
                 }
-                payload = new PlaybackState(streamId, state_changed, sync, discontinuity, searchable,
+                payload = new SpliceInsertCommand(streamId, state_changed, sync, discontinuity, searchable,
                         startTimeUs, seekTable.getOffset(startTimeUs), ranges, seqNo != 0, broadcastTime, batchNumber,
                         batchCounter, batchTotal);
                 break;
@@ -189,7 +189,7 @@ public final class PayloadDecoder implements Decoder {
                 payload = null;
                 break;
         }
-        // Null covers unknown command types and sample chunks whose length does not fit the
+        // Null covers unknown command types and private commands whose length does not fit the
         // buffer.
         if (payload == null) {
             return new DecodeResult();

@@ -8,10 +8,10 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Parcelable snapshot of playback. The Parcel constructor reads fields in exactly the order
+ * Parcelable SCTE-35 splice insert command. The Parcel constructor reads fields in exactly the order
  * writeToParcel writes them, so any change must be made in both.
  */
-public final class PlaybackState extends SpliceCommand {
+public final class SpliceInsertCommand extends SpliceCommand {
 
     public final long id;
     public final boolean downloaded;
@@ -27,7 +27,7 @@ public final class PlaybackState extends SpliceCommand {
     public final int height;
     public final int index;
 
-    public PlaybackState(
+    public SpliceInsertCommand(
             long id,
             boolean downloaded,
             boolean favorite,
@@ -60,7 +60,7 @@ public final class PlaybackState extends SpliceCommand {
     }
 
     /* package */
-    PlaybackState(Parcel in) {
+    SpliceInsertCommand(Parcel in) {
         // Must mirror writeToParcel field for field. A mismatch shifts every later value.
         this.id = in.readLong();
         // Booleans travel as one byte. Only 1 reads as true, and any other value reads as false.
@@ -115,17 +115,17 @@ public final class PlaybackState extends SpliceCommand {
         dest.writeInt(this.index);
     }
 
-    public static final Parcelable.Creator<PlaybackState> CREATOR =
-            new Parcelable.Creator<PlaybackState>() {
+    public static final Parcelable.Creator<SpliceInsertCommand> CREATOR =
+            new Parcelable.Creator<SpliceInsertCommand>() {
 
                 @Override
-                public PlaybackState createFromParcel(Parcel in) {
-                    return new PlaybackState(in);
+                public SpliceInsertCommand createFromParcel(Parcel in) {
+                    return new SpliceInsertCommand(in);
                 }
 
                 @Override
-                public PlaybackState[] newArray(int size) {
-                    return new PlaybackState[size];
+                public SpliceInsertCommand[] newArray(int size) {
+                    return new SpliceInsertCommand[size];
                 }
             };
 
