@@ -4,7 +4,7 @@ package ting.shu.reader;
  * A presenter that keeps its view while attached. attach and detach are the hooks subclasses
  * override; release runs on detach.
  */
-public abstract class BasePresenter<V> implements BasePresenter2 {
+public abstract class BasePresenter<V> implements Presenter {
 
     public V view;
 

@@ -2,7 +2,7 @@ package ting.shu.reader;
 
 import ting.shu.reader.data.sql.WebSourceRadioData;
 
-public interface RadioSourceCallback extends BasePresenter2 {
+public interface RadioSourceCallback extends Presenter {
     /**
      * Called with the chosen radio source plus its folder and file.
      */

@@ -12,7 +12,7 @@ import org.robolectric.android.controller.ActivityController;
 import ting.shu.reader.common.view.BaseActivity;
 
 /** Hosts one home tab fragment, as HomeActivity does. */
-public class TabHost extends BaseActivity<BasePresenter2> {
+public class TabHost extends BaseActivity<Presenter> {
     public Fragment fragment;
 
     public static ActivityController<TabHost> start(Class<? extends Fragment> tab) {
@@ -26,7 +26,7 @@ public class TabHost extends BaseActivity<BasePresenter2> {
     }
 
     @Override public int getLayoutId() { return 0; }
-    @Override public BasePresenter2 createPresenter() { return null; }
+    @Override public Presenter createPresenter() { return null; }
     @Override public boolean shouldTrackPage() { return true; }
 
     @Override

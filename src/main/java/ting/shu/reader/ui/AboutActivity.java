@@ -1,6 +1,6 @@
 package ting.shu.reader.ui;
 
-import ting.shu.reader.BasePresenter2;
+import ting.shu.reader.Presenter;
 import ting.shu.reader.R;
 import ting.shu.reader.common.view.BaseActivity;
 
@@ -15,7 +15,7 @@ public class AboutActivity extends BaseActivity {
     }
 
     @Override
-    public BasePresenter2 createPresenter() {
+    public Presenter createPresenter() {
         return null;
     }
 

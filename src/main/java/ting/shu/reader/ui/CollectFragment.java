@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.litepal.LitePal;
 import org.litepal.crud.callback.FindMultiCallback;
 
-import ting.shu.reader.BasePresenter2;
+import ting.shu.reader.Presenter;
 import ting.shu.reader.R;
 import ting.shu.reader.adapters.CollectListAdapter;
 import ting.shu.reader.common.view.BaseFragment;
@@ -24,7 +24,7 @@ import ting.shu.reader.data.sql.BookCollectData;
 /**
  * Home tab 1: the collected books and radios, newest first, and an "add" tile at the end.
  */
-public class CollectFragment extends BaseFragment<BasePresenter2> {
+public class CollectFragment extends BaseFragment<Presenter> {
 
     public RecyclerView rvCollect;
     public CollectListAdapter adapter;
@@ -35,7 +35,7 @@ public class CollectFragment extends BaseFragment<BasePresenter2> {
     }
 
     @Override
-    public BasePresenter2 createPresenter() {
+    public Presenter createPresenter() {
         return null;
     }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import ting.shu.reader.App;
 import ting.shu.reader.AppDataUtils;
-import ting.shu.reader.BasePresenter2;
+import ting.shu.reader.Presenter;
 import ting.shu.reader.R;
 import ting.shu.reader.ToastUtils;
 import ting.shu.reader.common.view.BaseActivity;
@@ -24,7 +24,7 @@ public class ConfActivity extends BaseActivity {
     }
 
     @Override
-    public BasePresenter2 createPresenter() {
+    public Presenter createPresenter() {
         return null;
     }
 

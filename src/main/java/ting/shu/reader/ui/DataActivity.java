@@ -23,7 +23,7 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import java.util.List;
 
 import ting.shu.reader.AppDataUtils;
-import ting.shu.reader.BasePresenter2;
+import ting.shu.reader.Presenter;
 import ting.shu.reader.DataActivityClickListener;
 import ting.shu.reader.DataPresenter;
 import ting.shu.reader.DataView;
@@ -56,7 +56,7 @@ public class DataActivity extends BaseActivity implements DataView {
     return false;
   }
 
-  @Override public BasePresenter2 createPresenter() {
+  @Override public Presenter createPresenter() {
     return new VersionPresenter();
   }
 

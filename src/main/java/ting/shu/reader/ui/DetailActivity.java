@@ -37,7 +37,7 @@ import org.litepal.crud.callback.UpdateOrDeleteCallback;
 
 import ting.shu.reader.App;
 import ting.shu.reader.AppDataUtils;
-import ting.shu.reader.BasePresenter2;
+import ting.shu.reader.Presenter;
 import ting.shu.reader.CollectCountCallback;
 import ting.shu.reader.DetailPresenter;
 import ting.shu.reader.DetailScrollListener;
@@ -144,7 +144,7 @@ public class DetailActivity extends BaseActivity implements DetailView {
     }
 
     @Override
-    public BasePresenter2 createPresenter() {
+    public Presenter createPresenter() {
         return new WebSourcePresenter();
     }
 

@@ -36,7 +36,7 @@ import ting.shu.reader.data.sql.WebSourceRadioData;
 import ting.shu.reader.ToastUtils;
 import ting.shu.reader.RadioSourcePresenter;
 import ting.shu.reader.CollectCountCallback;
-import ting.shu.reader.BasePresenter2;
+import ting.shu.reader.Presenter;
 import ting.shu.reader.RadioSourceCallback;
 import ting.shu.reader.DetailView;
 import ting.shu.reader.widget.ExpandableTextView;
@@ -86,7 +86,7 @@ public class DetailRadioActivity extends BaseActivity implements DetailView {
     }
 
     @Override
-    public BasePresenter2 createPresenter() {
+    public Presenter createPresenter() {
         return new RadioSourcePresenter();
     }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import ting.shu.reader.App;
-import ting.shu.reader.BasePresenter2;
+import ting.shu.reader.Presenter;
 import ting.shu.reader.R;
 import ting.shu.reader.adapters.EpisodeListAdapter;
 import ting.shu.reader.common.view.BaseActivity;
@@ -39,7 +39,7 @@ public class EpisodeActivity extends BaseActivity {
     }
 
     @Override
-    public BasePresenter2 createPresenter() {
+    public Presenter createPresenter() {
         return null;
     }
 

@@ -33,7 +33,7 @@ import ting.shu.reader.data.bean.CategoryParcel;
 import ting.shu.reader.data.event.WebSiteNameEvent;
 import ting.shu.reader.data.sql.WebSourceData;
 import ting.shu.reader.FindPresenter;
-import ting.shu.reader.BasePresenter2;
+import ting.shu.reader.Presenter;
 import ting.shu.reader.FindResultCallback;
 import ting.shu.reader.DialogOkListener;
 import ting.shu.reader.widget.dialog.DialogLines;
@@ -71,7 +71,7 @@ public class FindFragment extends BaseFragment implements ReaderCallback {
     }
 
     @Override
-    public BasePresenter2 createPresenter() {
+    public Presenter createPresenter() {
         return new FindPresenter();
     }
 

@@ -16,7 +16,7 @@ import retrofit2.Call;
 
 import ting.shu.reader.App;
 import ting.shu.reader.AppDataUtils;
-import ting.shu.reader.BasePresenter2;
+import ting.shu.reader.Presenter;
 import ting.shu.reader.FindListView;
 import ting.shu.reader.IndexLoadTask;
 import ting.shu.reader.WebSourceApi;
@@ -146,7 +146,7 @@ public class FindListFragment extends RecyclerFragment implements FindListView {
     }
 
     @Override
-    public BasePresenter2 createPresenter() {
+    public Presenter createPresenter() {
         return new WebSourceLoader();
     }
 

@@ -20,7 +20,7 @@ import java.util.List;
 import org.litepal.LitePal;
 
 import ting.shu.reader.AppDataUtils;
-import ting.shu.reader.BasePresenter2;
+import ting.shu.reader.Presenter;
 import ting.shu.reader.ClearHistoryListener;
 import ting.shu.reader.HistoryLoadCallback;
 import ting.shu.reader.R;
@@ -105,7 +105,7 @@ public class HistoryActivity extends BaseActivity {
     }
 
     @Override
-    public BasePresenter2 createPresenter() {
+    public Presenter createPresenter() {
         // Works without a presenter; data comes straight from LitePal.
         return null;
     }

@@ -46,7 +46,7 @@ import ting.shu.reader.TingShuService;
 import ting.shu.reader.VersionPresenter;
 import ting.shu.reader.ConfigPresenter;
 import ting.shu.reader.DataView;
-import ting.shu.reader.BasePresenter2;
+import ting.shu.reader.Presenter;
 import ting.shu.reader.EpisodeCacheTask;
 import ting.shu.reader.adapters.MyViewPagerAdapter;
 import ting.shu.reader.data.bean.EpisodeParcel;
@@ -184,7 +184,7 @@ public class HomeActivity extends BaseActivity implements DataView {
   }
 
   @Override
-  public BasePresenter2 createPresenter() {
+  public Presenter createPresenter() {
     return new VersionPresenter();
   }
 

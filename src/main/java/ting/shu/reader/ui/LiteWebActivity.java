@@ -24,7 +24,7 @@ import com.just.agentweb.DefaultWebClient;
 import java.io.ByteArrayInputStream;
 
 import ting.shu.reader.AppDataUtils;
-import ting.shu.reader.BasePresenter2;
+import ting.shu.reader.Presenter;
 import ting.shu.reader.Preconditions;
 import ting.shu.reader.R;
 import ting.shu.reader.common.view.BaseActivity;
@@ -84,7 +84,7 @@ public class LiteWebActivity extends BaseActivity {
     }
 
     @Override
-    public BasePresenter2 createPresenter() {
+    public Presenter createPresenter() {
         return null;
     }
 

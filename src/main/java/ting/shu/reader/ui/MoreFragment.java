@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import ting.shu.reader.App;
 import ting.shu.reader.ConfirmDialog;
 import ting.shu.reader.DataView;
-import ting.shu.reader.BasePresenter2;
+import ting.shu.reader.Presenter;
 import ting.shu.reader.Preconditions;
 import ting.shu.reader.R;
 import ting.shu.reader.RemoveAdsListener;

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import ting.shu.reader.App;
 import ting.shu.reader.AppDataUtils;
-import ting.shu.reader.BasePresenter2;
+import ting.shu.reader.Presenter;
 import ting.shu.reader.R;
 import ting.shu.reader.SearchResultCallback;
 import ting.shu.reader.ToastUtils;
@@ -80,7 +80,7 @@ public class SearchActivity extends BaseActivity {
 	}
 
 	@Override
-	public BasePresenter2 createPresenter() {
+	public Presenter createPresenter() {
 		return null;
 	}
 

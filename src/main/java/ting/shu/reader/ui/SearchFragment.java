@@ -40,7 +40,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 
 import ting.shu.reader.AppDataUtils;
-import ting.shu.reader.BasePresenter2;
+import ting.shu.reader.Presenter;
 import ting.shu.reader.HtmlDecoder;
 import ting.shu.reader.Preconditions;
 import ting.shu.reader.R;
@@ -128,7 +128,7 @@ public class SearchFragment extends RecyclerFragment implements SearchView {
     }
 
     @Override
-    public BasePresenter2 createPresenter() {
+    public Presenter createPresenter() {
         return new WebSearchPresenter();
     }
 

@@ -25,7 +25,7 @@ import org.litepal.LitePal;
 import org.litepal.crud.callback.FindCallback;
 
 import ting.shu.reader.AppDataUtils;
-import ting.shu.reader.BasePresenter2;
+import ting.shu.reader.Presenter;
 import ting.shu.reader.R;
 import ting.shu.reader.common.view.BaseFragment;
 import ting.shu.reader.data.sql.SPData;
@@ -49,7 +49,7 @@ public class SearchHistoryFragment extends BaseFragment {
     }
 
     @Override
-    public BasePresenter2 createPresenter() {
+    public Presenter createPresenter() {
         return null;
     }
 

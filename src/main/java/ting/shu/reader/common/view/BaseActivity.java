@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import ting.shu.reader.BasePresenter2;
+import ting.shu.reader.Presenter;
 import ting.shu.reader.ContextProvider;
 import ting.shu.reader.LoadingDialog;
 import ting.shu.reader.data.event.BaseEvent;
@@ -27,7 +27,7 @@ import ting.shu.reader.data.event.BaseEvent;
 /**
  * 基类 Activity
  */
-public abstract class BaseActivity<T extends BasePresenter2> extends AppCompatActivity implements ContextProvider {
+public abstract class BaseActivity<T extends Presenter> extends AppCompatActivity implements ContextProvider {
 
     public T presenter;
     public BaseActivity activity;

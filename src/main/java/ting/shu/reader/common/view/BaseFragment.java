@@ -13,13 +13,13 @@ import androidx.fragment.app.Fragment;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import ting.shu.reader.BasePresenter2;
+import ting.shu.reader.Presenter;
 import ting.shu.reader.ContextProvider;
 
 /**
  * 基类 Fragment: inflates getLayoutId, binds the views, attaches the presenter, then calls initView.
  */
-public abstract class BaseFragment<T extends BasePresenter2> extends Fragment implements ContextProvider {
+public abstract class BaseFragment<T extends Presenter> extends Fragment implements ContextProvider {
 
     public BaseActivity activity;
     public Context context;

@@ -14,7 +14,7 @@ import butterknife.BindView;
 
 import java.util.ArrayList;
 
-import ting.shu.reader.BasePresenter2;
+import ting.shu.reader.Presenter;
 import ting.shu.reader.Preconditions;
 import ting.shu.reader.R;
 import ting.shu.reader.ui.FindListFragment;
@@ -22,7 +22,7 @@ import ting.shu.reader.widget.dialog.DialogLines;
 import ting.shu.reader.widget.listener.BasicOnScrollListener;
 
 @SuppressWarnings("ALL")
-public abstract class RecyclerFragment<I, LM extends RecyclerView.LayoutManager, T extends BasePresenter2>
+public abstract class RecyclerFragment<I, LM extends RecyclerView.LayoutManager, T extends Presenter>
         extends BaseFragment<T> {
 
     @BindView(R.id.rv)
