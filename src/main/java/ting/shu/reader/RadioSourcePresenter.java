@@ -77,14 +77,14 @@ public class RadioSourcePresenter extends BasePresenter<DetailView> implements R
                     }
                     parsedResult = HtmlDecoder.decode(source.getBaseUrl(), str);
                     // A non-empty result is another page to fetch. Requests chain until the parse
-                    // yields nothing, and only then does that page go to BookDetailTask2.
+                    // yields nothing, and only then does that page go to RadioDetailTask.
                     if (!TextUtils.isEmpty(parsedResult)) {
                         loadSource(source);
                     } else {
-                        new BookDetailTask2(
+                        new RadioDetailTask(
                                 str,
                                 source,
-                                new BookDetailTask2.LoadCallback() {
+                                new RadioDetailTask.LoadCallback() {
                                     @Override
                                     public void onSuccess(BookDetailParcel detail) {
                                         if (isDetached()) return;

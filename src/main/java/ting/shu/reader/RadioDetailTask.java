@@ -15,7 +15,7 @@ import ting.shu.reader.model.analyzeRule.AnalyzeRule;
  * Turns an already fetched detail page into a BookDetailParcel holding exactly one episode. A
  * ParsedParcel is always returned, so onPostExecute never receives null.
  */
-public class BookDetailTask2 extends AsyncTask<Void, Void, ParsedParcel> {
+public class RadioDetailTask extends AsyncTask<Void, Void, ParsedParcel> {
 
     public String content;
     public LoadCallback callback;
@@ -99,7 +99,7 @@ public class BookDetailTask2 extends AsyncTask<Void, Void, ParsedParcel> {
         }
     }
 
-    public BookDetailTask2(String content, WebSourceRadioData webSource,
+    public RadioDetailTask(String content, WebSourceRadioData webSource,
                            LoadCallback callback) {
         this.content = content;
         this.callback = callback;
