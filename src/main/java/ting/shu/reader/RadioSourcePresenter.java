@@ -155,7 +155,7 @@ public class RadioSourcePresenter extends BasePresenter<DetailView> implements R
                                         lastChapter,
                                         System.currentTimeMillis())
                                         .saveAsync()
-                                        .listen(new CollectSaveCallback2(this));
+                                        .listen(new CollectSuccessCallback(this));
                             }
                         }
                     });

@@ -8,12 +8,12 @@ import ting.shu.reader.data.event.CollectEvent;
 /**
  * The callback argument is dropped; the collect event goes out only for a successful save.
  */
-public class CollectSaveCallback2  implements SaveCallback {
-    public CollectSaveCallback2(Object callback) {
+public class CollectSuccessCallback  implements SaveCallback {
+    public CollectSuccessCallback(Object callback) {
     }
 
     @Override
-    public void onFinish(boolean b) {
-        if (b) EventBus.getDefault().post(new CollectEvent(true));
+    public void onFinish(boolean success) {
+        if (success) EventBus.getDefault().post(new CollectEvent(true));
     }
 }
