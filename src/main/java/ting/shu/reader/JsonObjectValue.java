@@ -2,7 +2,7 @@ package ting.shu.reader;
 
 import com.google.gson.internal.LinkedTreeMap;
 
-public final class JsonObject2 extends JsonValue {
+public final class JsonObjectValue extends JsonValue {
 
 	public final LinkedTreeMap<String, JsonValue> entries = new LinkedTreeMap<String, JsonValue>();
 
@@ -12,8 +12,8 @@ public final class JsonObject2 extends JsonValue {
 	@Override
 	public boolean equals(Object obj) {
 		return obj == this
-				|| (obj instanceof JsonObject2
-				&& ((JsonObject2) obj).entries.equals(this.entries));
+				|| (obj instanceof JsonObjectValue
+				&& ((JsonObjectValue) obj).entries.equals(this.entries));
 	}
 
 	@Override
