@@ -53,7 +53,7 @@ public class FindPresenter extends BasePresenter<ReaderCallback> {
                 }
                 WebSourceUpdateTask task = new WebSourceUpdateTask();
                 task.sources = sources;
-                task.callback = new WebSourceUpdateTask.Callback2() {
+                task.callback = new WebSourceUpdateTask.Callback() {
                     @Override
                     public void onFinish(boolean result) {
                         onRefreshed(result);

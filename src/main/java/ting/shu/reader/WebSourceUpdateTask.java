@@ -16,13 +16,13 @@ import ting.shu.reader.data.sql.WebSourceRadioData;
  */
 public class WebSourceUpdateTask extends AsyncTask<Void, Void, Boolean> {
 
-    public interface Callback2 {
+    public interface Callback {
         void onFinish(boolean result);
     }
 
     public List<WebSourceData> sources;
     public WebSourceRadioData sourceRadio;
-    public Callback2 callback;
+    public Callback callback;
 
     @Override
     public Boolean doInBackground(Void... voids) {

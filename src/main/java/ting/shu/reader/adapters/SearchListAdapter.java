@@ -38,11 +38,11 @@ public class SearchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * reflected here.
      */
     public List<BookParcel> books = new ArrayList<>();
-    public Callback2 callback;
+    public Callback callback;
     public Context context;
     public WebSourceData source;
 
-    public interface Callback2 {
+    public interface Callback {
         /** A tap on the header: search this source's own page instead. */
         void onGoWeb();
     }

@@ -153,7 +153,7 @@ public class SearchFragment extends RecyclerFragment implements SearchView {
         mRecyclerView.setLayoutManager(gridLayoutManager);
 
         adapter = new SearchListAdapter(webSource, items, context, keyword);
-        adapter.callback = new SearchListAdapter.Callback2() {
+        adapter.callback = new SearchListAdapter.Callback() {
             @Override
             public void onGoWeb() {
                 showWebSearch();
