@@ -29,7 +29,7 @@ public class HtmlDecoder {
      * The address a forwarding page (meta refresh "0;url=...") sends to, resolved against baseUrl,
      * or "" when the page is a normal one.
      */
-    public static String decode(String baseUrl, String html) {
+    public static String forwardUrl(String baseUrl, String html) {
         if (html == null || html.isEmpty()) {
             return "";
         }
@@ -56,7 +56,7 @@ public class HtmlDecoder {
      * Tells callback (a Boolean) whether keyword holds one of the block words kept from the config
      * (SPData.blockWordJson); when it does, NotifyBlockEvent is posted too.
      */
-    public static void loadSearchPage(final String keyword, final FindCallback callback) {
+    public static void checkBlockWords(final String keyword, final FindCallback callback) {
         LitePal.findFirstAsync(SPData.class).listen(new FindCallback<SPData>() {
             @Override
             public void onFinish(SPData data) {

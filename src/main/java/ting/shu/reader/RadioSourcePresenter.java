@@ -75,7 +75,7 @@ public class RadioSourcePresenter extends BasePresenter<DetailView> implements R
                         onFailure(call, e);
                         return;
                     }
-                    parsedResult = HtmlDecoder.decode(source.getBaseUrl(), str);
+                    parsedResult = HtmlDecoder.forwardUrl(source.getBaseUrl(), str);
                     // A non-empty result is another page to fetch. Requests chain until the parse
                     // yields nothing, and only then does that page go to RadioDetailTask.
                     if (!TextUtils.isEmpty(parsedResult)) {

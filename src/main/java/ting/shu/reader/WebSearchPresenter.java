@@ -169,7 +169,7 @@ public class WebSearchPresenter extends BasePresenter<SearchView> implements Sea
             return false;
         }
         String html = searchKw;
-        pendingUrl = HtmlDecoder.decode(
+        pendingUrl = HtmlDecoder.forwardUrl(
                 source.getBaseUrl(), html
         );
         if (TextUtils.isEmpty(pendingUrl)) {
@@ -215,7 +215,7 @@ public class WebSearchPresenter extends BasePresenter<SearchView> implements Sea
         }
         // True means a follow-up URL is waiting for createSearchCall. False means this page was
         // handed to SearchTask.
-        pendingUrl = HtmlDecoder.decode(
+        pendingUrl = HtmlDecoder.forwardUrl(
                 source.getBaseUrl(), html
         );
         if (TextUtils.isEmpty(pendingUrl)) {

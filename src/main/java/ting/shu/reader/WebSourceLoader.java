@@ -120,7 +120,7 @@ public class WebSourceLoader extends BasePresenter<FindListView> implements WebS
 
         // A non-empty result means the page redirects. True tells the caller to fetch again, and
         // buildPageUrl will then return this URL.
-        pendingUrl = HtmlDecoder.decode(source.getBaseUrl(), html);
+        pendingUrl = HtmlDecoder.forwardUrl(source.getBaseUrl(), html);
         if (TextUtils.isEmpty(pendingUrl)) {
             new CategoryLoadTask(html, source, new CategoryLoadTask.ResultCallback() {
                 @Override

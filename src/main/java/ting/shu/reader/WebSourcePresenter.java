@@ -74,7 +74,7 @@ public class WebSourcePresenter extends BasePresenter<DetailView> implements Det
                                 return;
                             }
                             // a non-empty result is a further path to load from the same source
-                            searchKeyword = HtmlDecoder.decode(bean.getBaseUrl(), html);
+                            searchKeyword = HtmlDecoder.forwardUrl(bean.getBaseUrl(), html);
                             if (!TextUtils.isEmpty(searchKeyword)) {
                                 // Each redirect issues another request, and the chain ends only
                                 // when a page yields no redirect path.

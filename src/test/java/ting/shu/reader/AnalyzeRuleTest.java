@@ -43,8 +43,8 @@ public class AnalyzeRuleTest {
         assertEquals("", HtmlDecoder.decode(null));
         assertEquals("http://h/c/1.png", HtmlDecoder.resolveUrl("http://h", "/c/1.png"));
         assertEquals("/c/1.png", HtmlDecoder.resolveUrl(null, "/c/1.png"));
-        assertEquals("http://h/next.html", HtmlDecoder.decode("http://h",
+        assertEquals("http://h/next.html", HtmlDecoder.forwardUrl("http://h",
                 "<html><head><meta http-equiv='refresh' content='0; url=/next.html'></head></html>"));
-        assertEquals("", HtmlDecoder.decode("http://h", PAGE));
+        assertEquals("", HtmlDecoder.forwardUrl("http://h", PAGE));
     }
 }

@@ -315,7 +315,7 @@ public class SearchFragment extends RecyclerFragment implements SearchView {
                 ContextCompat.getColor(getContext(), R.color.refresh_progress_3),
                 ContextCompat.getColor(getContext(), R.color.refresh_progress_4));
         mRefreshLayoutWeb.setOnRefreshListener(new SearchRefreshListener(this));
-        HtmlDecoder.loadSearchPage(keyword, new SearchFindCallback(this, !this.webSearchOnly));
+        HtmlDecoder.checkBlockWords(keyword, new SearchFindCallback(this, !this.webSearchOnly));
     }
 
     public final void onLoadMoreDone() {
