@@ -8,8 +8,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * Keeps a page in the app's cache folder under its type, off the main thread: with a keyword (the
- * page) and findTaskSaveHistory it saves it; else it reads it back and hands it to the callback.
+ * Keeps a page in the app's cache folder under its type, off the main thread: with save set it
+ * saves page; else it reads it back and hands it to the callback.
  */
 public class IndexLoadTask extends AsyncTask<Void, Void, String> {
     /** The first page of the Find tab. */
@@ -17,8 +17,8 @@ public class IndexLoadTask extends AsyncTask<Void, Void, String> {
 
     public Context context;
     public String type = TASK_FIND;
-    public String keyword = "";
-    public boolean findTaskSaveHistory;
+    public String page = "";
+    public boolean save;
     public Callback callback;
 
     public IndexLoadTask(Context context) {
@@ -29,8 +29,8 @@ public class IndexLoadTask extends AsyncTask<Void, Void, String> {
     public String doInBackground(Void... voids) {
         File file = new File(context.getCacheDir(), type);
         try {
-            if (findTaskSaveHistory) {
-                Files.write(file.toPath(), keyword.getBytes(StandardCharsets.UTF_8));
+            if (save) {
+                Files.write(file.toPath(), page.getBytes(StandardCharsets.UTF_8));
             } else if (file.exists()) {
                 return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
             }

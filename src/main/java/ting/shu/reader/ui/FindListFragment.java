@@ -197,14 +197,13 @@ public class FindListFragment extends RecyclerFragment implements FindListView {
                 adapter.addData(items);
             }
         }
-        // Only a non-empty first page with html is indexed, using the html as keyword and saving
-        // history.
+        // Only a non-empty first page with html is saved (its html) as the stored first page.
         if (needLoad && !TextUtils.isEmpty(html) && books != null && !books.isEmpty() && nextPage == 0) {
             IndexLoadTask indexTask = new IndexLoadTask(context);
             String findTask = IndexLoadTask.TASK_FIND;
             indexTask.type = "find_index";
-            indexTask.keyword = html;
-            indexTask.findTaskSaveHistory = true;
+            indexTask.page = html;
+            indexTask.save = true;
             indexTask.execute();
         }
         // 非首次安装时，通知父页面提示打赏
