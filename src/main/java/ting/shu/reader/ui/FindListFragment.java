@@ -54,7 +54,6 @@ public class FindListFragment extends RecyclerFragment implements FindListView {
         if (needLoad) {
             // 加载索引
             IndexLoadTask indexTask = new IndexLoadTask(context);
-            String findTask = IndexLoadTask.TASK_FIND;
             IndexLoadTask.Callback callback = new IndexLoadTask.Callback() {
                 @Override
                 public void onLoaded(String page) {
@@ -64,7 +63,7 @@ public class FindListFragment extends RecyclerFragment implements FindListView {
                     }
                 }
             };
-            indexTask.type = "find_index";
+            indexTask.type = IndexLoadTask.TASK_FIND;
             indexTask.callback = callback;
             indexTask.execute();
         }
@@ -200,8 +199,7 @@ public class FindListFragment extends RecyclerFragment implements FindListView {
         // Only a non-empty first page with html is saved (its html) as the stored first page.
         if (needLoad && !TextUtils.isEmpty(html) && books != null && !books.isEmpty() && nextPage == 0) {
             IndexLoadTask indexTask = new IndexLoadTask(context);
-            String findTask = IndexLoadTask.TASK_FIND;
-            indexTask.type = "find_index";
+            indexTask.type = IndexLoadTask.TASK_FIND;
             indexTask.page = html;
             indexTask.save = true;
             indexTask.execute();
