@@ -155,8 +155,8 @@ public class SearchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             .asDrawable()
                             .load(Preconditions.buildImageUrl(coverUrl, ""))
                             .centerCrop()
-                            .placeholder(2131230823)
-                            .error(2131230823)
+                            .placeholder(R.drawable.search_cover)
+                            .error(R.drawable.search_cover)
                             .into(ivGallery);
                 }
             }
@@ -185,11 +185,11 @@ public class SearchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // These view types must match getItemViewType: 2 is the header, 1 an ad slot, anything
         // else a book row.
         if (viewType == 2) {
-            return new ViewHolderTXT(LayoutInflater.from(parent.getContext()).inflate(2131492953, parent, false));
+            return new ViewHolderTXT(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_header, parent, false));
         }
         if (viewType == 1) {
-            return new ViewHolderAD(LayoutInflater.from(parent.getContext()).inflate(2131492942, parent, false));
+            return new ViewHolderAD(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_ad, parent, false));
         }
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131492951, parent, false));
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_book, parent, false));
     }
 }

@@ -132,17 +132,17 @@ public class SeasonEpisodeAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Both branches set the color and the background, because recycled rows keep the previous
         // row's style.
         if (selected == position) {
-            ((ViewHolder) holder).tvEpisode.setTextColor(ContextCompat.getColor(this.activity, 2131099721));
-            ((ViewHolder) holder).tvEpisode.setBackgroundResource(2131230818);
+            ((ViewHolder) holder).tvEpisode.setTextColor(ContextCompat.getColor(this.activity, R.color.web_indicator));
+            ((ViewHolder) holder).tvEpisode.setBackgroundResource(R.drawable.episode_bg_playing);
             return;
         }
-        ((ViewHolder) holder).tvEpisode.setTextColor(ContextCompat.getColor(this.activity, 2131100057));
-        ((ViewHolder) holder).tvEpisode.setBackgroundResource(2131230817);
+        ((ViewHolder) holder).tvEpisode.setTextColor(ContextCompat.getColor(this.activity, R.color.titleColor));
+        ((ViewHolder) holder).tvEpisode.setBackgroundResource(R.drawable.episode_bg_normal);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Only one view type, so viewType is ignored.
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131492952, parent, false));
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_season_episode, parent, false));
     }
 }

@@ -65,55 +65,55 @@ import ting.shu.reader.widget.decoration.SpacesItemDecoration;
 
 public class DetailActivity extends BaseActivity implements DetailView {
 
-    @BindView(2131296472)
+    @BindView(R.id.fab_go_top)
     public FloatingActionButton fabGoTop;
-    @BindView(2131296523)
+    @BindView(R.id.iv_back)
     public ImageView ivBack;
-    @BindView(2131296527)
+    @BindView(R.id.iv_collect)
     public ImageView ivCollect;
-    @BindView(2131296532)
+    @BindView(R.id.iv_go_play)
     public ImageView ivGoPlay;
-    @BindView(2131296533)
+    @BindView(R.id.iv_grid)
     public ImageView ivGrid;
-    @BindView(2131296536)
+    @BindView(R.id.iv_poster)
     public RoundImageView ivPoster;
-    @BindView(2131296563)
+    @BindView(R.id.llyt_content)
     public LinearLayout llytContent;
-    @BindView(2131296565)
+    @BindView(R.id.llyt_empty)
     public LinearLayout llytEmpty;
-    @BindView(2131296642)
+    @BindView(R.id.nest_view)
     public NestedScrollView nestView;
-    @BindView(2131296666)
+    @BindView(R.id.pb_all)
     public ProgressBar pbAll;
-    @BindView(2131296699)
+    @BindView(R.id.rlyt_ing_retry)
     public RelativeLayout rlytIngRetry;
-    @BindView(2131296706)
+    @BindView(R.id.rv_episode)
     public RecyclerView rvEpisode;
-    @BindView(2131296851)
+    @BindView(R.id.tv_1)
     public TextView tv1;
-    @BindView(2131296852)
+    @BindView(R.id.tv_2)
     public TextView tv2;
-    @BindView(2131296853)
+    @BindView(R.id.tv_3)
     public TextView tv3;
-    @BindView(2131296858)
+    @BindView(R.id.tv_bar_title)
     public TextView tvBarTitle;
-    @BindView(2131296469)
+    @BindView(R.id.expand_text_view)
     public ExpandableTextView tvDesc;
-    @BindView(2131296868)
+    @BindView(R.id.tv_go_play)
     public TextView tvGoPlay;
-    @BindView(2131296871)
+    @BindView(R.id.tv_history)
     public TextView tvHistory;
-    @BindView(2131296878)
+    @BindView(R.id.tv_no_desc)
     public TextView tvNoDesc;
-    @BindView(2131296880)
+    @BindView(R.id.tv_order)
     public TextView tvOrder;
-    @BindView(2131296889)
+    @BindView(R.id.tv_source)
     public TextView tvSource;
-    @BindView(2131296892)
+    @BindView(R.id.tv_tag)
     public TextView tvTag;
-    @BindView(2131296893)
+    @BindView(R.id.tv_title)
     public TextView tvTitle;
-    @BindView(2131296900)
+    @BindView(R.id.tv_websource)
     public TextView tvWebsource;
 
     public SeasonEpisodeAdapter adapter;
@@ -140,7 +140,7 @@ public class DetailActivity extends BaseActivity implements DetailView {
 
     @Override
     public int getLayoutId() {
-        return 2131492894;
+        return R.layout.activity_detail;
     }
 
     @Override
@@ -218,7 +218,7 @@ public class DetailActivity extends BaseActivity implements DetailView {
     public final void setGridLayout(boolean gridMode) {
         RecyclerView.LayoutManager layoutManager;
         if (gridMode) {
-            ivGrid.setImageResource(2131230889);
+            ivGrid.setImageResource(R.drawable.ic_grid);
 
             GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 4);
             rvEpisode.setNestedScrollingEnabled(false);
@@ -235,7 +235,7 @@ public class DetailActivity extends BaseActivity implements DetailView {
 
             layoutManager = gridLayoutManager;
         } else {
-            ivGrid.setImageResource(2131230888);
+            ivGrid.setImageResource(R.drawable.ic_list);
 
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
             linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -338,8 +338,8 @@ public class DetailActivity extends BaseActivity implements DetailView {
                         if (t == null || TextUtils.isEmpty(t.getCurrentEpisodeName())) {
                             tvHistory.setText("上次记录：暂无");
 
-                            tvGoPlay.setTextColor(ContextCompat.getColor(activity, 2131099723));
-                            ivGoPlay.setImageResource(2131230923);
+                            tvGoPlay.setTextColor(ContextCompat.getColor(activity, R.color.go_play_none));
+                            ivGoPlay.setImageResource(R.drawable.ic_go_play);
                         } else {
                             tvHistory.setText(TextBuilder.startBuilder("上次记录：")
                                     .append(t.getCurrentEpisodeName())
@@ -347,8 +347,8 @@ public class DetailActivity extends BaseActivity implements DetailView {
                                     .append(DurationFormatter.formatDuration(t.getCurrentEpisodePosition()))
                                     .toString());
 
-                            tvGoPlay.setTextColor(ContextCompat.getColor(activity, 2131099721));
-                            ivGoPlay.setImageResource(2131230924);
+                            tvGoPlay.setTextColor(ContextCompat.getColor(activity, R.color.web_indicator));
+                            ivGoPlay.setImageResource(R.drawable.ic_go_play_on);
                         }
                         // The current episode name is passed so the adapter can mark it. An empty
                         // string marks nothing.
@@ -441,14 +441,14 @@ public class DetailActivity extends BaseActivity implements DetailView {
         Preconditions.openPlayer(activity, url);
     }
 
-    @OnClick({2131296472, 2131296526, 2131296524, 2131296882, 2131296523, 2131296698, 2131296527, 2131296571,
-            2131296880, 2131296889})
+    @OnClick({R.id.fab_go_top, R.id.btn_cache, R.id.btn_other_source, R.id.tv_retry, R.id.iv_back, R.id.rlyt_go_play, R.id.iv_collect, R.id.llyt_grid,
+            R.id.tv_order, R.id.tv_source})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case 2131296472:
+            case R.id.fab_go_top:
                 nestView.scrollTo(0, 0);
                 break;
-            case 2131296527:
+            case R.id.iv_collect:
                 // The stored collect count decides the direction of the toggle: any non-zero count
                 // deletes, zero adds. The icon and toast change at once, without waiting for the
                 // delete callback.
@@ -463,7 +463,7 @@ public class DetailActivity extends BaseActivity implements DetailView {
                                 }
                             });
 
-                            ivCollect.setImageResource(2131230878);
+                            ivCollect.setImageResource(R.drawable.ic_menu_make_note);
 
                             ToastUtils.showShort(activity, "已删除收藏");
                         } else {
@@ -475,23 +475,23 @@ public class DetailActivity extends BaseActivity implements DetailView {
                             ((DetailPresenter) presenter).collectBook(sourceName, title, bookUrl, coverUrl,
                                     bookDetail.getDesc(), artist);
 
-                            ivCollect.setImageResource(2131230921);
+                            ivCollect.setImageResource(R.drawable.ic_check_small);
 
                             ToastUtils.showShort(activity, "已添加收藏");
                         }
                     }
                 });
                 break;
-            case 2131296571:
+            case R.id.llyt_grid:
                 setGridLayout(!gridMode);
                 break;
-            case 2131296523:
+            case R.id.iv_back:
                 finish();
                 break;
-            case 2131296882:
+            case R.id.tv_retry:
                 ((DetailPresenter) presenter).onSourceLoaded(webSource, title, bookUrl);
                 break;
-            case 2131296698:
+            case R.id.rlyt_go_play:
                 boolean canPlay = true;
                 // Playing needs an episode selected in the adapter. Without one, a toast asks the
                 // user to play manually.
@@ -504,7 +504,7 @@ public class DetailActivity extends BaseActivity implements DetailView {
                 }
                 savePlayRecord(adapter.selectedEpisode.getCount(), adapter.selectedEpisode.getLink(), adapter.episodes);
                 break;
-            case 2131296880:
+            case R.id.tv_order:
                 // The list is reversed in place, so selectedIndex moves to the mirrored index and
                 // selectedEpisode, re-read there, stays the same episode. The bounds check skips
                 // both when the position lies past the end of the list.
@@ -523,7 +523,7 @@ public class DetailActivity extends BaseActivity implements DetailView {
                     tvOrder.setText("反序");
                 }
                 break;
-            case 2131296524:
+            case R.id.btn_other_source:
                 // The title is required because it is the value passed on to openBook.
                 if (TextUtils.isEmpty(title)) {
                     ToastUtils.showShort(activity, "书源名称为空");
@@ -531,10 +531,10 @@ public class DetailActivity extends BaseActivity implements DetailView {
                 }
                 Preconditions.openBook(activity, title, false);
                 break;
-            case 2131296889:
+            case R.id.tv_source:
                 Preconditions.openWebPage(activity, bookUrl, "", true);
                 break;
-            case 2131296526: {
+            case R.id.btn_cache: {
                 // Clearing the cache needs the loaded episode list, so a click before the details
                 // arrive does nothing.
                 if (bookDetail != null) {
@@ -554,9 +554,9 @@ public class DetailActivity extends BaseActivity implements DetailView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCollectEvent(CollectEvent event) {
         if (event.isToCollect()) {
-            ivCollect.setImageResource(2131230921);
+            ivCollect.setImageResource(R.drawable.ic_check_small);
         } else {
-            ivCollect.setImageResource(2131230878);
+            ivCollect.setImageResource(R.drawable.ic_menu_make_note);
         }
     }
 

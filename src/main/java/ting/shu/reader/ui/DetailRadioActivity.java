@@ -82,7 +82,7 @@ public class DetailRadioActivity extends BaseActivity implements DetailView {
 
     @Override
     public int getLayoutId() {
-        return 2131492895;
+        return R.layout.activity_detail_radio;
     }
 
     @Override
@@ -218,10 +218,10 @@ public class DetailRadioActivity extends BaseActivity implements DetailView {
     public void onCollectEvent(CollectEvent event) {
         if (event.isToCollect()) {
             // collected icon
-            ivCollect.setImageResource(2131230921);
+            ivCollect.setImageResource(R.drawable.ic_check_small);
         } else {
             // not collected icon
-            ivCollect.setImageResource(2131230878);
+            ivCollect.setImageResource(R.drawable.ic_menu_make_note);
         }
     }
 
@@ -251,7 +251,7 @@ public class DetailRadioActivity extends BaseActivity implements DetailView {
                             // The icon and toast change right away, without waiting for the
                             // delete. CollectEvent(false) is posted only after the delete callback
                             // runs.
-                            ivCollect.setImageResource(2131230878);
+                            ivCollect.setImageResource(R.drawable.ic_menu_make_note);
                             ToastUtils.showShort(activity, "已删除收藏");
                         } else {
                             // Adding needs the detail's description. Until showBookDetail has stored a
@@ -265,7 +265,7 @@ public class DetailRadioActivity extends BaseActivity implements DetailView {
                                     coverUrl,
                                     bookDetail.getDesc(),
                                     artist);
-                            ivCollect.setImageResource(2131230921);
+                            ivCollect.setImageResource(R.drawable.ic_check_small);
                             ToastUtils.showShort(activity, "已添加收藏");
                         }
                     }
