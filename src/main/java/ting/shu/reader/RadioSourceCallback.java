@@ -4,11 +4,11 @@ import ting.shu.reader.data.sql.WebSourceRadioData;
 
 public interface RadioSourceCallback extends Presenter {
     /**
-     * Called with the chosen radio source plus its folder and file.
+     * Called with the radio source and the chosen station's title and page url.
      */
-    void onRadioSourceSelected(WebSourceRadioData data, String folder, String file);
+    void onRadioSourceSelected(WebSourceRadioData source, String title, String url);
 
-    void onSourceInfo(String path, String code, String version, String app, String mode, String desc);
+    void onSourceInfo(String code, String title, String url, String coverUrl, String intro, String author);
 
     void clearCache();
 }

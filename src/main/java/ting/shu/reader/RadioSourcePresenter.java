@@ -22,10 +22,10 @@ import ting.shu.reader.data.sql.BookCollectData;
 import ting.shu.reader.data.sql.WebSourceRadioData;
 
 public class RadioSourcePresenter extends BasePresenter<DetailView> implements RadioSourceCallback {
-    public String userAgent = "";
+    public String pageUrl = "";
     public WebSourceRadioData source;
     public HashMap<String, String> cache = new HashMap<>();
-    public String parsedResult = "";
+    public String forwardUrl = "";
 
     @Override
     public void attach(@NonNull ContextProvider view) {
@@ -33,16 +33,16 @@ public class RadioSourcePresenter extends BasePresenter<DetailView> implements R
     }
 
     /**
-     * Fetches the userAgent field, which onRadioSourceSelected sets to the chosen URL. A pending
-     * parsedResult from the last response is fetched instead.
+     * Fetches the pageUrl field, which onRadioSourceSelected sets to the chosen URL. A pending
+     * forwardUrl from the last response is fetched instead.
      */
     public final void loadSource(WebSourceRadioData source) {
-        String url = userAgent;
-        if (!TextUtils.isEmpty(parsedResult)) {
-            url = parsedResult;
+        String url = pageUrl;
+        if (!TextUtils.isEmpty(forwardUrl)) {
+            url = forwardUrl;
             // Cleared so that one follow-up URL is fetched only once. Later calls fall back to
-            // userAgent unless a response sets it again.
-            parsedResult = "";
+            // pageUrl unless a response sets it again.
+            forwardUrl = "";
         }
         Call<ResponseBody> call = Preconditions.createService(
                 source.getBaseUrl(),
@@ -59,15 +59,15 @@ public class RadioSourcePresenter extends BasePresenter<DetailView> implements R
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String str = "";
+                    String html = "";
                     try {
                         // The source's own charset wins. Otherwise OkHttp's string() picks the
                         // charset from the response headers.
                         if (!TextUtils.isEmpty(source.getHtmlCharset())) {
                             byte[] bytes = response.body().bytes();
-                            str = new String(bytes, source.getHtmlCharset());
+                            html = new String(bytes, source.getHtmlCharset());
                         } else {
-                            str = response.body().string();
+                            html = response.body().string();
                         }
                     } catch (Exception e) {
                         // A failed body read or decoding ends as a network failure does.
@@ -75,14 +75,14 @@ public class RadioSourcePresenter extends BasePresenter<DetailView> implements R
                         onFailure(call, e);
                         return;
                     }
-                    parsedResult = HtmlDecoder.forwardUrl(source.getBaseUrl(), str);
+                    forwardUrl = HtmlDecoder.forwardUrl(source.getBaseUrl(), html);
                     // A non-empty result is another page to fetch. Requests chain until the parse
                     // yields nothing, and only then does that page go to RadioDetailTask.
-                    if (!TextUtils.isEmpty(parsedResult)) {
+                    if (!TextUtils.isEmpty(forwardUrl)) {
                         loadSource(source);
                     } else {
                         new RadioDetailTask(
-                                str,
+                                html,
                                 source,
                                 new RadioDetailTask.LoadCallback() {
                                     @Override
@@ -116,9 +116,9 @@ public class RadioSourcePresenter extends BasePresenter<DetailView> implements R
     }
 
     @Override
-    public void onRadioSourceSelected(WebSourceRadioData source, String key, String url) {
+    public void onRadioSourceSelected(WebSourceRadioData source, String title, String url) {
         view.showLoading();
-        userAgent = url;
+        pageUrl = url;
         // This uses the parameter, not the source field, which this path leaves unchanged.
         if (source != null) {
             loadSource(source);
@@ -129,30 +129,29 @@ public class RadioSourcePresenter extends BasePresenter<DetailView> implements R
 
     @Override
     public void onSourceInfo(
-            String name,
+            String code,
+            String title,
             String url,
-            String cover,
-            String author,
+            String coverUrl,
             String intro,
-            String lastChapter) {
+            String author) {
         // With no current source, the first stored radio source is looked up. Nothing is saved
         // when none exists.
         if (source == null) {
             AppDataUtils.findFirstWebSourceRadio(
-                    new FindCallback() {
+                    new FindCallback<WebSourceRadioData>() {
                         @Override
-                        public void onFinish(Object radioSourceData) {
-                            WebSourceRadioData s = (WebSourceRadioData) radioSourceData;
-                            if (s != null) {
-                                source = s;
+                        public void onFinish(WebSourceRadioData stored) {
+                            if (stored != null) {
+                                source = stored;
                                 new BookCollectData(
-                                        name,
+                                        code,
+                                        title,
                                         url,
-                                        cover,
-                                        author,
+                                        coverUrl,
                                         intro,
                                         "广播电台",
-                                        lastChapter,
+                                        author,
                                         System.currentTimeMillis())
                                         .saveAsync()
                                         .listen(new CollectSuccessCallback(this));
@@ -161,13 +160,13 @@ public class RadioSourcePresenter extends BasePresenter<DetailView> implements R
                     });
         } else {
             new BookCollectData(
-                    name,
+                    code,
+                    title,
                     url,
-                    cover,
-                    author,
+                    coverUrl,
                     intro,
                     "广播电台",
-                    lastChapter,
+                    author,
                     System.currentTimeMillis())
                     .saveAsync()
                     .listen(
