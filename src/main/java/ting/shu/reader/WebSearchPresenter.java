@@ -162,13 +162,12 @@ public class WebSearchPresenter extends BasePresenter<SearchView> implements Sea
     }
 
     @Override
-    public boolean startSearch(WebSourceData source, String searchKw, int page) {
+    public boolean startSearch(WebSourceData source, String html, int page) {
         // Returns true only when a follow-up URL was decoded and stored. It returns false when the
-        // keyword is empty or parsing has started; in that case results reach the view later.
-        if (TextUtils.isEmpty(searchKw)) {
+        // page is empty or parsing has started; in that case results reach the view later.
+        if (TextUtils.isEmpty(html)) {
             return false;
         }
-        String html = searchKw;
         pendingUrl = HtmlDecoder.forwardUrl(
                 source.getBaseUrl(), html
         );
