@@ -25,11 +25,11 @@ public class WebSourcePresenter extends BasePresenter<DetailView> implements Det
 
     public WebSourceData webSource;
 
-    public String pathPart = "";
+    public String pageUrl = "";
 
     public HashMap<String, String> pageCache = new HashMap<>();
 
-    public String searchKeyword = "";
+    public String forwardUrl = "";
 
     @Override
     public void attach(@NonNull ContextProvider context) {
@@ -37,19 +37,19 @@ public class WebSourcePresenter extends BasePresenter<DetailView> implements Det
     }
 
     /**
-     * Loads one page of the source and keeps following redirect paths. A pending searchKeyword
-     * takes the place of pathPart for one request only.
+     * Loads one page of the source and keeps following redirect paths. A pending forwardUrl
+     * takes the place of pageUrl for one request only.
      */
     public final void fetchSource(WebSourceData bean) {
 
-        String query = pathPart;
-        if (!TextUtils.isEmpty(searchKeyword)) {
-            query = searchKeyword;
-            // Cleared at once, so later calls, including redirects, fall back to pathPart unless a
-            // new keyword is set.
-            searchKeyword = "";
+        String url = pageUrl;
+        if (!TextUtils.isEmpty(forwardUrl)) {
+            url = forwardUrl;
+            // Cleared at once, so later calls, including redirects, fall back to pageUrl unless a
+            // new forward url is set.
+            forwardUrl = "";
         }
-        Preconditions.createService(bean.getBaseUrl(), bean.getUserAgent()).get(query)
+        Preconditions.createService(bean.getBaseUrl(), bean.getUserAgent()).get(url)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -74,8 +74,8 @@ public class WebSourcePresenter extends BasePresenter<DetailView> implements Det
                                 return;
                             }
                             // a non-empty result is a further path to load from the same source
-                            searchKeyword = HtmlDecoder.forwardUrl(bean.getBaseUrl(), html);
-                            if (!TextUtils.isEmpty(searchKeyword)) {
+                            forwardUrl = HtmlDecoder.forwardUrl(bean.getBaseUrl(), html);
+                            if (!TextUtils.isEmpty(forwardUrl)) {
                                 // Each redirect issues another request, and the chain ends only
                                 // when a page yields no redirect path.
                                 fetchSource(bean);
@@ -123,32 +123,31 @@ public class WebSourcePresenter extends BasePresenter<DetailView> implements Det
     @Override
     public void onSourceLoaded(WebSourceData source, String title, String url) {
         view.showLoading();
-        // Stored first because fetchSource uses pathPart as its default query.
-        this.pathPart = url;
+        // Stored first because fetchSource uses pageUrl as its default query.
+        this.pageUrl = url;
         if (null != source) {
             fetchSource(source);
         } else view.showEmpty();
     }
 
     @Override
-    public void collectBook(String detailUrl, String cover, String author, String intro, String newest, String newestDetailUrl) {
+    public void collectBook(String code, String title, String url, String cover, String intro, String author) {
 
         // Without a known source, the source is looked up by its code and kept for later calls.
         // If none is found, nothing is saved.
         if (null == webSource) {
-            AppDataUtils.findWebSourceByCode(detailUrl, new FindCallback() {
+            AppDataUtils.findWebSourceByCode(code, new FindCallback<WebSourceData>() {
                 @Override
-                public void onFinish(Object data) {
-                    WebSourceData bean = (WebSourceData) data;
+                public void onFinish(WebSourceData bean) {
                     if (null != bean) {
                         webSource = bean;
-                        new BookCollectData(detailUrl, cover, author, intro, newest, bean.getName(), newestDetailUrl, System.currentTimeMillis()).saveAsync()
+                        new BookCollectData(code, title, url, cover, intro, bean.getName(), author, System.currentTimeMillis()).saveAsync()
                                 .listen(new CollectSaveCallback());
                     }
                 }
             });
         } else {
-            new BookCollectData(detailUrl, cover, author, intro, newest, webSource.getName(), newestDetailUrl, System.currentTimeMillis()).saveAsync()
+            new BookCollectData(code, title, url, cover, intro, webSource.getName(), author, System.currentTimeMillis()).saveAsync()
                     .listen(new SaveCallback() {
                         @Override
                         public void onFinish(boolean success) {
