@@ -43,9 +43,9 @@ public class CategoryLoadTask extends AsyncTask<Void, Void, ParsedParcel> {
 
                         // The rule object is shared, so it is re-pointed at this element before
                         // every lookup.
-                        Object temp = elements.get(i);
-                        entity.setTitle(HtmlDecoder.decode(analyzeRule.setContent(temp).getString(source.getRuleCategoryTitle())));
-                        String link = analyzeRule.setContent(temp).getString(source.getRuleCategoryLink());
+                        Object element = elements.get(i);
+                        entity.setTitle(HtmlDecoder.decode(analyzeRule.setContent(element).getString(source.getRuleCategoryTitle())));
+                        String link = analyzeRule.setContent(element).getString(source.getRuleCategoryLink());
                         // Link order: a prefix with "{id}" has the link put in its place
                         // ("c/{id}/list" with "12" gives "c/12/list"). Any other prefix is
                         // prepended. Without a prefix, a relative link is joined to the base URL
@@ -65,10 +65,10 @@ public class CategoryLoadTask extends AsyncTask<Void, Void, ParsedParcel> {
                             }
                         }
                         entity.setLink(link);
-                        entity.setCoverUrl(source.getCategoryCoverPrefix() + analyzeRule.setContent(temp).getString(source.getRuleCategoryCover()));
-                        entity.setAuthor(analyzeRule.setContent(temp).getString(source.getRuleCategoryAuthor()));
-                        entity.setDesc(analyzeRule.setContent(temp).getString(source.getRuleCategoryDesc()));
-                        entity.setStatus(analyzeRule.setContent(temp).getString(source.getRuleCategoryStatus()));
+                        entity.setCoverUrl(source.getCategoryCoverPrefix() + analyzeRule.setContent(element).getString(source.getRuleCategoryCover()));
+                        entity.setAuthor(analyzeRule.setContent(element).getString(source.getRuleCategoryAuthor()));
+                        entity.setDesc(analyzeRule.setContent(element).getString(source.getRuleCategoryDesc()));
+                        entity.setStatus(analyzeRule.setContent(element).getString(source.getRuleCategoryStatus()));
                         entity.setCode(source.getCode());
                         list.add(entity);
                     }

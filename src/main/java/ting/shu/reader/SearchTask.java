@@ -39,14 +39,14 @@ public class SearchTask extends AsyncTask<Void, Void, ParsedParcel> {
 
                 AnalyzeRule analyzeRule = new AnalyzeRule();
                 // Each element matched by the search list rule becomes one BookParcel.
-                List<Object> collections = analyzeRule.setContent(content).getElements(source.getRuleSearchList());
-                if (collections != null && collections.size() > 0) {
-                    for (int i = 0; i < collections.size(); i++) {
+                List<Object> elements = analyzeRule.setContent(content).getElements(source.getRuleSearchList());
+                if (elements != null && elements.size() > 0) {
+                    for (int i = 0; i < elements.size(); i++) {
                         BookParcel parcel = new BookParcel();
 
 
                         //标题名字选择
-                        Object item = collections.get(i);
+                        Object item = elements.get(i);
                         // analyzeRule is shared, so setContent(item) must come before every
                         // getString for the rule to read the current element.
                         parcel.setTitle(HtmlDecoder.decode(analyzeRule.setContent(item).getString(source.getRuleSearchTitle())));
@@ -120,8 +120,8 @@ public class SearchTask extends AsyncTask<Void, Void, ParsedParcel> {
                 parsedParcel.setObj(books);
                 return parsedParcel;
 
-            } catch (Exception ignore) {
-                ignore.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         // After an exception, books parsed before it are still returned, with failure.
@@ -131,11 +131,11 @@ public class SearchTask extends AsyncTask<Void, Void, ParsedParcel> {
     }
 
     @Override
-    public void onPostExecute(ParsedParcel flag) {
-        super.onPostExecute(flag);
+    public void onPostExecute(ParsedParcel result) {
+        super.onPostExecute(result);
         if (listener != null) {
             // The object is always the List<BookParcel> set in doInBackground.
-            listener.onResult(flag.isSuccess(), (List<BookParcel>) flag.getObj(),content);
+            listener.onResult(result.isSuccess(), (List<BookParcel>) result.getObj(),content);
         }
     }
 

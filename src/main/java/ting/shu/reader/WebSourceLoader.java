@@ -56,13 +56,13 @@ public class WebSourceLoader extends BasePresenter<FindListView> implements WebS
     }
 
     @Override
-    public boolean checkSource(WebSourceData source, String url, int page) {
-        if (TextUtils.isEmpty(url)) return false;
+    public boolean checkSource(WebSourceData source, String html, int page) {
+        if (TextUtils.isEmpty(html)) return false;
 
-        // With no redirect waiting, the URL is loaded and parsed right away and false is returned.
+        // With no redirect waiting, the page is parsed right away and false is returned.
         // True means a redirect URL is waiting.
         if (TextUtils.isEmpty(pendingUrl)) {
-            new CategoryLoadTask(url, source, new CategoryLoadTask.ResultCallback() {
+            new CategoryLoadTask(html, source, new CategoryLoadTask.ResultCallback() {
                 @Override
                 public void onResult(boolean result, List<BookParcel> list, String msg) {
                     if (isDetached()) return;
