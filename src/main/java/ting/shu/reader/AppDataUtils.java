@@ -62,14 +62,14 @@ public class AppDataUtils {
     }
 
     public static void setStatusBarColor(Activity activity, @ColorInt int statusBarColor) {
-        OSInfo.OSType OSType = detectOsType(activity);
+        OSInfo.OSType osType = detectOsType(activity);
         Window window = activity.getWindow();
         View decorView = window.getDecorView();
         // From M on, the platform light status bar flag is used for every vendor. This call
         // replaces any other system UI visibility flags on the decor view.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        } else if (OSType == OSInfo.OSType.OS_TYPE_MIUI) {
+        } else if (osType == OSInfo.OSType.OS_TYPE_MIUI) {
             // MIUI exposes its dark status bar flag only through hidden classes
             Class<? extends Window> clazz = window.getClass();
             try {
@@ -79,17 +79,17 @@ public class AppDataUtils {
                 Class<?> layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
                 Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
                 darkModeFlag = field.getInt(layoutParams);
-                Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+                Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
                 // The flag is passed as both value and mask, so only that bit changes.
-                extraFlagField.invoke(window, darkModeFlag, darkModeFlag);
+                setExtraFlags.invoke(window, darkModeFlag, darkModeFlag);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (OSType == OSInfo.OSType.OS_TYPE_FLYME) {
+        } else if (osType == OSInfo.OSType.OS_TYPE_FLYME) {
             FlymeStatusBar.setFlymeStatusBarDarkIcon(activity, true);
         } else {
             // other systems below M are left unchanged
-            if (OSType != OSInfo.OSType.OS_TYPE_COLOR || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
+            if (osType != OSInfo.OSType.OS_TYPE_COLOR || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
                 return;
             }
             decorView.setSystemUiVisibility(16);
@@ -108,8 +108,7 @@ public class AppDataUtils {
         LitePal.countAsync(SPData.class).listen(new CountCallback() {
             @Override
             public void onFinish(int count) {
-                int num = count;
-                if (num != 0) {
+                if (count != 0) {
                     ContentValues values = new ContentValues();
                     values.put("searchHistory", history);
                     LitePal.updateAllAsync(SPData.class, values).listen(null);
@@ -149,10 +148,9 @@ public class AppDataUtils {
         LitePal.where("episodeUrl = ?", episodeUrl).countAsync(PlayEpisodeData.class).listen(new CountCallback() {
             @Override
             public void onFinish(int count) {
-                int num = count;
                 // This is an upsert keyed by episodeUrl. On the update path only
                 // updateOrDeleteCallback fires, and on the insert path only saveCallBack fires.
-                if (num > 0) {
+                if (count > 0) {
                     ContentValues values = new ContentValues();
                     values.put("episodePosition", position);
                     LitePal.updateAllAsync(PlayEpisodeData.class, values, "episodeUrl = ?", episodeUrl).listen(updateOrDeleteCallback);
@@ -209,8 +207,8 @@ public class AppDataUtils {
         LitePal.where("code = ? and isCustom = ?", code, "0").findFirstAsync(WebSourceData.class).listen(findCallback);
     }
 
-    public static String getPreferenceString(String key, String defaultKey) {
-        return preference.getString(key, defaultKey);
+    public static String getPreferenceString(String key, String defaultValue) {
+        return preference.getString(key, defaultValue);
     }
 
 
@@ -303,13 +301,13 @@ public class AppDataUtils {
     }
 
 
-    public static float getPreferenceFloat(String key, int defaultKey) {
+    public static float getPreferenceFloat(String key, int defaultValue) {
         // The int default is widened to float.
-        return preference.getFloat(key, defaultKey);
+        return preference.getFloat(key, defaultValue);
     }
 
-    public static boolean getPreferenceBoolean(String key, boolean defaultKey) {
-        return preference.getBoolean(key, defaultKey);
+    public static boolean getPreferenceBoolean(String key, boolean defaultValue) {
+        return preference.getBoolean(key, defaultValue);
     }
 
 
