@@ -116,14 +116,12 @@ public class BookDetailTask extends AsyncTask<Void, Integer, ParsedParcel<BookDe
     }
 
     @Override
-    public void onPostExecute(ParsedParcel<BookDetailParcel> ele) {
-        super.onPostExecute(ele);
+    public void onPostExecute(ParsedParcel<BookDetailParcel> parsed) {
+        super.onPostExecute(parsed);
         // This runs on the main thread. With no callback, the result is dropped.
         if (callback != null) {
-            boolean result = ele.isSuccess();
-            BookDetailParcel obj = ele.getObj();
-            if (result) {
-                callback.onSuccess(obj);
+            if (parsed.isSuccess()) {
+                callback.onSuccess(parsed.getObj());
             } else {
                 callback.onFailure();
             }

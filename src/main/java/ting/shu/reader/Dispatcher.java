@@ -15,10 +15,10 @@ public final class Dispatcher<T> {
      * runs, so a listener replaced after posting gets nothing.
      */
     public void postToListeners(final Dispatcher.Listener<T> listener) {
-        Iterator iterator = this.listeners.iterator();
+        Iterator<ListenerHolder<T>> iterator = this.listeners.iterator();
 
         while(iterator.hasNext()) {
-            Dispatcher.ListenerHolder listenerHolder = (Dispatcher.ListenerHolder)iterator.next();
+            Dispatcher.ListenerHolder<T> listenerHolder = iterator.next();
             listenerHolder.handler.post(new Runnable() {
                 public final void run() {
                     listenerHolder.invoke(listener);
@@ -33,14 +33,13 @@ public final class Dispatcher<T> {
      * only through the newest handler.
      */
     public void addListener(Handler handler, T listener) {
-        boolean valid = handler != null && listener != null;
-        Assertions.checkArgument(valid);
+        Assertions.checkArgument(handler != null && listener != null);
         // The CopyOnWriteArrayList iterator works on a snapshot, so removing entries inside the
         // loop is allowed.
-        Iterator iterator = this.listeners.iterator();
+        Iterator<ListenerHolder<T>> iterator = this.listeners.iterator();
 
         while(iterator.hasNext()) {
-            Dispatcher.ListenerHolder holder = (Dispatcher.ListenerHolder)iterator.next();
+            Dispatcher.ListenerHolder<T> holder = iterator.next();
             if (holder.listener == listener) {
                 holder.released = true;
                 this.listeners.remove(holder);
@@ -68,8 +67,7 @@ public final class Dispatcher<T> {
          * The argument is the callback. The stored listener is what gets passed to its onEvent.
          */
         public void invoke(Dispatcher.Listener listener) {
-            boolean notReleased = !this.released;
-            if (notReleased) {
+            if (!this.released) {
                 listener.onEvent(this.listener);
             }
 
