@@ -56,7 +56,7 @@ public class HtmlDecoder {
      * Tells callback (a Boolean) whether keyword holds one of the block words kept from the config
      * (SPData.blockWordJson); when it does, NotifyBlockEvent is posted too.
      */
-    public static void checkBlockWords(final String keyword, final FindCallback callback) {
+    public static void checkBlockWords(final String keyword, final FindCallback<Boolean> callback) {
         LitePal.findFirstAsync(SPData.class).listen(new FindCallback<SPData>() {
             @Override
             public void onFinish(SPData data) {

@@ -16,7 +16,7 @@ import ting.shu.reader.ui.SearchFragment;
  * Runs after a database lookup finishes and loads the search page for the fragment's current
  * keyword.
  */
-public class SearchFindCallback implements FindCallback {
+public class SearchFindCallback implements FindCallback<Boolean> {
     public final SearchFragment fragment;
     public final boolean reload;
 
@@ -26,12 +26,11 @@ public class SearchFindCallback implements FindCallback {
     }
 
     @Override
-    public void onFinish(Object o) {
-        Boolean flag = (Boolean) o;
+    public void onFinish(Boolean blocked) {
         try {
             // When the lookup returns true and App.versionParcel is set, the keyword is cleared
             // before any URL is built.
-            if (App.versionParcel != null && flag)
+            if (App.versionParcel != null && blocked)
                 fragment.keyword = "";
             // A first load or a forced reload builds a new AgentWeb. Otherwise the existing view
             // is reused, but only when webReady is set.
@@ -41,7 +40,7 @@ public class SearchFindCallback implements FindCallback {
                 fragment.currentUrl = fragment.currentUrl.replace("{search}", fragment.keyword);
                 fragment.currentUrl = fragment.currentUrl.replace("{page}", "1");
                 AgentWeb.PreAgentWeb preAgentWeb = AgentWeb.with(fragment.activity)
-                        .setAgentWebParent(fragment.llytRoot, new LinearLayout.LayoutParams(-1, -1))
+                        .setAgentWebParent(fragment.llytRoot, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                         .useDefaultIndicator(ContextCompat.getColor(fragment.activity, R.color.main), 2)
                         .interceptUnkownUrl()
                         .setWebView(fragment.agentWebView)

@@ -3,7 +3,6 @@ package ting.shu.reader;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.just.agentweb.AgentWeb;
-import com.just.agentweb.IUrlLoader;
 
 import ting.shu.reader.ui.SearchFragment;
 
@@ -24,8 +23,7 @@ public class SearchRefreshListener implements SwipeRefreshLayout.OnRefreshListen
             web.getWebCreator().getWebView().stopLoading();
             // A page first loaded with postData is posted again rather than fetched with GET.
             if (fragment.webLoaded) {
-                IUrlLoader loader = fragment.agentWeb.getUrlLoader();
-                loader.postUrl(fragment.currentUrl, fragment.postData.getBytes());
+                fragment.agentWeb.getUrlLoader().postUrl(fragment.currentUrl, fragment.postData.getBytes());
             } else {
                 fragment.agentWeb.getUrlLoader().loadUrl(fragment.currentUrl);
             }
