@@ -31,33 +31,33 @@ public class SearchResultCallback implements FindMultiCallback<WebSourceData>{
         this.searchKey = searchKey;
     }
     @Override
-    public void onFinish(List<WebSourceData> allAsync) {
+    public void onFinish(List<WebSourceData> sources) {
         // Stays -1 unless a listed source's code matches sourceKey. If several match, the last one
         // wins.
-        int mIndex = -1;
-        if (allAsync != null && !allAsync.isEmpty()) {
-            for (int i = 0; i < allAsync.size(); i++) {
-                if (allAsync.get(i).isSupportSearch()) {
+        int selectedIndex = -1;
+        if (sources != null && !sources.isEmpty()) {
+            for (int i = 0; i < sources.size(); i++) {
+                if (sources.get(i).isSupportSearch()) {
                     // Sources above version 12 are skipped with a toast, and each skipped source
                     // shows one.
-                    if(allAsync.get(i).getAppVer() > 12){
+                    if(sources.get(i).getAppVer() > 12){
                         ToastUtils.showShort(SearchActivity.getBaseActivity(searchActivity), "部分网站显示需要先升级App");
                         continue;
                     }
-                    if(sourceKey.equals(allAsync.get(i).getCode())){
-                        mIndex = tabIndex[0];
+                    if(sourceKey.equals(sources.get(i).getCode())){
+                        selectedIndex = tabIndex[0];
                     }
-                    searchActivity.tabTitles.add(allAsync.get(i).getName());
+                    searchActivity.tabTitles.add(sources.get(i).getName());
                     BaseFragment fragment = new SearchFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putParcelable("key_parcel", allAsync.get(i));
+                    bundle.putParcelable("key_parcel", sources.get(i));
                     bundle.putString("key_string_one", searchKey);
                     bundle.putBoolean("key_boolean", true);
                     fragment.setArguments(bundle);
                     searchActivity.fragments.put(tabIndex[0], fragment);
                     XTabLayout tablayout = searchActivity.tablayout;
                     XTabLayout.Tab tab = tablayout.newTab();
-                    tab.setText(allAsync.get(i).getName());
+                    tab.setText(sources.get(i).getName());
                     // Only the first tab added is selected.
                     tablayout.addTab(tab, tablayout.getTabCount() == 0);
                     tabIndex[0]++;
@@ -75,8 +75,8 @@ public class SearchResultCallback implements FindMultiCallback<WebSourceData>{
         searchActivity.viewpager.setAdapter(searchActivity.pagerAdapter);
         searchActivity.tablayout.setupWithViewPager(searchActivity.viewpager);
         // Switches only to a tab that exists.
-        if(mIndex != -1 && mIndex < searchActivity.fragments.size()){
-            searchActivity.viewpager.setCurrentItem(mIndex);
+        if(selectedIndex != -1 && selectedIndex < searchActivity.fragments.size()){
+            searchActivity.viewpager.setCurrentItem(selectedIndex);
         }
     }
 }

@@ -108,10 +108,10 @@ public class VersionPresenter extends DataPresenter implements ConfigPresenter {
                             try {
                                 // A missing body or any decode or parse error throws and ends in
                                 // the catch, which reports the config as not loaded.
-                                VersionParcel parcel1 = JSON.parseObject(Preconditions.toJsonString(SKUtils.decode(response.body().string())), VersionParcel.class);
-                                if (parcel1 != null) {
-                                    App.versionParcel = parcel1;
-                                    showNotice(parcel1, noCheck);
+                                VersionParcel config = JSON.parseObject(Preconditions.toJsonString(SKUtils.decode(response.body().string())), VersionParcel.class);
+                                if (config != null) {
+                                    App.versionParcel = config;
+                                    showNotice(config, noCheck);
                                 } else {
                                     view.showConfigError(false);
                                 }
@@ -153,12 +153,12 @@ public class VersionPresenter extends DataPresenter implements ConfigPresenter {
         @Override
         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             try {
-                VersionParcel parcel1 = JSON.parseObject(Preconditions.toJsonString(SKUtils.decode(response.body().string())), VersionParcel.class);
-                if (parcel1 != null) {
-                    App.versionParcel = parcel1;
+                VersionParcel config = JSON.parseObject(Preconditions.toJsonString(SKUtils.decode(response.body().string())), VersionParcel.class);
+                if (config != null) {
+                    App.versionParcel = config;
 
                     new Handler(Looper.getMainLooper())
-                            .post(new ShareRunnable(parcel1));
+                            .post(new ShareRunnable(config));
                 } else {
                     view.showConfigError(noCheck);
                     view.setLoading(false);
@@ -176,8 +176,8 @@ public class VersionPresenter extends DataPresenter implements ConfigPresenter {
         private class ShareRunnable implements Runnable {
             private final VersionParcel parcel;
 
-            public ShareRunnable(VersionParcel parcel1) {
-                this.parcel = parcel1;
+            public ShareRunnable(VersionParcel config) {
+                this.parcel = config;
             }
 
             @Override
