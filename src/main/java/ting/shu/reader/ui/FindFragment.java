@@ -287,7 +287,7 @@ public class FindFragment extends BaseFragment implements ReaderCallback {
         /**
          * dialogListener is ignored.
          */
-        public PagerAdapter(FragmentManager fm, SparseArray<BaseFragment> fragments, FindFragment$DialogListener dialogListener) {
+        public PagerAdapter(FragmentManager fm, SparseArray<BaseFragment> fragments, FindDialogListener dialogListener) {
             super(fm, fragments);
         }
 

@@ -8,10 +8,10 @@ import ting.shu.reader.ConfirmDialog;
  * Both buttons dismiss the dialog; only confirm goes on to FindFragment.onDialogConfirmed.
  * bookName is ignored.
  */
-public class FindFragment$DialogListener implements ConfirmDialog.Callback2 {
+public class FindDialogListener implements ConfirmDialog.Callback2 {
     public final FindFragment fragment;
 
-    public FindFragment$DialogListener(FindFragment fragment) {
+    public FindDialogListener(FindFragment fragment) {
         this.fragment = fragment;
     }
 
