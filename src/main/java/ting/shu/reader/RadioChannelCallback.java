@@ -8,14 +8,14 @@ import ting.shu.reader.widget.dialog.DialogRadioChannel;
  */
 public class RadioChannelCallback implements DialogRadioChannel.OnRadioSelectListener {
 
-    public final RadioFragment.Host radioFragment;
+    public final RadioFragment.Host host;
 
-    public RadioChannelCallback(RadioFragment.Host radioFragment) {
-        this.radioFragment = radioFragment;
+    public RadioChannelCallback(RadioFragment.Host host) {
+        this.host = host;
     }
 
     @Override
     public void onChannelSelected(int position) {
-        radioFragment.onChannelSelected(position);
+        host.onChannelSelected(position);
     }
 }

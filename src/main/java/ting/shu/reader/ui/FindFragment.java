@@ -206,10 +206,9 @@ public class FindFragment extends BaseFragment implements ReaderCallback {
             findFragment.pagerAdapter.notifyDataSetChanged();
         }
 
-        boolean b = AppDataUtils.getPreferenceBoolean("is_first_get_web_source", true);
         // The flag is cleared before the dialog is shown, so the notice appears at most once, even
         // if it is never confirmed.
-        if (b) {
+        if (AppDataUtils.getPreferenceBoolean("is_first_get_web_source", true)) {
             AppDataUtils.putPreference("is_first_get_web_source", false);
             // Falls back to the bundled string when App.versionParcel is null or its text is
             // empty.
