@@ -126,10 +126,9 @@ public class SearchHistoryFragment extends BaseFragment {
      * string yields an empty list, never null. A null listener makes the load have no effect.
      */
     public final void loadHistory(final HistoryLoadListener listener) {
-        FindCallback callback = new FindCallback() {
+        FindCallback<SPData> callback = new FindCallback<SPData>() {
             @Override
-            public void onFinish(Object object) {
-                SPData data = (SPData) object;
+            public void onFinish(SPData data) {
                 List<String> list = new ArrayList<>();
                 if (data != null && !TextUtils.isEmpty(data.getSearchHistory())) {
                     // The stored value is JSON text, parsed with fastjson using
