@@ -218,10 +218,9 @@ public class SearchActivity extends BaseActivity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				String str = s.toString();
 				// Clearing the box only switches back to history. Fragments and their results stay
 				// as they were.
-				if (TextUtils.isEmpty(str)) {
+				if (TextUtils.isEmpty(s.toString())) {
 					tablayout.setVisibility(View.GONE);
 					viewTablayoutLine.setVisibility(View.GONE);
 					viewpager.setVisibility(View.GONE);
@@ -233,10 +232,10 @@ public class SearchActivity extends BaseActivity {
 		//键盘搜索键或回车键触发搜索
 		etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
-			public boolean onEditorAction(TextView v, int keyCode, KeyEvent event) {
+			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				// Soft-keyboard actions may pass a null event. Returning search()'s result means
 				// an empty query leaves the action unconsumed.
-				if (keyCode == EditorInfo.IME_ACTION_SEARCH ||
+				if (actionId == EditorInfo.IME_ACTION_SEARCH ||
 						(event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 					return SearchActivity.this.search(null);//点击搜索后的响应
 				}
