@@ -51,7 +51,7 @@ public class SearchFindCallback implements FindCallback<Boolean> {
                         .ready();
                 // For a POST source the view is created without a URL, and the filled postData is
                 // then posted as the request body.
-                if (fragment.webLoaded) {
+                if (fragment.postSearch) {
                     fragment.agentWeb = preAgentWeb.go(null);
                     fragment.postData = fragment.postData.replace("{search}", fragment.keyword);
                     fragment.postData = fragment.postData.replace("{page}", "1");
@@ -71,7 +71,7 @@ public class SearchFindCallback implements FindCallback<Boolean> {
                 // Clearing webReady keeps a later lookup from starting another load until it is
                 // set again.
                 fragment.webReady = false;
-                if (fragment.webLoaded) {
+                if (fragment.postSearch) {
                     fragment.postData = fragment.postData.replace("{search}", fragment.keyword);
                     fragment.postData = fragment.postData.replace("{page}", "1");
                     fragment.agentWeb.getUrlLoader().postUrl(fragment.currentUrl, fragment.postData.getBytes());

@@ -22,7 +22,7 @@ public class SearchRefreshListener implements SwipeRefreshLayout.OnRefreshListen
             // Stops the load in progress before starting the new one.
             web.getWebCreator().getWebView().stopLoading();
             // A page first loaded with postData is posted again rather than fetched with GET.
-            if (fragment.webLoaded) {
+            if (fragment.postSearch) {
                 fragment.agentWeb.getUrlLoader().postUrl(fragment.currentUrl, fragment.postData.getBytes());
             } else {
                 fragment.agentWeb.getUrlLoader().loadUrl(fragment.currentUrl);

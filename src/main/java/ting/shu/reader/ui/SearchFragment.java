@@ -83,7 +83,7 @@ public class SearchFragment extends RecyclerFragment implements SearchView {
 
     public AgentWeb agentWeb;
     public NestedScrollAgentWebView agentWebView;
-    public boolean webLoaded;
+    public boolean postSearch;
     public boolean webReady = false;
     public String currentUrl;
 
@@ -306,8 +306,8 @@ public class SearchFragment extends RecyclerFragment implements SearchView {
         rlytNativeSearch.setVisibility(View.GONE);
         this.currentUrl = webSource.getSearchUrl();
         this.postData = webSource.getSearchPostData();
-        // webLoaded is true exactly when the source has search post data.
-        this.webLoaded = !TextUtils.isEmpty(postData);
+        // postSearch is true exactly when the source has search post data.
+        this.postSearch = !TextUtils.isEmpty(postData);
         agentWebView = new NestedScrollAgentWebView(context);
         mRefreshLayoutWeb.setColorSchemeColors(
                 ContextCompat.getColor(getContext(), R.color.refresh_progress_1),
