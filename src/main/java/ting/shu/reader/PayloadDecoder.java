@@ -132,58 +132,58 @@ public final class PayloadDecoder implements Decoder {
             case 5:
                 // Same layout rule as case 4: flags gate which fields follow, and the reads must
                 // stay in this order.
-                long streamId = input.readUnsignedInt();
-                boolean state_changed = (input.readUnsignedByte() & 0x80) != 0;
-                long startTimeUs = -9223372036854775807L;
-                boolean navigate = false;
-                boolean sync = false;
-                boolean discontinuity = false;
-                boolean searchable = false;
+                long spliceEventId = input.readUnsignedInt();
+                boolean spliceEventCancelIndicator = (input.readUnsignedByte() & 0x80) != 0;
+                long programSplicePts = -9223372036854775807L;
+                boolean durationFlag = false;
+                boolean outOfNetworkIndicator = false;
+                boolean programSpliceFlag = false;
+                boolean spliceImmediateFlag = false;
 
-                List<SpliceInsertCommand.Range> ranges = Collections.emptyList();
+                List<SpliceInsertCommand.ComponentSplice> componentSpliceList = Collections.emptyList();
 
-                long broadcastTime = -9223372036854775807L;
-                int batchNumber = 0;
-                int batchCounter = 0;
-                int batchTotal = 0;
-                int seqNo = 0;
-                if (!state_changed) {
+                long breakDurationUs = -9223372036854775807L;
+                int uniqueProgramId = 0;
+                int availNum = 0;
+                int availsExpected = 0;
+                int autoReturn = 0;
+                if (!spliceEventCancelIndicator) {
                     int flags = input.readUnsignedByte();
-                    sync = (flags & 0x80) != 0;
-                    discontinuity = (flags & 0x40) != 0;
-                    navigate = (flags & 0x20) != 0;
-                    searchable = (flags & 0x10) != 0;
+                    outOfNetworkIndicator = (flags & 0x80) != 0;
+                    programSpliceFlag = (flags & 0x40) != 0;
+                    durationFlag = (flags & 0x20) != 0;
+                    spliceImmediateFlag = (flags & 0x10) != 0;
 
-                    // A start time is present only for a discontinuity that is not searchable;
-                    // range times are absent when searchable is set.
-                    startTimeUs = discontinuity && !searchable ? TimeDecoder.readTimestamp(input, pts) :
+                    // A program splice time is present only for a program splice that is not
+                    // immediate; component splice times are absent when the splice is immediate.
+                    programSplicePts = programSpliceFlag && !spliceImmediateFlag ? TimeDecoder.readTimestamp(input, pts) :
                             -9223372036854775807L;
 
-                    if (!discontinuity) {
-                        int rangeCount = input.readUnsignedByte();
-                        ranges = new ArrayList<>(rangeCount);
-                        for (int j = 0; j < rangeCount; j++) {
-                            int rangeType = input.readUnsignedByte();
-                            long rangeTimeUs = searchable ? -9223372036854775807L : TimeDecoder.readTimestamp(
+                    if (!programSpliceFlag) {
+                        int componentCount = input.readUnsignedByte();
+                        componentSpliceList = new ArrayList<>(componentCount);
+                        for (int j = 0; j < componentCount; j++) {
+                            int componentTag = input.readUnsignedByte();
+                            long componentSplicePts = spliceImmediateFlag ? -9223372036854775807L : TimeDecoder.readTimestamp(
                                     input, pts);
-                            ranges.add(new SpliceInsertCommand.Range(rangeType, rangeTimeUs,
-                                    seekTable.getOffset(rangeTimeUs), null));
+                            componentSpliceList.add(new SpliceInsertCommand.ComponentSplice(componentTag, componentSplicePts,
+                                    seekTable.getOffset(componentSplicePts), null));
                         }
                     }
 
-                    if (navigate) {
+                    if (durationFlag) {
                         long duration = input.readUnsignedByte();
-                        seqNo = (duration & 0x80) != 0 ? 1 : 0;
-                        broadcastTime = (duration & 0x1) << 32 | input.readUnsignedInt();
-                        broadcastTime = (broadcastTime * 1000) / 90;
+                        autoReturn = (duration & 0x80) != 0 ? 1 : 0;
+                        breakDurationUs = (duration & 0x1) << 32 | input.readUnsignedInt();
+                        breakDurationUs = (breakDurationUs * 1000) / 90;
                     }
-                    batchNumber = input.readUnsignedShort();
-                    batchCounter = input.readUnsignedByte();
-                    batchTotal = input.readUnsignedByte();
+                    uniqueProgramId = input.readUnsignedShort();
+                    availNum = input.readUnsignedByte();
+                    availsExpected = input.readUnsignedByte();
                 }
-                payload = new SpliceInsertCommand(streamId, state_changed, sync, discontinuity, searchable,
-                        startTimeUs, seekTable.getOffset(startTimeUs), ranges, seqNo != 0, broadcastTime, batchNumber,
-                        batchCounter, batchTotal);
+                payload = new SpliceInsertCommand(spliceEventId, spliceEventCancelIndicator, outOfNetworkIndicator, programSpliceFlag, spliceImmediateFlag,
+                        programSplicePts, seekTable.getOffset(programSplicePts), componentSpliceList, autoReturn != 0, breakDurationUs, uniqueProgramId,
+                        availNum, availsExpected);
                 break;
             default:
                 payload = null;

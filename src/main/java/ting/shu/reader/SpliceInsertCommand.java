@@ -13,106 +13,106 @@ import java.util.List;
  */
 public final class SpliceInsertCommand extends SpliceCommand {
 
-    public final long id;
-    public final boolean downloaded;
-    public final boolean favorite;
-    public final boolean paused;
-    public final boolean locked;
-    public final long startOffset;
-    public final long endOffset;
-    public final List<Range> ranges;
-    public final boolean autoNext;
-    public final long totalDuration;
-    public final int width;
-    public final int height;
-    public final int index;
+    public final long spliceEventId;
+    public final boolean spliceEventCancelIndicator;
+    public final boolean outOfNetworkIndicator;
+    public final boolean programSpliceFlag;
+    public final boolean spliceImmediateFlag;
+    public final long programSplicePts;
+    public final long programSplicePlaybackPositionUs;
+    public final List<ComponentSplice> componentSpliceList;
+    public final boolean autoReturn;
+    public final long breakDurationUs;
+    public final int uniqueProgramId;
+    public final int availNum;
+    public final int availsExpected;
 
     public SpliceInsertCommand(
-            long id,
-            boolean downloaded,
-            boolean favorite,
-            boolean paused,
-            boolean locked,
-            long startOffset,
-            long endOffset,
-            List<Range> ranges,
-            boolean autoNext,
-            long totalDuration,
-            int width,
-            int height,
-            int index
+            long spliceEventId,
+            boolean spliceEventCancelIndicator,
+            boolean outOfNetworkIndicator,
+            boolean programSpliceFlag,
+            boolean spliceImmediateFlag,
+            long programSplicePts,
+            long programSplicePlaybackPositionUs,
+            List<ComponentSplice> componentSpliceList,
+            boolean autoReturn,
+            long breakDurationUs,
+            int uniqueProgramId,
+            int availNum,
+            int availsExpected
     ) {
-        this.id = id;
-        this.downloaded = downloaded;
-        this.favorite = favorite;
-        this.paused = paused;
-        this.locked = locked;
-        this.startOffset = startOffset;
-        this.endOffset = endOffset;
+        this.spliceEventId = spliceEventId;
+        this.spliceEventCancelIndicator = spliceEventCancelIndicator;
+        this.outOfNetworkIndicator = outOfNetworkIndicator;
+        this.programSpliceFlag = programSpliceFlag;
+        this.spliceImmediateFlag = spliceImmediateFlag;
+        this.programSplicePts = programSplicePts;
+        this.programSplicePlaybackPositionUs = programSplicePlaybackPositionUs;
         // This is a read-only view, not a copy, so later changes to the caller's list still show
         // through. A null list throws here.
-        this.ranges = Collections.unmodifiableList(ranges);
-        this.autoNext = autoNext;
-        this.totalDuration = totalDuration;
-        this.width = width;
-        this.height = height;
-        this.index = index;
+        this.componentSpliceList = Collections.unmodifiableList(componentSpliceList);
+        this.autoReturn = autoReturn;
+        this.breakDurationUs = breakDurationUs;
+        this.uniqueProgramId = uniqueProgramId;
+        this.availNum = availNum;
+        this.availsExpected = availsExpected;
     }
 
     /* package */
     SpliceInsertCommand(Parcel in) {
         // Must mirror writeToParcel field for field. A mismatch shifts every later value.
-        this.id = in.readLong();
+        this.spliceEventId = in.readLong();
         // Booleans travel as one byte. Only 1 reads as true, and any other value reads as false.
-        this.downloaded = in.readByte() == 1;
-        this.favorite = in.readByte() == 1;
-        this.paused = in.readByte() == 1;
-        this.locked = in.readByte() == 1;
-        this.startOffset = in.readLong();
-        this.endOffset = in.readLong();
+        this.spliceEventCancelIndicator = in.readByte() == 1;
+        this.outOfNetworkIndicator = in.readByte() == 1;
+        this.programSpliceFlag = in.readByte() == 1;
+        this.spliceImmediateFlag = in.readByte() == 1;
+        this.programSplicePts = in.readLong();
+        this.programSplicePlaybackPositionUs = in.readLong();
 
         // A count prefix followed by that many (int, long, long) triples. A negative count makes
         // the ArrayList constructor throw.
         int size = in.readInt();
-        List<Range> ranges = new ArrayList<>(size);
+        List<ComponentSplice> componentSpliceList = new ArrayList<>(size);
         for (int i = 0; i < size; i++) {
-            ranges.add(new Range(in.readInt(), in.readLong(), in.readLong()));
+            componentSpliceList.add(new ComponentSplice(in.readInt(), in.readLong(), in.readLong()));
         }
-        this.ranges = Collections.unmodifiableList(ranges);
+        this.componentSpliceList = Collections.unmodifiableList(componentSpliceList);
 
-        this.autoNext = in.readByte() == 1;
-        this.totalDuration = in.readLong();
-        this.width = in.readInt();
-        this.height = in.readInt();
-        this.index = in.readInt();
+        this.autoReturn = in.readByte() == 1;
+        this.breakDurationUs = in.readLong();
+        this.uniqueProgramId = in.readInt();
+        this.availNum = in.readInt();
+        this.availsExpected = in.readInt();
     }
 
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(this.id);
-        dest.writeByte((byte) (this.downloaded ? 1 : 0));
-        dest.writeByte((byte) (this.favorite ? 1 : 0));
-        dest.writeByte((byte) (this.paused ? 1 : 0));
-        dest.writeByte((byte) (this.locked ? 1 : 0));
-        dest.writeLong(this.startOffset);
-        dest.writeLong(this.endOffset);
+        dest.writeLong(this.spliceEventId);
+        dest.writeByte((byte) (this.spliceEventCancelIndicator ? 1 : 0));
+        dest.writeByte((byte) (this.outOfNetworkIndicator ? 1 : 0));
+        dest.writeByte((byte) (this.programSpliceFlag ? 1 : 0));
+        dest.writeByte((byte) (this.spliceImmediateFlag ? 1 : 0));
+        dest.writeLong(this.programSplicePts);
+        dest.writeLong(this.programSplicePlaybackPositionUs);
 
-        // The count goes first so the reader knows how many triples follow before autoNext.
-        int size = this.ranges.size();
+        // The count goes first so the reader knows how many triples follow before autoReturn.
+        int size = this.componentSpliceList.size();
         dest.writeInt(size);
         for (int i = 0; i < size; i++) {
-            Range range = ranges.get(i);
-            dest.writeInt(range.index);
-            dest.writeLong(range.start);
-            dest.writeLong(range.end);
+            ComponentSplice componentSplice = componentSpliceList.get(i);
+            dest.writeInt(componentSplice.componentTag);
+            dest.writeLong(componentSplice.componentSplicePts);
+            dest.writeLong(componentSplice.componentSplicePlaybackPositionUs);
         }
-        // Written after the ranges, matching the read order.
-        dest.writeByte((byte) (this.autoNext ? 1 : 0));
-        dest.writeLong(this.totalDuration);
-        dest.writeInt(this.width);
-        dest.writeInt(this.height);
-        dest.writeInt(this.index);
+        // Written after the componentSpliceList, matching the read order.
+        dest.writeByte((byte) (this.autoReturn ? 1 : 0));
+        dest.writeLong(this.breakDurationUs);
+        dest.writeInt(this.uniqueProgramId);
+        dest.writeInt(this.availNum);
+        dest.writeInt(this.availsExpected);
     }
 
     public static final Parcelable.Creator<SpliceInsertCommand> CREATOR =
@@ -129,15 +129,15 @@ public final class SpliceInsertCommand extends SpliceCommand {
                 }
             };
 
-    public static final class Range {
-        public final int index;
-        public final long start;
-        public final long end;
+    public static final class ComponentSplice {
+        public final int componentTag;
+        public final long componentSplicePts;
+        public final long componentSplicePlaybackPositionUs;
 
-        public Range(int index, long start, long end) {
-            this.index = index;
-            this.start = start;
-            this.end = end;
+        public ComponentSplice(int componentTag, long componentSplicePts, long componentSplicePlaybackPositionUs) {
+            this.componentTag = componentTag;
+            this.componentSplicePts = componentSplicePts;
+            this.componentSplicePlaybackPositionUs = componentSplicePlaybackPositionUs;
         }
     }
     
