@@ -127,13 +127,13 @@ public final class AgentWeb {
 
             FrameLayout frame = new FrameLayout(activity);
             frame.setTag(AgentWeb.class);
-            frame.addView(web, new FrameLayout.LayoutParams(-1, -1));
+            frame.addView(web, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             if (indicatorHeightDp > 0) {
                 final ProgressBar bar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
                 bar.setMax(100);
                 bar.setProgressTintList(ColorStateList.valueOf(indicatorColor));
                 int h = (int) (indicatorHeightDp * activity.getResources().getDisplayMetrics().density + 0.5f);
-                frame.addView(bar, new FrameLayout.LayoutParams(-1, h, Gravity.TOP));
+                frame.addView(bar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, h, Gravity.TOP));
                 web.setWebChromeClient(new WebChromeClient() {
                     @Override public void onProgressChanged(WebView view, int progress) {
                         bar.setProgress(progress);
