@@ -61,16 +61,16 @@ public class SeasonEpisodeAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Compares link with getCount(), not getLink(). The first match wins and also becomes the
-     * selection. An empty link or an empty list returns false and leaves the selection unchanged.
+     * Compares name with getCount(), not getLink(). The first match wins and also becomes the
+     * selection. An empty name or an empty list returns false and leaves the selection unchanged.
      */
-    private boolean isSelectThis(String link) {
+    private boolean selectByName(String name) {
         List<EpisodeParcel> list;
-        if (TextUtils.isEmpty(link) || (list = this.episodes) == null || list.isEmpty()) {
+        if (TextUtils.isEmpty(name) || (list = this.episodes) == null || list.isEmpty()) {
             return false;
         }
         for (int i = 0; i < this.episodes.size(); i++) {
-            if (link.equals(this.episodes.get(i).getCount())) {
+            if (name.equals(this.episodes.get(i).getCount())) {
                 this.selectedIndex = i;
                 this.selectedEpisode = this.episodes.get(i);
                 return true;
@@ -88,7 +88,7 @@ public class SeasonEpisodeAdapter extends RecyclerView.Adapter<RecyclerView.View
             this.episodes.clear();
             this.episodes.addAll(episodes);
         }
-        if (!isSelectThis(lastPlay)) {
+        if (!selectByName(lastPlay)) {
             this.selectedIndex = 0;
             // Guards the empty list, where index 0 does not exist; selectedEpisode then keeps its
             // old value.
@@ -128,10 +128,9 @@ public class SeasonEpisodeAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             }
         });
-        int selected = this.selectedIndex;
         // Both branches set the color and the background, because recycled rows keep the previous
         // row's style.
-        if (selected == position) {
+        if (this.selectedIndex == position) {
             ((ViewHolder) holder).tvEpisode.setTextColor(ContextCompat.getColor(this.activity, R.color.web_indicator));
             ((ViewHolder) holder).tvEpisode.setBackgroundResource(R.drawable.episode_bg_playing);
             return;
