@@ -29,7 +29,7 @@ public class DetailRadioActivity_ViewBinding implements Unbinder {
     public View ivBackView;
     public View ivCollectView;
     public View llytEpisodeView;
-    public View rootClickView;
+    public View tvStartView;
 
     @UiThread
     public DetailRadioActivity_ViewBinding(DetailRadioActivity target, View source) {
@@ -87,7 +87,7 @@ public class DetailRadioActivity_ViewBinding implements Unbinder {
         // tv_start has no field in the activity. Only its listener is set, and the view is kept
         // here so unbind can clear that listener.
         view = Utils.findRequiredView(source, R.id.tv_start, "method 'onViewClicked'");
-        rootClickView = view;
+        tvStartView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -128,7 +128,7 @@ public class DetailRadioActivity_ViewBinding implements Unbinder {
         ivCollectView.setOnClickListener(null);
         ivCollectView = null;
 
-        rootClickView.setOnClickListener(null);
-        rootClickView = null;
+        tvStartView.setOnClickListener(null);
+        tvStartView = null;
     }
 }

@@ -23,10 +23,10 @@ public class SearchFragment_ViewBinding extends RecyclerFragment_ViewBinding {
     public SearchFragment target2;
 
 
-    public View clickTargetA;
-    public View clickTargetB;
-    public View clickTargetC;
-    public View clickTargetD;
+    public View llytGoWebSearchView;
+    public View ivGoWebSearchView;
+    public View ivBackWebSearchView;
+    public View tvWebSearchTipView;
 
     @UiThread
     public SearchFragment_ViewBinding(final SearchFragment fragment, View source) {
@@ -46,32 +46,32 @@ public class SearchFragment_ViewBinding extends RecyclerFragment_ViewBinding {
 
         // All four views share one onViewClicked, so the fragment must tell them apart by view id.
         // The debouncing listener drops rapid repeat taps.
-        clickTargetA = Utils.findRequiredView(source, R.id.llyt_go_web_search, "method 'onViewClicked'");
-        clickTargetA.setOnClickListener(new DebouncingOnClickListener() {
+        llytGoWebSearchView = Utils.findRequiredView(source, R.id.llyt_go_web_search, "method 'onViewClicked'");
+        llytGoWebSearchView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 fragment.onViewClicked(v);
             }
         });
 
-        clickTargetB = Utils.findRequiredView(source, R.id.iv_go_web_search, "method 'onViewClicked'");
-        clickTargetB.setOnClickListener(new DebouncingOnClickListener() {
+        ivGoWebSearchView = Utils.findRequiredView(source, R.id.iv_go_web_search, "method 'onViewClicked'");
+        ivGoWebSearchView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 fragment.onViewClicked(v);
             }
         });
 
-        clickTargetC = Utils.findRequiredView(source, R.id.iv_back_web_search, "method 'onViewClicked'");
-        clickTargetC.setOnClickListener(new DebouncingOnClickListener() {
+        ivBackWebSearchView = Utils.findRequiredView(source, R.id.iv_back_web_search, "method 'onViewClicked'");
+        ivBackWebSearchView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 fragment.onViewClicked(v);
             }
         });
 
-        clickTargetD = Utils.findRequiredView(source, R.id.tv_web_search_tip, "method 'onViewClicked'");
-        clickTargetD.setOnClickListener(new DebouncingOnClickListener() {
+        tvWebSearchTipView = Utils.findRequiredView(source, R.id.tv_web_search_tip, "method 'onViewClicked'");
+        tvWebSearchTipView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 fragment.onViewClicked(v);
@@ -101,17 +101,17 @@ public class SearchFragment_ViewBinding extends RecyclerFragment_ViewBinding {
 
         // Each listener is detached before its reference is dropped, so the views stop holding
         // listeners that capture the fragment.
-        clickTargetA.setOnClickListener(null);
-        clickTargetA = null;
+        llytGoWebSearchView.setOnClickListener(null);
+        llytGoWebSearchView = null;
 
-        clickTargetB.setOnClickListener(null);
-        clickTargetB = null;
+        ivGoWebSearchView.setOnClickListener(null);
+        ivGoWebSearchView = null;
 
-        clickTargetC.setOnClickListener(null);
-        clickTargetC = null;
+        ivBackWebSearchView.setOnClickListener(null);
+        ivBackWebSearchView = null;
 
-        clickTargetD.setOnClickListener(null);
-        clickTargetD = null;
+        tvWebSearchTipView.setOnClickListener(null);
+        tvWebSearchTipView = null;
 
 
         // The parent is unbound last, after this class's own fields are cleared.
