@@ -43,9 +43,7 @@ public class EngineResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutUtils.inflate(parent, R.layout.item_book_search_engine_result, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(LayoutUtils.inflate(parent, R.layout.item_book_search_engine_result, parent, false));
     }
 
     @Override

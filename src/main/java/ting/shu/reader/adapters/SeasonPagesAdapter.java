@@ -77,8 +77,7 @@ public class SeasonPagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutUtils.inflate(parent, R.layout.item_book_page, parent, false);
-        return new ViewHolder(view);
+        return new ViewHolder(LayoutUtils.inflate(parent, R.layout.item_book_page, parent, false));
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
