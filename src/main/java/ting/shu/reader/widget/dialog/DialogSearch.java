@@ -92,13 +92,13 @@ public class DialogSearch {
      * With no parcels, a search is queued for a non-empty keyword. Otherwise the given parcels are
      * shown at once and the dialog opens in the finished state.
      */
-    public DialogSearch(Activity mActivity, final String mKeyword, List<BookParcel> parcels, String sourceName, SearchListener listener) {
+    public DialogSearch(Activity activity, final String keyword, List<BookParcel> parcels, String sourceName, SearchListener listener) {
         this.tokens = new LinkedBlockingQueue<>();
         this.sources = new LinkedBlockingQueue<>();
         this.finished = new LinkedBlockingQueue<>();
 
-        this.activity = mActivity;
-        this.keyword = mKeyword;
+        this.activity = activity;
+        this.keyword = keyword;
         this.listener = listener;
         this.sourceName = sourceName;
 
@@ -173,8 +173,8 @@ public class DialogSearch {
             } else if (source.getReqType().toLowerCase().equals("post")) {
                 // For post, {search} is replaced in the body and the search URL is sent unchanged.
                 String postData = source.getSearchPostData().replace("{search}", key);
-                MediaType MediaTypeText = MediaType.parse("application/x-www-form-urlencoded");
-                RequestBody requestBody = RequestBody.create(MediaTypeText, postData.toString());
+                MediaType mediaType = MediaType.parse("application/x-www-form-urlencoded");
+                RequestBody requestBody = RequestBody.create(mediaType, postData);
                 call = HttpClientProvider.getService(source.getBaseUrl(), source.getUserAgent())
                         .post(source.getSearchUrl(), requestBody);
             }
