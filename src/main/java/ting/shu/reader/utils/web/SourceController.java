@@ -130,36 +130,33 @@ public class SourceController {
       }
       StringBuilder str = TextBuilder.startBuilder("tsv2://");
       // random 10-letter prefix after the scheme
-      String r;
+      String prefix;
       try {
-        String string = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
-        char[] chars = string.toCharArray();
+        char[] chars = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz".toCharArray();
         Random random = new Random();
         StringBuilder sb = new StringBuilder();
         for (int j = 0; j < 10; j++) {
           char c = chars[random.nextInt(chars.length)];
           sb.append(c);
         }
-        r = sb.toString();
+        prefix = sb.toString();
       } catch (Exception e) {
         // A fixed prefix is used if generation throws.
-        r = "uKCMpDUabg";
+        prefix = "uKCMpDUabg";
       }
-      str.append(r);
-      String b = "";
-      // A null or empty result leaves b empty, so the output is only the scheme and prefix.
+      str.append(prefix);
+      String payload = "";
+      // A null or empty result leaves payload empty, so the output is only the scheme and prefix.
       if (result != null && result.length() != 0) {
         ByteArrayOutputStream out = null;
         try {
           out = new ByteArrayOutputStream();
-          GZIPOutputStream ungzip = new GZIPOutputStream(out);
-          byte[] payload;
+          GZIPOutputStream gzip = new GZIPOutputStream(out);
           // getBytes() uses the platform default charset, which is UTF-8 on Android.
-          payload = result.getBytes();
-          ungzip.write(payload);
+          gzip.write(result.getBytes());
           // close() must run before toByteArray() so the gzip trailer is written into out.
-          ungzip.close();
-          b = ByteEncoder.encode(out.toByteArray());
+          gzip.close();
+          payload = ByteEncoder.encode(out.toByteArray());
         } catch (IOException e) {
           e.printStackTrace();
         } finally {
@@ -171,10 +168,10 @@ public class SourceController {
             }
           }
         }
-        // After an IOException, b is still "" when it is encrypted.
-        b = SKUtils.encryptData(b);
+        // After an IOException, payload is still "" when it is encrypted.
+        payload = SKUtils.encryptData(payload);
       }
-      str.append(b);
+      str.append(payload);
       String target = str.toString();
       if (!TextUtils.isEmpty(target)) {
         return returnData.setData(target);
