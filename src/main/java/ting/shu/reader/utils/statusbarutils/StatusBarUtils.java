@@ -53,8 +53,8 @@ public class StatusBarUtils {
                     Class<?> layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
                     Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
                     darkModeFlag = field.getInt(layoutParams);
-                    Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
-                    extraFlagField.invoke(mWindow, darkModeFlag, darkModeFlag);//只需要状态栏字体颜色改为黑色，设置darkModeFlag即可（原理类似6.0及以上修改SYSTEM_UI_FLAG_LIGHT_STATUS_BAR属性）
+                    Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
+                    setExtraFlags.invoke(mWindow, darkModeFlag, darkModeFlag);//只需要状态栏字体颜色改为黑色，设置darkModeFlag即可（原理类似6.0及以上修改SYSTEM_UI_FLAG_LIGHT_STATUS_BAR属性）
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
